@@ -1,0 +1,40 @@
+package app.dynatrace.bridge;
+
+import java.util.Objects;
+
+/**
+ * Value type keyed on all six fields. The fields are public and mutable, so changing one after
+ * using the object as a hash key or set element hides that entry.
+ */
+public final class ActionRecord {
+    public String name;
+    public String type;
+    public String actionId;
+    public String value;
+    public Boolean flag;
+    public Long duration;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        ActionRecord that = (ActionRecord) obj;
+        // Every field of this object must be non-null here; a null throws NullPointerException,
+        // while a null in the other object only yields false.
+        return name.equals(that.name)
+                && type.equals(that.type)
+                && actionId.equals(that.actionId)
+                && value.equals(that.value)
+                && flag.equals(that.flag)
+                && duration.equals(that.duration);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, type, actionId, value, flag, duration);
+    }
+}

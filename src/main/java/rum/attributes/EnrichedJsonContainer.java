@@ -1,0 +1,48 @@
+package rum.attributes;
+
+import B7.i_2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Pairs the enriched JSON with the names of the attributes it overrode.
+ */
+public final class EnrichedJsonContainer {
+    public final List<String> overriddenAttributes;
+    public final JSONObject enrichedJson;
+
+    public EnrichedJsonContainer(List<String> overriddenAttributes, JSONObject enrichedJson) {
+        i_2.e(overriddenAttributes, "overriddenAttributes");
+        this.enrichedJson = enrichedJson;
+        this.overriddenAttributes = overriddenAttributes;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EnrichedJsonContainer)) {
+            return false;
+        }
+        EnrichedJsonContainer enrichedJsonContainer = (EnrichedJsonContainer) obj;
+        // JSONObject does not override equals, so two containers with identical JSON content but
+        // different objects compare unequal.
+        return i_2.a(this.enrichedJson, enrichedJsonContainer.enrichedJson) && i_2.a(this.overriddenAttributes, enrichedJsonContainer.overriddenAttributes);
+    }
+
+    public int hashCode() {
+        // Combines the list hash with 31 times the JSON hash, using the same fields as equals.
+        return this.overriddenAttributes.hashCode() + (this.enrichedJson.hashCode() * 31);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("EnrichedJsonContainer(enrichedJson=");
+        sb.append(this.enrichedJson);
+        sb.append(", overriddenAttributes=");
+        sb.append(this.overriddenAttributes);
+        sb.append(")");
+        return sb.toString();
+    }
+}
