@@ -9,11 +9,6 @@ import java.util.HashSet;
 
 public class WorkManager {
     static volatile WorkManager instance;
-    public final Context context;
-
-    WorkManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     /** The instance that start-up created; created through start-up when it has not run yet. */
     public static WorkManager getInstance(Context context) {

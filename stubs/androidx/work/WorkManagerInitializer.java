@@ -13,7 +13,7 @@ public final class WorkManagerInitializer implements ListenerHolder {
     public WorkManager create(Context context) {
         synchronized (WorkManagerInitializer.class) {
             if (WorkManager.instance == null) {
-                WorkManager.instance = new WorkManager(context);
+                WorkManager.instance = new WorkManager();
             }
         }
         return WorkManager.instance;
