@@ -1,12 +1,12 @@
 package app.share.plugin;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.Strings;
 
 import builders.ClassDescriptorBuilder;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import descriptors.SerialDescriptorBuilder;
 import descriptors.SerialKind;
 
@@ -22,12 +22,12 @@ import java.util.ArrayList;
 
 import flow.IndexedSupplier;
 
-import core.Unit;
+import kotlin.Unit;
 
 import downloader.EnumSerializer;
 import downloader.TaskInfo;
 import app.download2.TaskState;
-import downloader.TaskUpdate;
+import app.download2.TaskUpdate;
 
 import unnamed.PermissionViolation;
 import unnamed.NotificationHelper;
@@ -46,7 +46,7 @@ import time.TimeSource;
 
 import sqlite.ReflectionHolder;
 
-import core.Lazy;
+import kotlin.Lazy;
 
 import collections.CollectionUtils;
 

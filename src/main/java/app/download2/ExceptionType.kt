@@ -1,0 +1,6 @@
+package app.download2
+
+/** Kind of a task's failure. */
+enum class ExceptionType {
+    general
+}

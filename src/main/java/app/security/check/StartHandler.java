@@ -1,0 +1,19 @@
+package app.security.check;
+
+import messaging.Messenger;
+
+/** Handler of the channels that answer through a callback: 14 the plugin's start-up times, 16 the agent start. */
+public final class StartHandler implements Messenger.Handler {
+    public final int id;
+    public final Object api;
+
+    public StartHandler(int id, Object api) {
+        this.id = id;
+        this.api = api;
+    }
+
+    @Override
+    public void onMessage(Object message, Messenger.Reply reply) {
+        // TODO(plugin)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library's adapter constants.
+package codecs;
+
+public final class Codecs {
+    public static final Codec keyCodec = new Codec();
+}

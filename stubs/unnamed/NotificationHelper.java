@@ -1,0 +1,6 @@
+// Stand-in for a library's value-adapter constant.
+package unnamed;
+
+public final class NotificationHelper {
+    public static final PermissionViolation valueCodec = new PermissionViolation();
+}
