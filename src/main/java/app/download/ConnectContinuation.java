@@ -1,16 +1,16 @@
 package app.download;
 
-import lambdas.ContinuationBase;
-import sync.Limiter;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class ConnectContinuation extends ContinuationBase {
+public final class ConnectContinuation extends ContinuationImpl {
     public int label;
     public BundleList L$0;
-    public Limiter L$1;
+    public Mutex L$1;
     public final BundleList owner;
     public Object result;
 
-    public ConnectContinuation(BundleList bundleList, ContinuationBase continuation) {
+    public ConnectContinuation(BundleList bundleList, ContinuationImpl continuation) {
         super(continuation);
         this.owner = bundleList;
     }

@@ -1,20 +1,20 @@
 package app.download;
 
-import callbacks.ValueConsumer;
-import checks.Intrinsics;
+import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import communication.CommEvent;
 import communication.Communicator;
 import communication.WaitingState;
 import communication.WakeAction;
-import continuations.Continuation;
-import core.Unit;
-import flow.ResultSink;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 import logging.Logger;
 import network.NetworkState;
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import time.TimeSpan;
 
-public final class DispatchCallback implements ResultSink {
+public final class DispatchCallback implements FlowCollector {
     /**
      * 0 refreshes a BundleList and 1 forwards to a ValueConsumer. Any other value handles a
      * NetworkState for a Communicator, and target must have the matching type.
@@ -37,13 +37,13 @@ public final class DispatchCallback implements ResultSink {
                 // suspension marker so the caller can resume later.
                 if (!(bundleList.stateHolder.current() instanceof FinalState)) {
                     Object snapshot = BundleList.refresh(bundleList, true, continuation);
-                    if (snapshot == SuspendState.COROUTINE_SUSPENDED) {
+                    if (snapshot == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return snapshot;
                     }
                 }
                 break;
             case 1:
-                ((ValueConsumer) this.target).accept(obj);
+                ((Consumer) this.target).accept(obj);
                 break;
             default:
                 NetworkState networkState = (NetworkState) obj;

@@ -1,9 +1,9 @@
 package app.download;
 
-import continuations.Continuation;
-import lambdas.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends ContinuationBase {
+public final class ProcessContinuation extends ContinuationImpl {
     public int label;
     public final EventSender owner;
     public Object result;

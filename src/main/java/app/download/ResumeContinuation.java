@@ -1,16 +1,16 @@
 package app.download;
 
-import lambdas.ContinuationBase;
-import sync.Limiter;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class ResumeContinuation extends ContinuationBase {
+public final class ResumeContinuation extends ContinuationImpl {
     public int label;
     public BundleList L$0;
-    public Limiter L$1;
+    public Mutex L$1;
     public final BundleList owner;
     public Object result;
 
-    public ResumeContinuation(BundleList bundleList, ContinuationBase continuation) {
+    public ResumeContinuation(BundleList bundleList, ContinuationImpl continuation) {
         super(continuation);
         this.owner = bundleList;
     }

@@ -1,15 +1,15 @@
 package app.download;
 
-import lambdas.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StartContinuation extends ContinuationBase {
+public final class StartContinuation extends ContinuationImpl {
     public int I$0;
     public BundleList L$0;
     public int label;
     public final BundleList owner;
     public Object result;
 
-    public StartContinuation(BundleList bundleList, ContinuationBase continuation) {
+    public StartContinuation(BundleList bundleList, ContinuationImpl continuation) {
         super(continuation);
         this.owner = bundleList;
     }

@@ -4,8 +4,8 @@ import app.download2.BackgroundDownloader;
 import app.security2.Monitor;
 import app.tasks.SelectorFunction;
 import app.tasks.SuspendTask;
-import callbacks.ValueConsumer;
-import checks.Intrinsics;
+import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.SetUtils;
 import communication.CommEvent;
@@ -15,41 +15,38 @@ import communication.StartAction;
 import communication.Timings;
 import config.AgentState;
 import config.ConfigResponse;
-import continuations.Continuation;
-import continuations.ContextElement;
-import continuations.Interceptor;
-import continuations.Interceptors;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineUtils;
 import coroutines.FailedState;
 import coroutines.IncompleteState;
 import coroutines.JobBase;
-import coroutines.PendingJob;
-import coroutines.ResultCallback;
-import coroutines.RootScope;
-import coroutines.StartMode;
-import functions.Invocable;
-import io.Closer;
-import lambdas.SuspendBlock;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.Logger;
 import migration.KeySets;
 import net.Connections;
 import prefs.MutablePrefs;
 import prefs.PrefKey;
-import results.ResultUtil;
+import kotlin.ResultKt;
 import runners.TaskRunnable;
 import scheduling.PeriodicTask;
 import storage.StoredPair;
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import telemetry.settings.ConfigKeys;
 import telemetry.settings.PairKeys;
 import telemetry.settings.ServerConfig;
 import time.TimeSpan;
 import util.BitOps;
-import work.IndexMixer;
-import work.WorkOperation;
-import work.impl.WorkManagerHelper;
+import androidx.work.Operation;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -70,7 +67,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 // One class for several suspend blocks; label selects which block runs.
-public final class SuspendWork extends SuspendBlock implements Invocable {
+public final class SuspendWork extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the block run by invoke, create and invokeSuspend. 12, or any label without its own
      * case, runs the default block that launches payload and waits for it.
@@ -80,12 +77,12 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
     public Object scope;
 
     /**
-     * Always label 12. The payload must be a SuspendBlock, because the cast happens here.
+     * Always label 12. The payload must be a SuspendLambda, because the cast happens here.
      */
-    public SuspendWork(Invocable invocable, Continuation continuation) {
+    public SuspendWork(Function2 invocable, Continuation continuation) {
         super(2, continuation);
         this.label = 12;
-        this.payload = (SuspendBlock) invocable;
+        this.payload = (SuspendLambda) invocable;
     }
 
     /**
@@ -185,7 +182,7 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
             case 5:
                 return new SuspendWork((Monitor) this.scope, (Context) this.payload, continuation, 5);
             case 6:
-                return new SuspendWork((IndexMixer) this.scope, (String) this.payload, continuation, 6);
+                return new SuspendWork((WorkManager) this.scope, (String) this.payload, continuation, 6);
             case 7:
                 return new SuspendWork((BackgroundDownloader) this.scope, (String) this.payload, continuation, 7);
             case 8:
@@ -197,9 +194,9 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                 suspendWork6.scope = obj;
                 return suspendWork6;
             case 11:
-                return new SuspendWork((Callable) this.scope, (ResultCallback) this.payload, continuation, 11);
+                return new SuspendWork((Callable) this.scope, (Continuation) this.payload, continuation, 11);
             default:
-                SuspendWork suspendWork7 = new SuspendWork((Invocable) this.payload, continuation);
+                SuspendWork suspendWork7 = new SuspendWork((Function2) this.payload, continuation);
                 suspendWork7.scope = obj;
                 return suspendWork7;
         }
@@ -212,15 +209,15 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
             // resume value is rethrown instead of being used.
             switch (this.label) {
                 case 0:
-                    SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     DataState dataState = (DataState) this.scope;
                     // True only when scope is a BroadcastSender whose version is not newer than
                     // payload's. For example, 3 vs 3 gives true and 4 vs 3 gives false.
                     return dataState instanceof BroadcastSender && dataState.version <= ((DataState) this.payload).version;
                 case 1:
-                    SuspendState suspendState2 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     MutablePrefs mutablePrefs = (MutablePrefs) this.scope;
                     Iterable keySet = mutablePrefs.asMap().keySet();
                     ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(keySet, 10));
@@ -246,8 +243,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     }
                     return false;
                 case 2:
-                    SuspendState suspendState3 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     MutablePrefs mutablePrefs2 = (MutablePrefs) this.scope;
                     PrefKey firstKey = PairKeys.FIRST;
                     PrefKey key = PairKeys.FIRST;
@@ -258,8 +255,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     mutablePrefs2.set(PairKeys.SECOND, storedPair.second);
                     return Unit.INSTANCE;
                 case 3:
-                    SuspendState suspendState4 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState4 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     MutablePrefs mutablePrefs3 = (MutablePrefs) this.scope;
                     PrefKey revisionKey = ConfigKeys.REVISION_KEY;
                     ServerConfig serverConfig = (ServerConfig) this.payload;
@@ -275,8 +272,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     return Unit.INSTANCE;
                 case 4:
                     MutablePrefs mutablePrefs4 = (MutablePrefs) this.scope;
-                    SuspendState suspendState5 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState5 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     List list = (List) this.payload;
                     // A list removes only the named keys. A null list clears every preference, and
                     // checkMutable runs first because clear goes straight to the backing map.
@@ -291,8 +288,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     }
                     return Unit.INSTANCE;
                 case 5:
-                    SuspendState suspendState6 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState6 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     Monitor monitor = (Monitor) this.scope;
                     Context context = (Context) this.payload;
                     PeriodicTask periodicTask = monitor.task;
@@ -308,39 +305,39 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     Charset charset = StandardCharsets.UTF_8;
                     // If throwUninitialized returns, throw null still ends this branch with an
                     // exception.
-                    Intrinsics.throwUninitialized(new String(bs, charset).intern());
+                    Intrinsics.throwUninitializedPropertyAccessException(new String(bs, charset).intern());
                     throw null;
                 case 6:
-                    SuspendState suspendState7 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState7 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     // Blocks the running thread on the query future until the result for the
                     // "taskId=" key is ready.
-                    return ((IndexMixer) this.scope).query("taskId=" + (String) this.payload).future.get();
+                    return ((WorkManager) this.scope).getWorkInfosByTag("taskId=" + (String) this.payload).get();
                 case 7:
                     String str2 = (String) this.payload;
-                    SuspendState suspendState8 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState8 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     Context context2 = ((BackgroundDownloader) this.scope).applicationContext;
                     if (context2 == null) {
-                        Intrinsics.throwUninitialized("applicationContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                         throw null;
                     }
                     // Uses the same "taskId=" prefix as case 6 and cancels every work item
                     // carrying that tag.
-                    WorkOperation operation = WorkManagerHelper.getInstance(context2).cancelByTag("taskId=" + str2);
+                    Operation operation = WorkManager.getInstance(context2).cancelAllWorkByTag("taskId=" + str2);
                     Object outcome = operation;
                     // Waits for the cancel result. Any failure is logged, and the boxed return
                     // value of Log.w is returned instead of rethrowing.
                     try {
-                        outcome = operation.result.future.get();
+                        outcome = operation.getResult().get();
                     } catch (Throwable e10) {
                         int logged = Log.w("BackgroundDownloader", "Could not kill task wih id " + str2 + " in operation: " + outcome);
                         outcome = new Integer(logged);
                     }
                     return outcome;
                 case 8:
-                    SuspendState suspendState9 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState9 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     // Reads only the "_data" column. Returns the first row's value, or null when
                     // no cursor comes back or the cursor has no rows.
                     Cursor query = ((Context) this.scope).getContentResolver().query((Uri) this.payload, new String[]{"_data"}, null, null, null);
@@ -355,7 +352,7 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                             try {
                                 throw th;
                             } finally {
-                                Closer.closeFinally(query, th);
+                                CloseableKt.closeFinally(query, th);
                             }
                         }
                         query.close();
@@ -363,8 +360,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     }
                     return null;
                 case 9:
-                    SuspendState suspendState10 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState10 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     URL url = (URL) this.scope;
                     Proxy proxy = (Proxy) this.payload;
                     // A null proxy means a direct connection. The connection is prepared and
@@ -376,8 +373,8 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     Connections.prepare(openConnection);
                     return openConnection;
                 case 10:
-                    SuspendState suspendState11 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState11 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     ConfigResponse response = (ConfigResponse) this.scope;
                     CommEvent event;
                     // Any state except OFF yields a StartAction event with zero delay. OFF yields
@@ -394,31 +391,31 @@ public final class SuspendWork extends SuspendBlock implements Invocable {
                     }
                     return event;
                 case 11:
-                    ResultCallback callback = (ResultCallback) this.payload;
-                    SuspendState suspendState12 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    Continuation callback = (Continuation) this.payload;
+                    CoroutineSingletons suspendState12 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     // A failure in call() reaches the callback as a failure result instead of
                     // propagating out of this block.
                     try {
                         callback.resumeWith(((Callable) this.scope).call());
                     } catch (Throwable th2) {
-                        callback.resumeWith(ResultUtil.createFailure(th2));
+                        callback.resumeWith(ResultKt.createFailure(th2));
                     }
                     return Unit.INSTANCE;
                 default:
-                    SuspendState suspendState13 = SuspendState.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    CoroutineSingletons suspendState13 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     // An Interceptor must be present in the scope's context, otherwise
                     // checkNotNull fails.
-                    ContextElement element = ((CoroutineScope) this.scope).getCoroutineContext().get(Interceptors.KEY);
+                    CoroutineContext.Element element = ((CoroutineScope) this.scope).getCoroutineContext().get(ContinuationInterceptor.Key);
                     Intrinsics.checkNotNull(element);
-                    Interceptor interceptor = (Interceptor) element;
+                    ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                     Object result = interceptor;
-                    PendingJob job = CoroutineUtils.newJob();
-                    StartMode startMode = StartMode.UNDISPATCHED;
-                    SuspendBlock block = (SuspendBlock) this.payload;
-                    DownloadBlock downloadBlock = new DownloadBlock(job, (Invocable) block, null);
-                    CoroutineUtils.launch(RootScope.INSTANCE, interceptor, startMode, downloadBlock);
+                    CompletableDeferred job = CoroutineUtils.newJob();
+                    CoroutineStart startMode = CoroutineStart.UNDISPATCHED;
+                    SuspendLambda block = (SuspendLambda) this.payload;
+                    DownloadBlock downloadBlock = new DownloadBlock(job, (Function2) block, null);
+                    CoroutineUtils.launch(GlobalScope.INSTANCE, interceptor, startMode, downloadBlock);
                     // Repeats only when runWith is interrupted. Any other outcome returns
                     // runWith's value directly.
                     while (!job.isCompleted()) {

@@ -1,17 +1,17 @@
 package app.download;
 
-import coroutines.PendingJob;
-import lambdas.ContinuationBase;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContinuation extends ContinuationBase {
+public final class SyncContinuation extends ContinuationImpl {
     public int label;
     public BundleList L$0;
     public Object L$1;
-    public PendingJob L$2;
+    public CompletableDeferred L$2;
     public final BundleList owner;
     public Object result;
 
-    public SyncContinuation(BundleList bundleList, ContinuationBase continuation) {
+    public SyncContinuation(BundleList bundleList, ContinuationImpl continuation) {
         super(continuation);
         this.owner = bundleList;
     }

@@ -1,0 +1,5 @@
+// Stand-in for the agent library's communication WakeAction: a marker the code only builds or passes on.
+package communication;
+
+public final class WakeAction {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the agent library's agent states in a configuration response.
+package config;
+
+public enum AgentState {
+    ON,
+    OFF
+}
