@@ -15,4 +15,8 @@ public final class Logger {
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
 }

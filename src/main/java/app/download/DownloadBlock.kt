@@ -1,21 +1,39 @@
 package app.download
 
+import app.download2.DownloadService
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
-/** Runs the block in the launched scope and completes the job with its value or its failure. */
-class DownloadBlock(
-    private val job: CompletableDeferred<Any?>,
-    private val block: Function2<*, *, *>,
-    completion: Continuation<*>?
+/**
+ * Merged class: with a job and a block it runs the block in the launched scope and completes the
+ * job with its value or its failure; with a service it is one download attempt of a url.
+ */
+class DownloadBlock private constructor(
+    private val job: CompletableDeferred<Any?>?,
+    private val block: Function2<*, *, *>?,
+    private val service: DownloadService?,
+    private val url: String?,
+    private val notificationId: Int,
+    private val attempt: CompletableDeferred<Boolean>?
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(job: CompletableDeferred<Any?>, block: Function2<*, *, *>, completion: Continuation<*>?) :
+        this(job, block, null, null, 0, null)
+
+    constructor(service: DownloadService, url: String, notificationId: Int, attempt: CompletableDeferred<Boolean>) :
+        this(null, null, service, url, notificationId, attempt)
+
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             @Suppress("UNCHECKED_CAST")
-            job.complete((block as suspend CoroutineScope.() -> Any?).invoke(scope))
+            job!!.complete((block as suspend CoroutineScope.() -> Any?).invoke(scope))
         } catch (e: Throwable) {
-            job.completeExceptionally(e)
+            job!!.completeExceptionally(e)
         }
+    }
+
+    /** Starts the download attempt; its result completes the attempt's deferred. */
+    fun invoke() {
+        // TODO(downloader)
     }
 }

@@ -13,7 +13,7 @@ suspend fun DownloadManager.dispatchLoop() {
         limiter.withLock {
             // At capacity this signal is consumed without touching the queue.
             if (active.get() >= maxActive) return@withLock
-            val deferred = ArrayList<DownloadTask>()
+            val deferred = ArrayList<EnqueueRequest>()
             while (queue.isNotEmpty()) {
                 val t = queue.poll() ?: continue
                 val req = t.request

@@ -12,5 +12,7 @@ enum class TaskState {
     failed,
     canceled,
     waitingToRetry,
-    paused
+    paused;
+
+    fun isFinalState(): Boolean = this == complete || this == notFound || this == failed || this == canceled
 }

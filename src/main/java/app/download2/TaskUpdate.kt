@@ -13,4 +13,10 @@ data class TaskUpdate(
     val responseHeaders: Map<String, String?>?,
     val mimeType: String?,
     val charSet: String?
-)
+) {
+    /** The arguments of the status post, in the order the Dart side reads them. */
+    fun argumentList(): ArrayList<Any?> = arrayListOf(
+        taskStatus.ordinal, exception?.type?.name, responseBody, responseStatusCode,
+        responseHeaders?.let { HashMap(it) }, mimeType, charSet
+    )
+}

@@ -20,7 +20,7 @@ import app.download2.ProgressFallback
 import app.download2.ReEnqueuer
 import app.download2.ResumeData
 import app.download2.TaskException
-import app.download2.TaskMapStore
+import app.download2.PreferenceHelper
 import app.download2.TaskRecord
 import app.download2.TaskState
 import app.download2.TaskUpdate
@@ -28,7 +28,8 @@ import app.download2.UpdateQueue
 import app.dynatrace.bridge.NetworkType
 import app.fallbacks.ResumeDataFallback
 import app.fallbacks.StatusUpdateFallback
-import app.logging.Logger
+import com.google.common.collect.ImmutableList
+import logging.Logger
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.Serializable
@@ -143,7 +144,7 @@ class DownloaderPlugin : f6.a_2, d4.b_2, k3.e_2, k4.a_2, m.p_2, n6.a_2, F0.t_2, 
 
         /** Marshalls the mapped items and the duration into a parcel's bytes */
         @JvmStatic
-        fun encodeBundleList(duration: Long, items: I4.I_2): ByteArray {
+        fun encodeBundleList(duration: Long, items: ImmutableList<*>): ByteArray {
             val mapper = c3.c0_2(12)
             val bundles = ArrayList<Bundle>(items.size)
             val size = items.size
@@ -399,7 +400,7 @@ class DownloaderPlugin : f6.a_2, d4.b_2, k3.e_2, k4.a_2, m.p_2, n6.a_2, F0.t_2, 
         }
         // The read-modify-write runs under the write lock so concurrent map edits are not lost.
         BackgroundDownloader.prefsLock.write {
-            val tasksMap = TaskMapStore.getTaskMap(prefs)
+            val tasksMap = PreferenceHelper.loadTaskMap(prefs)
             tasksMap.remove(task.taskId)
             val editor = prefs.edit()
             editor.putString(keyTaskMap, Json.encodeToString(tasksMap))

@@ -1,6 +1,6 @@
 package app.tasks2
 
-import B7.s_2
+import kotlin.jvm.internal.Ref.ObjectRef as s_2
 import I2.a_2
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -12,12 +12,13 @@ import androidx.work.WorkManager
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.download2.BackgroundDownloader
-import app.download2.DownloadRequest
-import app.tasks2.PackageScanTask
+import app.download2.TaskRecord
 import app.download2.PreferenceHelper
 import app.download2.TaskProcessor
 import app.download2.TaskState
 import com.bbflight.background_downloader.UIDTJobService
+import channel.Payload
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.read
@@ -57,7 +58,7 @@ suspend fun recordStopReason(
     tracker: Z.j,
     workSpec: WorkSpec,
     stopReason: AtomicInteger,
-    future: M4.b_2,
+    future: ListenableFuture<*>,
 ) {
     val reason = i2.g.a(tracker, workSpec)
     // The reason is stored before cancelling, so anything reacting to the cancellation can already
@@ -79,16 +80,16 @@ suspend fun runWithConstraints(
 // Returns the encoded tasks that are not finished yet: those waiting in the holding queue,
 // those in WorkManager and, from Android 14 on, those pending in JobScheduler.
 // If the group passed in [call] is not null, only tasks within that group are returned
-suspend fun collectUnfinishedTasks(call: S6.n_2, plugin: BackgroundDownloader): MutableList<String> {
-    val group = call.b as String?
+suspend fun collectUnfinishedTasks(call: Payload, plugin: BackgroundDownloader): MutableList<String> {
+    val group = call.args as String?
     val encodedTaskList = mutableListOf<String>()
 
     // first collect tasks waiting in the holding queue and in WorkManager
-    BackgroundDownloader.taskManager?.limiter?.lock()
-    BackgroundDownloader.taskManager?.queue?.let { queue ->
+    BackgroundDownloader.holdingQueue?.limiter?.lock()
+    BackgroundDownloader.holdingQueue?.queue?.let { queue ->
         val groupQueue =
             if (group == null) queue else queue.filter { it.request.group == group }
-        groupQueue.forEach { encodedTaskList.add(Json.encodeToString(DownloadRequest.serializer(), it.request)) }
+        groupQueue.forEach { encodedTaskList.add(Json.encodeToString(TaskRecord.serializer(), it.request)) }
     }
     val workInfos = WorkManager.getInstance(plugin.applicationContext)
         .getWorkInfosByTag("BackgroundDownloader").get()
@@ -114,7 +115,7 @@ suspend fun collectUnfinishedTasks(call: S6.n_2, plugin: BackgroundDownloader): 
             if (retrievedRequest != null) {
                 encodedTaskList.add(
                     Json.encodeToString(
-                        DownloadRequest.serializer(),
+                        TaskRecord.serializer(),
                         retrievedRequest
                     )
                 )
@@ -130,7 +131,7 @@ suspend fun collectUnfinishedTasks(call: S6.n_2, plugin: BackgroundDownloader): 
             jobInfo.extras.getString("Task")?.let { encodedTask ->
                 try {
                     val retrievedRequest = Json.decodeFromString(
-                        DownloadRequest.serializer(),
+                        TaskRecord.serializer(),
                         encodedTask
                     )
                     if (group == null || retrievedRequest.group == group) {
@@ -147,7 +148,7 @@ suspend fun collectUnfinishedTasks(call: S6.n_2, plugin: BackgroundDownloader): 
 
     // The limiter stays locked for the whole collection, so the holding queue cannot change while
     // the list is built.
-    BackgroundDownloader.taskManager?.limiter?.unlock()
+    BackgroundDownloader.holdingQueue?.limiter?.unlock()
     Log.v("BackgroundDownloader", "Returning ${encodedTaskList.size} unfinished tasks in group $group")
     return encodedTaskList
 }
@@ -155,7 +156,7 @@ suspend fun collectUnfinishedTasks(call: S6.n_2, plugin: BackgroundDownloader): 
 // Checks the task every 100 ms while [scope] is active and completes [result] with the
 // status once the task is stopped, paused or no longer running
 suspend fun pollTaskUntilDone(
-    task: DownloadRequest,
+    task: TaskRecord,
     taskProcessor: TaskProcessor,
     scope: CoroutineScope,
     result: CompletableDeferred<TaskState>,
@@ -164,12 +165,12 @@ suspend fun pollTaskUntilDone(
     while (scope.isActive) {
         // stop if cancelled
         if (handle.isCancelled) {
-            Log.w("TaskRunner", "Task ${task.id()} stopped")
+            Log.w("TaskRunner", "Task ${task.taskId} stopped")
             result.complete(TaskState.failed)
             break
         }
         // if paused, post update and end
-        if (BackgroundDownloader.paused.contains(task.id())) {
+        if (BackgroundDownloader.paused.contains(task.taskId)) {
             result.complete(TaskState.paused)
             break
         }
@@ -186,12 +187,12 @@ suspend fun pollTaskUntilDone(
 suspend fun finishUidtJob(
     params: JobParameters,
     jobService: UIDTJobService,
-    task: PackageScanTask,
+    task: TaskRecord,
     taskProcessor: TaskProcessor
 ) {
     // Waits for processing to end before telling JobScheduler the job is done.
     taskProcessor.await()
-    Log.d("TaskRunner", "UIDT JobService finished for taskId ${task.task().id()}")
+    Log.d("TaskRunner", "UIDT JobService finished for taskId ${task.taskId}")
     jobService.jobs.remove(params.jobId)
     // Passing false tells JobScheduler not to reschedule this job.
     jobService.jobFinished(params, false)

@@ -2,7 +2,7 @@ package download.worker
 
 import android.util.Log
 import app.download2.BackgroundDownloader
-import app.download2.DownloadRequest
+import app.download2.ResumeData
 import app.download2.EnqueueRequest
 import app.download2.PreferenceHelper
 import app.download2.TaskRecord
@@ -13,7 +13,7 @@ import java.net.URL
 import java.net.URLDecoder
 import kotlinx.serialization.json.Json
 import tasks.enqueue
-import tasks.updateStatus
+import app.downloader.DownloaderPlugin
 
 /**
  * Decodes the task in [payload], validates its url and enqueues it, either directly or
@@ -25,11 +25,11 @@ suspend fun enqueueTask(payload: Payload, downloader: BackgroundDownloader): Boo
     val args = payload.args as List<*>
     val task = Json.decodeFromString(TaskRecord.serializer(), args[0] as String)
     val file = args[1] as String?
-    var request: DownloadRequest? = null
+    var request: ResumeData? = null
     if (args.size == 5) {
         // The id may arrive as Int or Long; either is widened to Long.
         val parallelDownloadTaskId = if (args[3] is Long) (args[3] as Long) else (args[3] as Int).toLong()
-        request = DownloadRequest(
+        request = ResumeData(
                 task, args[2] as String, parallelDownloadTaskId, args[4] as String?)
     }
     // Parsing and decoding serve only as checks: either failure rejects the task before it reaches
@@ -51,8 +51,8 @@ suspend fun enqueueTask(payload: Payload, downloader: BackgroundDownloader): Boo
     if (enqueuer != null) {
         Log.i("BackgroundDownloader", "Enqueueing task with id ${task.taskId} to the HoldingQueue")
         enqueuer.enqueue(EnqueueRequest(context, task, file, request, downloader))
-        val prefs = PreferenceHelper.getPreferences(context)
-        updateStatus(task, TaskState.enqueued, prefs, null, context)
+        val prefs = PreferenceHelper.getSharedPreferences(context)
+        DownloaderPlugin().processTask(task, TaskState.enqueued, prefs, null, context = context)
         return true
     }
     return enqueue(context, task, file, request, downloader)

@@ -1,0 +1,7 @@
+package download.worker
+
+/** Marks a batch slot that has no value yet. */
+object DispatcherHolder {
+    @JvmField
+    val UNINITIALIZED = Any()
+}

@@ -1,0 +1,6 @@
+// The agent library's collector name: the coroutine library's FlowCollector.
+package streams
+
+import kotlinx.coroutines.flow.FlowCollector
+
+typealias ResultSink = FlowCollector<Any?>
