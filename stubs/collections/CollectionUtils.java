@@ -1,6 +1,7 @@
 // Stand-in for the Kotlin runtime's collection helpers under the name the code calls.
 package collections;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import kotlin.collections.ArraysKt;
@@ -13,5 +14,9 @@ public final class CollectionUtils {
     /** The collection's size, or the default for an Iterable that is no Collection. */
     public static int sizeOrDefault(Iterable items, int defaultSize) {
         return items instanceof Collection ? ((Collection) items).size() : defaultSize;
+    }
+
+    public static ArrayList toMutableList(Collection items) {
+        return new ArrayList(items);
     }
 }

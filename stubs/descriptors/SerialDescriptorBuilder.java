@@ -3,6 +3,7 @@ package descriptors;
 
 import builders.ClassDescriptorBuilder;
 import java.util.List;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public final class SerialDescriptorBuilder {
     public final String serialName;
@@ -10,6 +11,7 @@ public final class SerialDescriptorBuilder {
     public final int elementsCount;
     public final List typeParameters;
     public final ClassDescriptorBuilder builder;
+    public final SerialDescriptor[] parameterDescriptors;
 
     public SerialDescriptorBuilder(String serialName, SerialKind kind, int elementsCount, List typeParameters, ClassDescriptorBuilder builder) {
         this.serialName = serialName;
@@ -17,5 +19,6 @@ public final class SerialDescriptorBuilder {
         this.elementsCount = elementsCount;
         this.typeParameters = typeParameters;
         this.builder = builder;
+        this.parameterDescriptors = (SerialDescriptor[]) typeParameters.toArray(new SerialDescriptor[0]);
     }
 }

@@ -2,6 +2,10 @@
 package text;
 
 public final class StringUtil {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
     public static String concat(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }

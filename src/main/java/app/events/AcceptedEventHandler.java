@@ -12,7 +12,7 @@ import app.tasks.EventTask;
 
 import logging.Logger;
 
-import m7.u_2;
+import kotlin.Unit;
 
 import model.EventPayload;
 
@@ -35,7 +35,7 @@ public final class AcceptedEventHandler implements p_2 {
         Logger.log("dtxDispatchingEvents", "event is accepted with size " + intValue + " bytes");
         // The payload takes the captured timestamp, not the time of acceptance, and the reported
         // size in bytes.
-        A_2.v(this.manager.settings, null, null, new EventTask(this.manager, new EventPayload(0L, sanitizedJsonString, this.timestamp, false, intValue), null, 28), 3);
-        return u_2.a;
+        A_2.v(this.manager.scope, null, null, new EventTask(this.manager, new EventPayload(0L, sanitizedJsonString, this.timestamp, false, intValue), null, 28), 3);
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import A7.l_2;
 
 import app.events.dispatch.EventDispatcher;
 
-import context.EventContext;
+import app.session.EventContext;
 
 import holder.TimingHolder;
 
@@ -12,9 +12,9 @@ import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import lists.ListUtils;
+import app.security2.CollectionFactory;
 
-import m7.u_2;
+import kotlin.Unit;
 
 import metrics.TimingEntry;
 
@@ -22,9 +22,9 @@ import n7.s_2;
 
 import org.json.JSONObject;
 
-import q7.c_2;
+import kotlin.coroutines.Continuation;
 
-import r7.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import rum.attributes.RumContextAttributesProvider;
 
@@ -46,7 +46,7 @@ public final class SessionEndCoroutine extends g implements l_2 {
      * Only labels 0 and 1 should reach this constructor, because any other label makes p cast
      * owner to SessionTimer.
      */
-    public SessionEndCoroutine(EventDispatcher dispatcher, JSONObject event, long timestamp, EventContext startTime, c_2 continuation, int label) {
+    public SessionEndCoroutine(EventDispatcher dispatcher, JSONObject event, long timestamp, EventContext startTime, Continuation continuation, int label) {
         super(1, continuation);
         this.label = label;
         this.owner = dispatcher;
@@ -58,7 +58,7 @@ public final class SessionEndCoroutine extends g implements l_2 {
     /**
      * Always label 2, so owner is always a SessionTimer on this path.
      */
-    public SessionEndCoroutine(SessionTimer sessionTimer, JSONObject event, EventContext startTime, long timestamp, c_2 continuation) {
+    public SessionEndCoroutine(SessionTimer sessionTimer, JSONObject event, EventContext startTime, long timestamp, Continuation continuation) {
         super(1, continuation);
         this.label = 2;
         this.owner = sessionTimer;
@@ -71,20 +71,20 @@ public final class SessionEndCoroutine extends g implements l_2 {
     public final Object b(Object obj) {
         switch (this.label) {
             case 0: {
-                SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (c_2) obj, 0);
-                u_2 unit = u_2.a;
+                SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (Continuation) obj, 0);
+                Unit unit = Unit.INSTANCE;
                 coroutine.p(unit);
                 return unit;
             }
             case 1: {
-                SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (c_2) obj, 1);
-                u_2 unit = u_2.a;
+                SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (Continuation) obj, 1);
+                Unit unit = Unit.INSTANCE;
                 coroutine.p(unit);
                 return unit;
             }
             default: {
-                SessionEndCoroutine coroutine = new SessionEndCoroutine((SessionTimer) this.owner, this.event, this.startTime, this.timestamp, (c_2) obj);
-                u_2 unit = u_2.a;
+                SessionEndCoroutine coroutine = new SessionEndCoroutine((SessionTimer) this.owner, this.event, this.startTime, this.timestamp, (Continuation) obj);
+                Unit unit = Unit.INSTANCE;
                 coroutine.p(unit);
                 return unit;
             }
@@ -95,26 +95,26 @@ public final class SessionEndCoroutine extends g implements l_2 {
     public final Object p(Object obj) {
         switch (this.label) {
 	        case 0 -> {
-		        a_2 suspendState = a_2.COROUTINE_SUSPENDED;
+		        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 		        ResultUtil.throwOnFailure(obj);
 		        Object dispatcher = this.owner;
-		        List toplist = ListUtils.listOf(new RumContextAttributesProvider(this.startTime));
+		        List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.startTime));
 		        // Differs from case 1 only in the flag value passed, 48 here and 16 there.
 		        EventDispatcher.enrichAndDispatch((EventDispatcher) dispatcher, this.event, this.timestamp, toplist, null, 48);
-		        return u_2.a;
+		        return Unit.INSTANCE;
 	        }
             case 1 -> {
-                a_2 suspendState = a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultUtil.throwOnFailure(obj);
                 Object dispatcher = this.owner;
-                List toplist = ListUtils.listOf(new RumContextAttributesProvider(this.startTime));
+                List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.startTime));
                 EventDispatcher.enrichAndDispatch((EventDispatcher) dispatcher, this.event, this.timestamp, toplist, null, 16);
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             // Every label other than 0 or 1 lands here, so owner must be a SessionTimer.
             default -> {
                 try {
-                    a_2 suspendState = a_2.COROUTINE_SUSPENDED;
+                    CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultUtil.throwOnFailure(obj);
                     SessionTimer sessionTimer = (SessionTimer) this.owner;
                     TimingEntry currentTiming = (TimingEntry) ((AtomicReference) ((TimingHolder) sessionTimer.timingHolder).value).get();
@@ -139,7 +139,7 @@ public final class SessionEndCoroutine extends g implements l_2 {
                         eventJson.put("duration", 0);
                     }
                     ((EventDispatcher) sessionTimer.eventDispatcher).dispatchInSession(eventJson, this.startTime);
-                    return u_2.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable thrown) {
                     // put can throw the checked JSONException. It and every other throwable
                     // propagate unchanged.

@@ -1,7 +1,37 @@
 package app.security2;
 
-/** A beacon or crash request: the url and its payload lines. */
+import A7.l_2;
+import android.util.Log;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Merged class: over a scope it is the serial event executor, which runs the enqueued blocks one
+ * at a time in their order, off the caller's thread; as a beacon or crash request it carries the
+ * url and its payload lines.
+ */
 public final class HttpRequest {
     public Object url;
     public Object payloads;
+    public final CoroutineScope scope;
+    private final ExecutorService executor;
+
+    public HttpRequest(CoroutineScope scope) {
+        this.scope = scope;
+        this.executor = Executors.newSingleThreadExecutor();
+    }
+
+    public void enqueue(l_2 block) {
+        executor.execute(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (unusedScope, continuation) -> block.b(continuation));
+            } catch (Throwable e) {
+                // one failing block does not stop the blocks after it
+                Log.w("HttpRequest", "queued block failed", e);
+            }
+        });
+    }
 }

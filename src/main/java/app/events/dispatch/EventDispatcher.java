@@ -4,14 +4,14 @@ import app.security.check.AnyOfMatcher;
 import app.security.check.AttributeMap;
 import app.security.check.EventBatchWriter;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import coroutines.CoroutineUtils;
 import coroutines.DispatcherRegistry;
 
 import database.DownloadHelper;
 
-import scopes.DispatcherHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 import reporting.BeaconEndpoint;
 import reporting.EventStore;
@@ -64,7 +64,7 @@ import app.security2.RequestHandler;
 import config.ConfigPublisher;
 
 import base.Lazy;
-import base.Pair;
+import kotlin.Pair;
 
 import app.download2.SessionConfiguration;
 
@@ -77,19 +77,18 @@ import org.json.JSONObject;
 
 import reflection.VerifierSettings;
 
-import session.EventContext;
+import app.session.EventContext;
 import session.SessionInformationProvider;
 
 import app.events.AgentConfig;
-import agent.EventSink;
-import agent.JsonEventTask;
+import app.events.AcceptedEventHandler;
 import agent.SessionManager;
-import agent.TimedEventTask;
+import app.events.SessionEndCoroutine;
 
 import app.downloader.DownloaderPlugin;
 import plugins.DownloaderSettings;
 
-import contexts.ContextHolder;
+import app.security.check.ContextHolder;
 
 import storage.LocalStorage;
 
@@ -110,7 +109,7 @@ import communication.CommunicationState;
 import communication.CommunicationTask;
 import communication.QueueWorker;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 import app.security.StringUtils;
 import text.TextPattern;
 import text.TextUtil;
@@ -127,7 +126,7 @@ import appinfo.AppInfo;
 import profile.DeviceProfile;
 
 import statistics.SessionStatistics;
-import statistics.StatisticsAttributes;
+import app.view.ViewContext;
 
 import lifecycle.AppStartTracker;
 import lifecycle.LifecycleObserver;
@@ -152,27 +151,25 @@ import interaction.InteractionHandler;
 import collections.ArrayUtils;
 import collections.CollectionUtils;
 import collections.EmptyList;
-import collections.Iterables;
 import collections.ListSorting;
 import collections.MapBuilders;
 
-import functions.Provider;
+import functions.Supplier;
 
 import interceptors.GsonUtil;
 
-import logging.AgentLog;
+import logging.Logger;
 
-import app.share.plugin.Configuration;
+import app.share.plugin.MultiSupplier;
 
 import builders.MutableListBuilder;
 
-import enrichment.AttributeEntry;
-import enrichment.AttributeSource;
-import enrichment.EnrichedEvent;
+import rum.attributes.EnrichmentAttribute;
+import rum.attributes.RumContextAttributesProvider;
+import rum.attributes.EnrichedJsonContainer;
 
 import json.JsonUtils;
 
-import validation.Attribute;
 import validation.AttributeRules;
 import validation.AttributeValidator;
 import validation.MaxLengthValidator;
@@ -201,7 +198,7 @@ public final class EventDispatcher {
     public final Object storageOrConfig;
     public final Object communicationOrStore;
     public final SessionInformationProvider sessionInfoProvider;
-    public final DispatcherHolder scope;
+    public final CoroutineScope scope;
     public final Object processorOrStatistics;
     public final Object listenersOrEventSender;
     public final Object sessionManagerOrConfigHolder;
@@ -225,7 +222,7 @@ public final class EventDispatcher {
         BeaconEndpoint beaconEndpoint = new BeaconEndpoint(applicationId, beaconUrl);
         ConfigurationHolder configurationHolder = new ConfigurationHolder();
         configurationHolder.sessionConfiguration = new OrxSessionConfigurationImpl(false);
-        DispatcherHolder dispatchers = scope;
+        CoroutineScope dispatchers = scope;
         DownloaderPlugin downloaderPlugin = new DownloaderPlugin();
         Intrinsics.checkNotNullParameter(configurationPublisher, "configurationPublisher");
         AttributeStringCache resultConsumer = new AttributeStringCache();
@@ -368,8 +365,8 @@ public final class EventDispatcher {
         HandlerType handler = HandlerType.TOUCH;
         // The TOUCH provider is invoked eagerly, so a missing handler fails construction with
         // IllegalArgumentException rather than later.
-        Provider handlerSupplier = (Provider) ((Map) builder4.handlers).get(handler);
-        if (handlerSupplier == null || (InteractionHandler) handlerSupplier.invoke() == null) {
+        Supplier handlerSupplier = (Supplier) ((Map) builder4.handlers).get(handler);
+        if (handlerSupplier == null || (InteractionHandler) handlerSupplier.compute() == null) {
             String message = "Unknown handler type: " + handler;
             throw new IllegalArgumentException(message);
         }
@@ -383,10 +380,10 @@ public final class EventDispatcher {
         // Communication is marked terminated right after the task is launched.
         CoroutineUtils.launch(communication.scope, null, null, new CommunicationTask(communication, null, 1), 3);
         communication.state = CommunicationState.terminated;
-        AgentLog.debug("dtxCommunication", "terminated agent communication");
+        Logger.debug("dtxCommunication", "terminated agent communication");
         LocalStorage localStorage = (LocalStorage) eventDispatcher.storageOrConfig;
         localStorage.getClass();
-        AgentLog.debug("dtxStorage", "close DB connection");
+        Logger.debug("dtxStorage", "close DB connection");
         DeviceHelper closeGuard = localStorage.database.closeGuard;
         close: {
             synchronized (closeGuard) {
@@ -405,13 +402,13 @@ public final class EventDispatcher {
         CoroutineUtils.cancel(eventDispatcher.scope);
     }
 
-    public static void enrichAndDispatch(EventDispatcher eventDispatcher, JSONObject json, long startTime, List sessionAttributes, Configuration additionalEventAttrs, int flags) {
+    public static void enrichAndDispatch(EventDispatcher eventDispatcher, JSONObject json, long startTime, List sessionAttributes, MultiSupplier additionalEventAttrs, int flags) {
         try {
             EmptyList noAttributes = EmptyList.instance;
             // Bit 0x10 replaces additionalEventAttrs with a provider built from this dispatcher.
             // dispatchInSession passes 48 (0x30), which has this bit set, so its null argument is
             // never invoked.
-            Provider attributesProvider = (flags & 0x10) != 0 ? new Configuration(7, eventDispatcher) : additionalEventAttrs;
+            Supplier attributesProvider = (flags & 0x10) != 0 ? new MultiSupplier(7, eventDispatcher) : additionalEventAttrs;
             CaptureSettings settings = ((EventSender) eventDispatcher.listenersOrEventSender).settings;
             SessionConfiguration sessionConfiguration = (SessionConfiguration) ((ConfigurationHolder) eventDispatcher.sessionManagerOrConfigHolder).sessionConfiguration;
             // Capture must be on and the session configuration must be an
@@ -419,24 +416,24 @@ public final class EventDispatcher {
             // logged, at the end.
             if (settings.captureEnabled && sessionConfiguration instanceof OrxSessionConfigurationImpl && !((OrxSessionConfigurationImpl) sessionConfiguration).captureDisabled) {
                 MutableListBuilder enrichmentSources = CollectionFactory.newListBuilder();
-                enrichmentSources.addAll((Collection) attributesProvider.invoke());
+                enrichmentSources.addAll((Collection) attributesProvider.compute());
                 enrichmentSources.addAll(noAttributes);
-                StatisticsAttributes statisticsAttributes = ((SessionStatistics) eventDispatcher.processorOrStatistics).attributes;
+                ViewContext statisticsAttributes = ((SessionStatistics) eventDispatcher.processorOrStatistics).attributes;
                 if (statisticsAttributes != null) {
-                    enrichmentSources.add(new AttributeSource(statisticsAttributes));
+                    enrichmentSources.add(new RumContextAttributesProvider(statisticsAttributes));
                 }
                 MutableListBuilder builtSources = CollectionFactory.build(enrichmentSources);
                 AttributeMap enrichmentAttributes = new AttributeMap(builtSources);
                 MutableListBuilder protectedSources = CollectionFactory.newListBuilder();
                 String applicationId = ((AgentConfig) eventDispatcher.storageOrConfig).applicationId;
-                protectedSources.add(new AttributeSource(applicationId));
+                protectedSources.add(new RumContextAttributesProvider(applicationId));
                 protectedSources.addAll(sessionAttributes);
                 MutableListBuilder builtProtected = CollectionFactory.build(protectedSources);
                 AttributeMap protectedAttributes = new AttributeMap(builtProtected);
                 ConcurrentLinkedQueue eventModifiers = (ConcurrentLinkedQueue) eventDispatcher.observerOrModifiers;
                 Intrinsics.checkNotNullParameter(json, "rumEvent");
                 Intrinsics.checkNotNullParameter(eventModifiers, "eventModifiers");
-                AgentLog.debug("dtxEnrichment", "rum event: " + json);
+                Logger.debug("dtxEnrichment", "rum event: " + json);
                 // Enrichment attributes are applied in sorted key order.
                 TreeMap map = enrichmentAttributes.toSortedMap();
                 JSONObject enriched = JsonUtils.copy(json);
@@ -454,9 +451,9 @@ public final class EventDispatcher {
                         if (array.get(index) instanceof String) {
                             String string = array.getString(index);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            overridden.add(new AttributeEntry("unknown", string));
+                            overridden.add(new EnrichmentAttribute("unknown", string));
                         } else {
-                            AgentLog.debug("dtxEnrichment",
+                            Logger.debug("dtxEnrichment",
                                     "dropped existing overridden_key because it was no String: " + array.get(index));
                         }
                     }
@@ -467,13 +464,13 @@ public final class EventDispatcher {
                 // written from enrichment.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     String key = (String) entry.getKey();
-                    AttributeEntry value = (AttributeEntry) entry.getValue();
+                    EnrichmentAttribute value = (EnrichmentAttribute) entry.getValue();
                     Object current = enriched.opt(key);
                     if (current != null) {
                         Object enrichmentValue = value.value;
                         String valueKey = value.key;
                         if (!current.equals(enrichmentValue)) {
-                            AgentLog.debug("dtxEnrichment",
+                            Logger.debug("dtxEnrichment",
                                     "auto-enrichment value overwritten: " + value
                                     + " is overwritten with custom value: " + current);
                             if (AttributeRules.reportedOverrideKeys.contains(key)) {
@@ -489,13 +486,13 @@ public final class EventDispatcher {
                                     }
                                     Object candidate = overridden.get(cursor);
                                     cursor++;
-                                    if (((AttributeEntry) candidate).key.equals(valueKey)) {
+                                    if (((EnrichmentAttribute) candidate).key.equals(valueKey)) {
                                         break;
                                     }
                                     position++;
                                 }
                                 if (position >= 0) {
-                                    AgentLog.debug("dtxEnrichment",
+                                    Logger.debug("dtxEnrichment",
                                             "key '" + valueKey + "' already in overridden keys list. Replacing it.");
                                     overridden.set(position, value);
                                 } else {
@@ -512,15 +509,15 @@ public final class EventDispatcher {
                 // recorded as overridden.
                 for (Map.Entry entry : (Set<Map.Entry>) protectedAttributes.toSortedMap().entrySet()) {
                     String key = (String) entry.getKey();
-                    AttributeEntry value = (AttributeEntry) entry.getValue();
+                    EnrichmentAttribute value = (EnrichmentAttribute) entry.getValue();
                     if (enriched.has(key)) {
-                        AgentLog.debug("dtxEnrichment",
+                        Logger.debug("dtxEnrichment",
                                 "protected attribute integration: encountered key '" + key
                                 + "' which is protected and will be overwritten with " + value);
                     }
                     enriched.put(key, value.value);
                 }
-                EnrichedEvent enrichedEvent = new EnrichedEvent(overridden, enriched);
+                EnrichedJsonContainer enrichedEvent = new EnrichedJsonContainer(overridden, enriched);
                 TextPattern keyPattern = AttributeRules.keyPattern;
                 // Strings longer than 5000 chars are cut to 5000. exception.stack_trace is exempt
                 // because it is later trimmed by byte size instead.
@@ -534,7 +531,7 @@ public final class EventDispatcher {
                     if (value instanceof String) {
                         String text = (String) value;
                         if (text.length() > 5000) {
-                            AgentLog.debug("dtxEnrichment",
+                            Logger.debug("dtxEnrichment",
                                     StringBuilders.concat("sanitation: value of key '", key,
                                     "' is too long and thus is trimmed; original length: ").append(text.length())
                                     .append("; ").toString());
@@ -542,11 +539,11 @@ public final class EventDispatcher {
                         }
                     }
                 }
-                AgentLog.debug("dtxEnrichment",
+                Logger.debug("dtxEnrichment",
                         "rum event after basic enrichment: overridden attributes: " + overridden + "; event: " + enriched);
-                JSONObject event = enrichedEvent.event;
+                JSONObject event = enrichedEvent.enrichedJson;
                 if (!eventModifiers.isEmpty()) {
-                    AgentLog.debug("dtxEnrichment", "apply modifications: with " + eventModifiers.size() + " modifier(s)");
+                    Logger.debug("dtxEnrichment", "apply modifications: with " + eventModifiers.size() + " modifier(s)");
                     // Modifiers work on a copy. Their result is merged back into event key by key
                     // under the rules below, so protected keys and validation cannot be bypassed.
                     JSONObject modified = JsonUtils.copy(event);
@@ -591,12 +588,12 @@ public final class EventDispatcher {
                             if (sessionProperties ? StringUtils.startsWith(key, "session_properties.") : StringUtils.startsWith(key, "event_properties.")) {
                                 Object value = event.get(key);
                                 Intrinsics.checkNotNullExpressionValue(value, "get(...)");
-                                removed.add(new AttributeEntry(value, key));
+                                removed.add(new EnrichmentAttribute(value, key));
                                 removedKeys.add(key);
-                                AgentLog.debug("dtxEnrichment",
+                                Logger.debug("dtxEnrichment",
                                         "merge modifications: attribute '" + key + "' has been removed by event modifier");
                             } else {
-                                AgentLog.debug("dtxEnrichment",
+                                Logger.debug("dtxEnrichment",
                                         "merge modifications: removing of protected attribute '" + key
                                         + "' is not allowed and thus ignored");
                             }
@@ -637,12 +634,12 @@ public final class EventDispatcher {
                         // value in a different representation does not count as a change.
                         Object value = JsonUtils.normalize(rawValue);
                         Intrinsics.checkNotNull(key);
-                        Attribute attribute = new Attribute(value, key);
+                        EnrichmentAttribute attribute = new EnrichmentAttribute(value, key);
                         if (!event.has(key)) {
                             // At most 50 new keys are accepted per event. The count only grows for
                             // keys that pass validation.
                             if (added >= 50) {
-                                AgentLog.debug("dtxEnrichment",
+                                Logger.debug("dtxEnrichment",
                                         "merge modifications: adding more than 50 attributes using event modifiers is not allowed; dropping: '"
                                         + key + "'");
                                 if (!StringUtils.startsWith(key, "event_properties.") && !StringUtils.startsWith(key, "session_properties.")) {
@@ -654,7 +651,7 @@ public final class EventDispatcher {
                                 // New keys must match the property rule, the key name and key
                                 // length rules and a supported value type, and be at most 5000
                                 // long. Unlike overwrites, extraAllowedKeys are not accepted here.
-                                Attribute validated = ValidationChain.validate(attribute, addValidators);
+                                EnrichmentAttribute validated = ValidationChain.validate(attribute, addValidators);
                                 if (validated != null) {
                                     Intrinsics.checkNotNullExpressionValue(event.put(validated.key, validated.value), "put(...)");
                                     added++;
@@ -690,16 +687,16 @@ public final class EventDispatcher {
                                 }
                                 validators = overwriteValidators;
                             }
-                            Attribute validated = ValidationChain.validate(attribute, validators);
+                            EnrichmentAttribute validated = ValidationChain.validate(attribute, validators);
                             if (validated != null) {
                                 Object previous = event.get(key);
                                 Intrinsics.checkNotNullExpressionValue(previous, "get(...)");
-                                AttributeEntry previousEntry = new AttributeEntry(previous, key);
+                                EnrichmentAttribute previousEntry = new EnrichmentAttribute(previous, key);
                                 Intrinsics.checkNotNullExpressionValue(event.put(validated.key, validated.value), "put(...)");
                                 // The value being replaced is recorded so the key appears in
                                 // overridden_fields.
                                 overriddenAfter.add(previousEntry);
-                                AgentLog.debug("dtxEnrichment",
+                                Logger.debug("dtxEnrichment",
                                         "merge modifications: attribute '" + key + "' is overwritten by " + validated);
                             } else if (!StringUtils.startsWith(key, "event_properties.") && !StringUtils.startsWith(key, "session_properties.")) {
                                 droppedKeys.add(key);
@@ -716,24 +713,24 @@ public final class EventDispatcher {
                     if (!droppedKeys.isEmpty()) {
                         event.put("dt.support.api.has_dropped_properties", true);
                     }
-                    enrichedEvent = new EnrichedEvent(overriddenAfter, event);
+                    enrichedEvent = new EnrichedJsonContainer(overriddenAfter, event);
                 }
-                JSONObject finalEvent = enrichedEvent.event;
+                JSONObject finalEvent = enrichedEvent.enrichedJson;
                 List overriddenAttributes = enrichedEvent.overriddenAttributes;
-                AgentLog.debug("dtxEnrichment",
+                Logger.debug("dtxEnrichment",
                         "rum event after modifications: overridden attributes: " + overriddenAttributes + "; event: " + finalEvent);
                 // Any overridden_fields left in the event at this point is discarded. It is
                 // re-added only when overriddenAttributes is non-empty, as the list of their keys.
                 if (finalEvent.remove("dt.support.api.overridden_fields") != null) {
-                    AgentLog.debug("dtxEnrichment",
+                    Logger.debug("dtxEnrichment",
                             "protected attribute integration: encountered key 'dt.support.api.overridden_fields' which is protected and will be removed");
                 }
                 if (!overriddenAttributes.isEmpty()) {
-                    int capacity = Iterables.sizeOrDefault(overriddenAttributes, 10);
+                    int capacity = CollectionUtils.sizeOrDefault(overriddenAttributes, 10);
                     ArrayList overriddenKeys = new ArrayList<>(capacity);
                     Iterator overriddenIterator = overriddenAttributes.iterator();
                     while (overriddenIterator.hasNext()) {
-                        overriddenKeys.add(((AttributeEntry) overriddenIterator.next()).key);
+                        overriddenKeys.add(((EnrichmentAttribute) overriddenIterator.next()).key);
                     }
                     finalEvent = finalEvent.put("dt.support.api.overridden_fields", new JSONArray(overriddenKeys));
                     Intrinsics.checkNotNull(finalEvent);
@@ -745,7 +742,7 @@ public final class EventDispatcher {
                 } else if (JsonUtils.isTrue("characteristics.has_event_properties", finalEvent) && !JsonUtils.hasEventProperties(finalEvent)) {
                     finalEvent.remove("characteristics.has_event_properties");
                 }
-                AgentLog.debug("dtxEnrichment", "rum event after full enrichment: " + finalEvent);
+                Logger.debug("dtxEnrichment", "rum event after full enrichment: " + finalEvent);
                 EventThrottler throttler = (EventThrottler) eventDispatcher.componentsOrThrottler;
                 // Throttling sees the fully enriched event and runs under the throttler's lock.
                 // Rejected events neither update statistics nor reach the sink.
@@ -758,7 +755,7 @@ public final class EventDispatcher {
                     lock.unlock();
                 }
                 if (!accepted) {
-                    AgentLog.debug("dtxDispatchingEvents", "event is dropped by throttling");
+                    Logger.debug("dtxDispatchingEvents", "event is dropped by throttling");
                     return;
                 }
                 SessionStatistics statistics = (SessionStatistics) eventDispatcher.processorOrStatistics;
@@ -792,7 +789,7 @@ public final class EventDispatcher {
                         statistics.otherFailedRequestCount++;
                     }
                 }
-                EventSink sink = new EventSink(eventDispatcher, startTime);
+                AcceptedEventHandler sink = new AcceptedEventHandler(eventDispatcher, startTime);
                 // Events without a crash, ANR or exception flag are never trimmed. If they exceed
                 // maxEventSizeKb they are dropped whole.
                 if (!JsonUtils.isTrue("characteristics.has_crash", finalEvent) && !JsonUtils.isTrue("characteristics.has_anr", finalEvent)
@@ -806,10 +803,10 @@ public final class EventDispatcher {
                     // int. For example, 8 KB gives 8192 bytes.
                     long maxEventSize = settings.maxEventSizeKb * 1024L;
                     if (length <= maxEventSize) {
-                        sink.send(length, rumEventString);
+                        sink.i(length, rumEventString);
                         return;
                     }
-                    AgentLog.debug("dtxDispatchingEvents",
+                    Logger.debug("dtxDispatchingEvents",
                             "event is dropped because it is too big: " + length + " bytes (max: " + maxEventSize + " bytes)");
                     return;
                 }
@@ -830,7 +827,7 @@ public final class EventDispatcher {
                     // through the stack trace.
                     if (message.length() > 5000) {
                         finalEvent.put("exception.message", TextUtil.take(5000, message));
-                        AgentLog.debug("dtxDispatchingEvents", "trimmed exception message to 5000 characters");
+                        Logger.debug("dtxDispatchingEvents", "trimmed exception message to 5000 characters");
                     }
                 }
                 String rumEventString = finalEvent.toString();
@@ -841,14 +838,14 @@ public final class EventDispatcher {
                 // Crash, ANR and exception events must carry a stack trace. This is checked after
                 // the message trim and before any size handling.
                 if (!finalEvent.has("exception.stack_trace")) {
-                    AgentLog.debug("dtxDispatchingEvents",
+                    Logger.debug("dtxDispatchingEvents",
                             "encountered crash/anr/exception event without stacktrace, dropping event");
                     return;
                 }
                 // An event that already fits is sent unchanged. Only oversized ones lose part of
                 // their stack trace.
                 if (eventLength <= maxPayload) {
-                    sink.send(eventLength, rumEventString);
+                    sink.i(eventLength, rumEventString);
                     return;
                 }
                 String stackTrace = finalEvent.getString("exception.stack_trace");
@@ -888,7 +885,7 @@ public final class EventDispatcher {
                 Charset utf8 = Charsets.UTF_8;
                 byte[] bytes4 = trimmed.getBytes(utf8);
                 Intrinsics.checkNotNullExpressionValue(bytes4, "getBytes(...)");
-                AgentLog.debug("dtxDispatchingEvents",
+                Logger.debug("dtxDispatchingEvents",
                         "trimmed stacktrace to a length of " + bytes4.length + " bytes (original: " + stackTraceLength
                         + " bytes)");
                 // The size passed to the sink is measured again on the re-serialised event, since
@@ -897,10 +894,10 @@ public final class EventDispatcher {
                 Intrinsics.checkNotNullExpressionValue(trimmedEvent, "toString(...)");
                 byte[] bytes5 = trimmedEvent.getBytes(utf8);
                 Intrinsics.checkNotNullExpressionValue(bytes5, "getBytes(...)");
-                sink.send(bytes5.length, trimmedEvent);
+                sink.i(bytes5.length, trimmedEvent);
                 return;
             }
-            AgentLog.debug("dtxDispatchingEvents", "event not dispatched because capture is off: " + settings);
+            Logger.debug("dtxDispatchingEvents", "event not dispatched because capture is off: " + settings);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -911,7 +908,7 @@ public final class EventDispatcher {
             Intrinsics.checkNotNullParameter(sessionInformationMetrics, "sessionInformationMetrics");
             // Events without a session are discarded before the caller's JSON is changed.
             if (sessionInformationMetrics.equals(EventContext.empty)) {
-                AgentLog.debug("dtxDispatchingEvents", "session is null, discarding event");
+                Logger.debug("dtxDispatchingEvents", "session is null, discarding event");
                 return;
             }
             // This writes into the caller's JSONObject.
@@ -924,7 +921,7 @@ public final class EventDispatcher {
             } else {
                 eventJSON.remove("characteristics.is_api_reported");
             }
-            ((HttpRequest) taskOrExecutor).enqueue(new TimedEventTask(this, eventJSON, startTime, sessionInformationMetrics, null, 0));
+            ((HttpRequest) taskOrExecutor).enqueue(new SessionEndCoroutine(this, eventJSON, startTime, sessionInformationMetrics, null, 0));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -934,7 +931,7 @@ public final class EventDispatcher {
         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         Intrinsics.checkNotNullParameter(sessionInformationMetrics, "sessionInformationMetrics");
         if (sessionInformationMetrics.equals(EventContext.empty)) {
-            AgentLog.debug("dtxDispatchingEvents", "session is null, discarding event");
+            Logger.debug("dtxDispatchingEvents", "session is null, discarding event");
             return;
         }
         Object startTime = jsonObject.opt("start_time");
@@ -942,14 +939,14 @@ public final class EventDispatcher {
         // Only Long or Integer values are accepted. A Double or a numeric string is rejected and
         // the event discarded.
         if (!(startTime instanceof Long) && !(startTime instanceof Integer)) {
-            AgentLog.debug("dtxDispatchingEvents", "The given JSON event must have a valid start_time! json: " + jsonObject);
+            Logger.debug("dtxDispatchingEvents", "The given JSON event must have a valid start_time! json: " + jsonObject);
             return;
         }
         if (!(duration instanceof Long) && !(duration instanceof Integer)) {
-            AgentLog.debug("dtxDispatchingEvents", "The given JSON event must have a valid duration! json: " + jsonObject);
+            Logger.debug("dtxDispatchingEvents", "The given JSON event must have a valid duration! json: " + jsonObject);
             return;
         }
-        ((HttpRequest) taskOrExecutor).enqueue(new JsonEventTask(this, jsonObject, startTime, sessionInformationMetrics, null));
+        ((HttpRequest) taskOrExecutor).enqueue(new SessionEndCoroutine(this, jsonObject, ((Number) startTime).longValue(), sessionInformationMetrics, null, 0));
     }
 
     public void dispatchInSession(JSONObject eventJSON, EventContext sessionMetricsOrNull) {
@@ -960,18 +957,18 @@ public final class EventDispatcher {
                 sessionMetricsOrNull = Closer.currentSession(SessionRegistry.instance);
             }
             if (Intrinsics.areEqual(sessionMetricsOrNull, EventContext.empty)) {
-                AgentLog.debug("dtxDispatchingEvents", "session is null, discarding event");
+                Logger.debug("dtxDispatchingEvents", "session is null, discarding event");
                 return;
             }
             // start_time must be present. getLong throws otherwise, and the exception is rethrown
             // unchanged.
-            enrichAndDispatch(this, eventJSON, eventJSON.getLong("start_time"), CollectionFactory.listOf(new AttributeSource(sessionMetricsOrNull)), null, 48);
+            enrichAndDispatch(this, eventJSON, eventJSON.getLong("start_time"), CollectionFactory.listOf(new RumContextAttributesProvider(sessionMetricsOrNull)), null, 48);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public EventDispatcher(AgentConfig agentConfig, TimeSource timeSource, EventStore eventStore, SessionInformationProvider sessionInfoProvider, DispatcherHolder scope, SessionStatistics statistics, EventSender eventSender, ConfigurationHolder configurationHolder, EventThrottler throttler, HttpRequest executor,
+    public EventDispatcher(AgentConfig agentConfig, TimeSource timeSource, EventStore eventStore, SessionInformationProvider sessionInfoProvider, CoroutineScope scope, SessionStatistics statistics, EventSender eventSender, ConfigurationHolder configurationHolder, EventThrottler throttler, HttpRequest executor,
             DownloaderPlugin plugin) {
         storageOrConfig = agentConfig;
         communicationOrStore = eventStore;

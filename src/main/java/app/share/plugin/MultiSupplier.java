@@ -2,7 +2,7 @@ package app.share.plugin;
 
 import functions.Supplier;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import intrinsics.Verdict;
 
 import sqlite.DatabaseConfig;
@@ -38,7 +38,7 @@ import java.util.Iterator;
 
 import flow.FlowExtensions;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.events.dispatch.EventDispatcher;
 
@@ -197,7 +197,7 @@ public final class MultiSupplier implements Supplier {
             case 6:
                 return Verdict.merge((Object[]) negotiationDSL);
             case 7: {
-                MetricsCache metricsCache = ((EventDispatcher) negotiationDSL).sessionTracker.metricsCache;
+                MetricsCache metricsCache = ((EventDispatcher) negotiationDSL).sessionInfoProvider.metricsCache;
                 // Fails fast if the tracker has no metrics cache; case 8 receives the cache
                 // directly and skips this check.
                 Intrinsics.checkNotNullParameter(metricsCache, "metricsCache");

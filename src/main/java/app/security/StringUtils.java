@@ -1,0 +1,8 @@
+package app.security;
+
+/** String helpers. */
+public final class StringUtils {
+    public static boolean startsWith(String text, String prefix) {
+        return text.startsWith(prefix);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the agent library's communication states.
+package communication;
+
+public enum CommunicationState {
+    running,
+    terminated
+}

@@ -1,0 +1,5 @@
+// Stand-in for the agent library's configuration publisher (a type only here).
+package config;
+
+public final class ConfigPublisher {
+}

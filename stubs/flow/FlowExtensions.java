@@ -1,0 +1,11 @@
+// Stand-in for the agent library's helper that wraps one provider in a list.
+package flow;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class FlowExtensions {
+    public static List toFlow(Object element) {
+        return Collections.singletonList(element);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the agent library's event repository over its DAO.
+package reporting;
+
+import model.EventPayload;
+
+public final class EventStore {
+    public final ReportBuilder dao;
+
+    public EventStore(ReportBuilder dao) {
+        this.dao = dao;
+    }
+
+    public void insert(EventPayload payload) {
+        dao.insert(payload);
+    }
+}
