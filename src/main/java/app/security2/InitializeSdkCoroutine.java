@@ -2,6 +2,7 @@ package app.security2;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.SystemClock;
 
 import java.nio.charset.Charset;
@@ -24,13 +25,13 @@ public final class InitializeSdkCoroutine extends s7.g
     public final Context context;
     public final SecurityHolder holder;
     public final ResultStore store;
-    public final Source source;
+    public final SourceConfig source;
     public final AppOptions options;
     public final String appId;
     public final PolicyConfig config;
 
-    public InitializeSdkCoroutine(SecurityHolder holder, Context context, Source source, String appId, AppOptions options,
-                                  PolicyConfig config, ResultStore store, q7.c_2 continuation) {
+    public InitializeSdkCoroutine(SecurityHolder holder, Context context, SourceConfig source, String appId, AppOptions options,
+                                  PolicyConfig config, ResultStore store, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.holder = holder;
@@ -114,19 +115,19 @@ public final class InitializeSdkCoroutine extends s7.g
 
     @Override
     public final Object i(Object scope, Object continuation) {
-        InitializeSdkCoroutine coroutine = (InitializeSdkCoroutine) k((N7.x_2) scope, (q7.c_2) continuation);
-        m7.u_2 unit = m7.u_2.a;
+        InitializeSdkCoroutine coroutine = (InitializeSdkCoroutine) k((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
 
     @Override
-    public final q7.c_2 k(Object obj, q7.c_2 continuation) {
+    public final kotlin.coroutines.Continuation k(Object obj, kotlin.coroutines.Continuation continuation) {
         PolicyConfig config = this.config;
         ResultStore store = this.store;
         SecurityHolder holder = this.holder;
         Context context = this.context;
-        Source source = this.source;
+        SourceConfig source = this.source;
 
         String appId = this.appId;
         AppOptions options = this.options;
@@ -139,12 +140,12 @@ public final class InitializeSdkCoroutine extends s7.g
 
     @Override
     public final Object p(Object result) {
-        r7.a_2 suspended = r7.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        n8.d_2.b0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         SecurityHolder holder = this.holder;
-        S7.c_2 scope = holder.scope;
+        kotlinx.coroutines.CoroutineScope scope = holder.scope;
         Context context = this.context;
 
         ContextWrapper wrapper = new ContextWrapper(context);
@@ -162,7 +163,7 @@ public final class InitializeSdkCoroutine extends s7.g
         }
 
         String appId = this.appId;
-        Source source = this.source;
+        SourceConfig source = this.source;
         AppOptions options = this.options;
 
         holder.contextHolder = new ContextHolder(source, callback, appId, options);
@@ -246,11 +247,11 @@ public final class InitializeSdkCoroutine extends s7.g
         registry.seLinuxCheck = new SeLinuxCheck(ctxHolder2, sender);
         registry.stringUtil = new StringUtil(ctxHolder2, sender);
 
-        LazyValue sensorsLazy = LazyValue.of(new SystemInfoLoader(appContext));
+        kotlin.Lazy sensorsLazy = kotlin.LazyKt.lazy(new SystemInfoLoader(appContext));
 
         registry.sensorCheck = new SensorCheck(ctxHolder2, sender, sensorsLazy);
 
-        LazyValue sensorsLazy2 = LazyValue.of(new SystemInfoLoader(appContext));
+        kotlin.Lazy sensorsLazy2 = kotlin.LazyKt.lazy(new SystemInfoLoader(appContext));
 
         registry.displayCheck = new DisplayCheck(ctxHolder2, sender, sensorsLazy2);
 
@@ -274,8 +275,8 @@ public final class InitializeSdkCoroutine extends s7.g
 
         TimeCheck timeCheck2 = new TimeCheck(ctxHolder2, sender);
 
-        timeCheck2.startWallTime = System.currentTimeMillis();
-        timeCheck2.startElapsed = SystemClock.elapsedRealtime();
+        timeCheck2.lastWallClock = System.currentTimeMillis();
+        timeCheck2.lastElapsedRealtime = SystemClock.elapsedRealtime();
 
         registry.timeCheck = timeCheck2;
 
@@ -292,10 +293,10 @@ public final class InitializeSdkCoroutine extends s7.g
 
         holder.registry = registry;
 
-        U7.e_2 dispatcher = N7.H_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         N7.A_2.v(scope, dispatcher, null, new ConfigSyncTask(context, holder, config, null, 3), 2);
         options.getClass();
         N7.A_2.v(scope, dispatcher, null, new InitTask(holder, context, null, 15), 2);
-        return m7.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

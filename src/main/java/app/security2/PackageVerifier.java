@@ -11,13 +11,13 @@ import android.os.Build;
 import bits.BitOps;
 import app.security.check.ContextHolder;
 import index.IndexMixer;
-import io.Closer;
+import kotlin.io.CloseableKt;
 import math.MathUtil;
-import policy.PolicyConfig;
+import app.policy.PolicyConfig;
 import app.tasks2.PackageScanTask;
 import app.security.StringUtils;
 import util.CollectionUtils;
-import util.SetUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ public final class PackageVerifier extends BaseVerifier {
     public AppOpsManager appOps;
     public final VerifierSettings settings;
 
-    public PackageVerifier(ContextHolder contextHolder, ListenerHolder listenerHolder, VerifierSettings verifierSettings) {
+    public PackageVerifier(ContextHolder contextHolder, BroadcastSender listenerHolder, VerifierSettings verifierSettings) {
         super(contextHolder, listenerHolder);
         byte[] contextMessage = {};
         decode(contextMessage, new byte[]{});
@@ -333,7 +333,7 @@ public final class PackageVerifier extends BaseVerifier {
                             try {
                                 throw th;
                             } finally {
-                                Closer.closeFinally(fileInputStream, th);
+                                CloseableKt.closeFinally(fileInputStream, th);
                             }
                         }
                         fileInputStream.close();
@@ -344,7 +344,7 @@ public final class PackageVerifier extends BaseVerifier {
                         hexDigest = CollectionUtils.joinToString(digest, "", new ByteFormatter(0), 30);
                     } catch (Exception ignored) {
                     }
-                    if (SetUtils.contains(trustedSources, hexDigest)) {
+                    if (CollectionsKt.contains(trustedSources, hexDigest)) {
                         byte[] findingName = {};
                         decode(findingName, new byte[]{});
                         Charset charset = StandardCharsets.UTF_8;
@@ -424,7 +424,7 @@ public final class PackageVerifier extends BaseVerifier {
                 if (verifierSettings != null) {
                     String[] installers = ((PolicyConfig) verifierSettings.config).trustedInstallers;
                     List installerList = installers != null ? CollectionUtils.asList(installers) : null;
-                    listed = installerList != null && SetUtils.contains(installerList, installer);
+                    listed = installerList != null && CollectionsKt.contains(installerList, installer);
                 } else {
                     listed = false;
                 }
@@ -467,7 +467,7 @@ public final class PackageVerifier extends BaseVerifier {
                 }
                 flagIndex = nextIndex;
             }
-            Set granted = SetUtils.toSet(grantedList);
+            Set granted = CollectionsKt.toSet(grantedList);
             int size = permissionGroups.size();
             for (int i = 0; i < size; i++) {
                 List group = (List) permissionGroups.get(i);
@@ -503,7 +503,7 @@ public final class PackageVerifier extends BaseVerifier {
                                     byte[] violationName = {};
                                     decode(violationName, new byte[]{});
                                     reporter.report(new PermissionViolation(new String(violationName, charset).intern(), group));
-                                    matchedPermissions = SetUtils.toSet(group);
+                                    matchedPermissions = CollectionsKt.toSet(group);
                                     break;
                                 }
                             } catch (Exception ignored) {
@@ -525,7 +525,7 @@ public final class PackageVerifier extends BaseVerifier {
                         decode(violationName, new byte[]{});
                         Charset charset = StandardCharsets.UTF_8;
                         reporter.report(new PermissionViolation(new String(violationName, charset).intern(), group));
-                        matchedPermissions = SetUtils.toSet(group);
+                        matchedPermissions = CollectionsKt.toSet(group);
                         break;
                     }
                 }

@@ -21,12 +21,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import math.MathUtil;
 import mix.IndexMixer;
-import policy.PolicyConfig;
+import app.policy.PolicyConfig;
 import retry.Backoff;
 import transport.Transport;
 import util.Lengths;
 
-public final class StartupCoroutine extends SuspendLambda implements Function2 {
+public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final StartupState state;
     public Object scope;

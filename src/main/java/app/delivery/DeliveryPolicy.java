@@ -1,0 +1,5 @@
+package app.delivery;
+
+/** How threats are delivered to the app. */
+public final class DeliveryPolicy {
+}

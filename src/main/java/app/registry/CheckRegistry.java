@@ -1,0 +1,50 @@
+package app.registry;
+
+import app.security.check.ContextHolder;
+import app.security2.AccessibilityCheck;
+import app.security2.BootloaderCheck;
+import app.security2.BroadcastSender;
+import app.security2.DebugCheck;
+import app.security2.DeviceStateCheck;
+import app.security2.DisplayCheck;
+import app.security2.DownloadService;
+import app.security2.DynamicCheck;
+import app.security2.EnvPropertyCheck;
+import app.security2.FridaCheck;
+import app.security2.GpuCheck;
+import app.security2.IntegrityCheck;
+import app.security2.NetworkCheck;
+import app.security2.OverlayCheck;
+import app.security2.PropertyCheck;
+import app.security2.RegexCheck;
+import app.security2.SeLinuxCheck;
+import app.security2.SecureSettingsCheck;
+import app.security2.SensorCheck;
+import app.security2.StringUtil;
+import app.security2.TimeCheck;
+
+/** The registered security checks; overlayCheck is null on a device without a keyguard. */
+public final class CheckRegistry {
+    public ContextHolder contextHolder;
+    public BroadcastSender sender;
+    public AccessibilityCheck accessibilityCheck;
+    public SecureSettingsCheck secureSettingsCheck;
+    public EnvPropertyCheck envPropertyCheck;
+    public GpuCheck gpuCheck;
+    public BootloaderCheck bootloaderCheck;
+    public DynamicCheck dynamicCheck;
+    public DeviceStateCheck deviceStateCheck;
+    public PropertyCheck propertyCheck;
+    public FridaCheck fridaCheck;
+    public DebugCheck debugCheck;
+    public OverlayCheck overlayCheck;
+    public IntegrityCheck integrityCheck;
+    public SeLinuxCheck seLinuxCheck;
+    public StringUtil stringUtil;
+    public SensorCheck sensorCheck;
+    public DisplayCheck displayCheck;
+    public DownloadService downloadService;
+    public TimeCheck timeCheck;
+    public RegexCheck regexCheck;
+    public NetworkCheck networkCheck;
+}

@@ -1,0 +1,17 @@
+package app.security2;
+
+import kotlin.jvm.functions.Function1;
+
+/** Kind 0 formats a byte as two lower-case hex digits. */
+public final class ByteFormatter implements Function1<Object, Object> {
+    public final int kind;
+
+    public ByteFormatter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        return String.format("%02x", (Byte) value);
+    }
+}

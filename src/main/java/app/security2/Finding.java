@@ -1,0 +1,12 @@
+package app.security2;
+
+/** One reason a package was flagged: the rule and the value that matched. */
+public final class Finding {
+    public final String name;
+    public final String value;
+
+    public Finding(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

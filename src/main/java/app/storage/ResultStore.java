@@ -1,0 +1,8 @@
+package app.storage;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The last result of each check, by name. */
+public final class ResultStore {
+    public final ConcurrentHashMap<String, Boolean> results = new ConcurrentHashMap<>();
+}

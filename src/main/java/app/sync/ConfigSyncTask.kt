@@ -1,0 +1,20 @@
+package app.sync
+
+import android.content.Context
+import app.policy.PolicyConfig
+import app.security2.SecurityHolder
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** Kind 3 syncs the time and the configuration of the security SDK. */
+class ConfigSyncTask(
+    val context: Context,
+    val holder: SecurityHolder,
+    val config: PolicyConfig,
+    completion: Continuation<*>?,
+    val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // TODO(security-setup)
+    }
+}
