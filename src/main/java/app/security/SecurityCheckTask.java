@@ -34,7 +34,7 @@ import app.security2.CheckResult;
 import app.security2.NetworkCheck;
 import app.security2.RegexCheck;
 import app.security2.RegexHelper;
-import app.security2.SecurityCheck;
+import app.security2.BaseVerifier;
 import app.security2.StringTable;
 import app.security2.TimeCheck;
 import app.security.check.CheckReceiver;
@@ -44,7 +44,14 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import monitoring.Registration;
-import timesync.Session;
+import app.security2.TimeSource;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.JsonNames;
+import runtime.DatabaseCalls;
+import workmanager.WorkEnqueuer;
+import workmanager.WorkManagerHelper;
 
 /**
  * Deferred action selected by {@code kind}; each kind interprets {@code target} and {@code argument} differently.
@@ -107,64 +114,64 @@ public final class SecurityCheckTask implements Function0<Object> {
                     Iterable iterableI = descriptor.i(i);
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : iterableI) {
-                        if (obj instanceof c8.f_2) {
+                        if (obj instanceof JsonNames) {
                             arrayList.add(obj);
                         }
                     }
-                    c8.f_2 jsonNames = (c8.f_2) (arrayList.size() == 1 ? arrayList.get(0) : null);
+                    JsonNames jsonNames = (JsonNames) (arrayList.size() == 1 ? arrayList.get(0) : null);
                     if (jsonNames != null) {
                         String[] names = jsonNames.names();
                         if (names != null) {
                             for (String str : names) {
                                 String str2 = Intrinsics.areEqual(descriptor.c(), Z7.f_2.s) ? "enum value" : "property";
                                 if (linkedHashMap.containsKey(str)) {
-                                    String string = "The suggested name '" + str + "' for " + str2 + ' ' + descriptor.e(i) + " is already one of the names for " + str2 + ' ' + descriptor.e(((Number) n7.w_2.i0(linkedHashMap, str)).intValue()) + "" + descriptor;
+                                    String string = "The suggested name '" + str + "' for " + str2 + ' ' + descriptor.e(i) + " is already one of the names for " + str2 + ' ' + descriptor.e(((Number) MapsKt.getValue(linkedHashMap, str)).intValue()) + " in " + descriptor;
                                     Intrinsics.checkNotNullParameter(string, "message");
-                                    throw new X7.d_2(string);
+                                    throw new SerializationException(string);
                                 }
                                 linkedHashMap.put(str, Integer.valueOf(i));
                             }
                         }
                     }
                 }
-                return linkedHashMap.isEmpty() ? n7.t_2.m : linkedHashMap;
+                return linkedHashMap.isEmpty() ? MapsKt.emptyMap() : linkedHashMap;
 
             case 4:
-                Y1.w_2 workManagerHelper = (Y1.w_2) this.target;
+                WorkManagerHelper workManagerHelper = (WorkManagerHelper) this.target;
                 UUID uuid = (UUID) this.argument;
-                WorkDatabase workDatabase = workManagerHelper.j;
+                WorkDatabase workDatabase = workManagerHelper.workDatabase;
                 Intrinsics.checkNotNullExpressionValue(workDatabase, "getWorkDatabase(...)");
-                workDatabase.c();
+                workDatabase.beginTransaction();
                 try {
                     String string2 = uuid.toString();
                     Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
                     g2.g.a(workManagerHelper, string2);
-                    workDatabase.u();
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.h();
+                    workDatabase.endTransaction();
                 }
-                Y1.i_2.b(workManagerHelper.i, workDatabase, workManagerHelper.l);
+                WorkEnqueuer.schedule(workManagerHelper.mixer, workDatabase, workManagerHelper.overrides);
                 return Unit.INSTANCE;
 
             case 5:
-                Y1.w_2 workManagerHelper2 = (Y1.w_2) this.target;
+                WorkManagerHelper workManagerHelper2 = (WorkManagerHelper) this.target;
                 String str3 = (String) this.argument;
-                WorkDatabase workDatabase2 = workManagerHelper2.j;
+                WorkDatabase workDatabase2 = workManagerHelper2.workDatabase;
                 Intrinsics.checkNotNullExpressionValue(workDatabase2, "getWorkDatabase(...)");
-                workDatabase2.c();
+                workDatabase2.beginTransaction();
                 try {
-                    f2.t_2 tagDaoB = workDatabase2.B();
+                    WorkDatabase.WorkSpecDao tagDaoB = workDatabase2.workSpecDao();
                     tagDaoB.getClass();
                     Intrinsics.checkNotNullParameter(str3, "tag");
-                    Iterator it = ((List) X1.I_2.K(tagDaoB.a, true, false, new EventSender(str3, 13))).iterator();
+                    Iterator it = ((List) DatabaseCalls.performBlocking(tagDaoB.database, true, false, new EventSender(str3, 13))).iterator();
                     while (it.hasNext()) {
                         g2.g.a(workManagerHelper2, (String) it.next());
                     }
-                    workDatabase2.u();
+                    workDatabase2.setTransactionSuccessful();
                 } finally {
-                    workDatabase2.h();
+                    workDatabase2.endTransaction();
                 }
-                Y1.i_2.b(workManagerHelper2.i, workDatabase2, workManagerHelper2.l);
+                WorkEnqueuer.schedule(workManagerHelper2.mixer, workDatabase2, workManagerHelper2.overrides);
                 return Unit.INSTANCE;
 
             case 6:
@@ -226,7 +233,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                     z9 = false;
                 }
                 boolean z10 = z5 | z9;
-                Session session = timeCheck.timeSource;
+                TimeSource session = timeCheck.timeSource;
                 if (session == null) {
                     byte[] bArr9 = {};
                     TimeCheck.decode(bArr9, new byte[0]);
@@ -245,7 +252,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                         }
                     } catch (Exception unused2) {
                     }
-                    Session session2 = timeCheck.timeSource;
+                    TimeSource session2 = timeCheck.timeSource;
                     if (session2 == null) {
                         byte[] bArr10 = {};
                         TimeCheck.decode(bArr10, new byte[0]);
@@ -256,7 +263,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                 }
                 if (timeAvailable) {
                     try {
-                        Session session3 = timeCheck.timeSource;
+                        TimeSource session3 = timeCheck.timeSource;
                         if (session3 == null) {
                             byte[] bArr11 = {};
                             TimeCheck.decode(bArr11, new byte[0]);
@@ -329,7 +336,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                 return RegexCheck.check((RegexCheck) this.target, (Context) this.argument);
 
             case 10:
-                SecurityCheck stringTable = (StringTable) this.target;
+                BaseVerifier stringTable = (StringTable) this.target;
                 Context context3 = (Context) this.argument;
                 byte[] bArr19 = {};
                 StringTable.decode(bArr19, new byte[0]);
@@ -352,7 +359,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                     Iterator it2 = list.iterator();
                     while (true) {
                         if (it2.hasNext()) {
-                            if (StringUtil.contains(lowerCase2, (String) it2.next())) {
+                            if (StringUtils.contains(lowerCase2, (String) it2.next())) {
                                 z16 = true;
                                 break;
                             }
@@ -380,7 +387,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                         BufferedReader bufferedReader = new BufferedReader(fileReader);
                         String str9;
                         try {
-                            Iterator it3 = new J7.a_2(new J7.g(4, bufferedReader)).iterator();
+                            Iterator it3 = TextStreamsKt.lineSequence(bufferedReader).iterator();
                             String str;
                             while (true) {
                                 if (it3.hasNext()) {
@@ -390,7 +397,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                                     while (true) {
                                         if (it4.hasNext()) {
                                             obj3 = it4.next();
-                                            if (StringUtil.contains(str8, (String) obj3)) {
+                                            if (StringUtils.contains(str8, (String) obj3)) {
                                                 break;
                                             }
                                         } else {

@@ -9,6 +9,10 @@ public abstract class BaseVerifier {
     public final ContextHolder contextHolder;
     public final ResultStore store;
     public final Object sender;
+    /** The native replies that stand for an error, a failure and no result. */
+    public byte[] errorResponse;
+    public byte[] failureResponse;
+    public byte[] ignoredResponse;
 
     protected BaseVerifier(ContextHolder contextHolder, BroadcastSender sender) {
         this(contextHolder, null, sender);
@@ -34,6 +38,14 @@ public abstract class BaseVerifier {
     }
 
     public void reportFailure(String name) {
+        // TODO(security-setup)
+    }
+
+    public void reportDetection(String key, String value) {
+        // TODO(security-setup)
+    }
+
+    public void reportError(String key, String value) {
         // TODO(security-setup)
     }
 }

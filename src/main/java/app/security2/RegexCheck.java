@@ -11,4 +11,9 @@ public final class RegexCheck extends BaseVerifier {
         super(contextHolder, sender);
         this.context = context;
     }
+
+    public static Object check(RegexCheck check, Context context) {
+        // TODO(security-checks)
+        throw new UnsupportedOperationException("check");
+    }
 }
