@@ -1,4 +1,4 @@
-// Stand-in for the media library's utilities: the xs:dateTime parser.
+// Stand-in for the media library's utilities: the xs:dateTime parser and ceiling division.
 package h0
 
 object u_2 {
@@ -7,4 +7,7 @@ object u_2 {
         // TODO(media)
         throw UnsupportedOperationException("O")
     }
+
+    @JvmStatic
+    fun f(numerator: Int, denominator: Int): Int = (numerator + denominator - 1) / denominator
 }

@@ -43,7 +43,7 @@ import app.security2.P0_2
 import app.security2.W0_2
 import app.security2.X0_2
 import app.security2.f0_2
-import app.security2.h0_2
+import app.security2.BaseVerifier
 import app.security2.v0_2
 import app.security2.x0_2
 
@@ -71,7 +71,7 @@ class DeviceIntegrityCheck(
     f0_2,
     app.dynatrace.bridge.U {
 
-    private fun runDebuggerCheck(): app.security2.M_2 {
+    private fun runDebuggerCheck(): app.security2.CheckResult {
         val checker = owner as app.security2.T_2
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
@@ -124,11 +124,11 @@ class DeviceIntegrityCheck(
         } catch (e: Exception) {
             // An unreadable status file counts as not traced.
         }
-        return app.security2.M_2(!flagged, !traced, true)
+        return app.security2.CheckResult(!flagged, !traced, true)
     }
 
-    private fun runSecureSettingCheck(): app.security2.M_2 {
-        val checker: h0_2 = owner as app.security2.W_2
+    private fun runSecureSettingCheck(): app.security2.CheckResult {
+        val checker: BaseVerifier = owner as app.security2.W_2
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
         var detected = false
@@ -147,14 +147,14 @@ class DeviceIntegrityCheck(
             val key = String(keyBytes, charset).intern()
             val valueBytes = byteArrayOf()
             app.security2.W_2.u(valueBytes, byteArrayOf())
-            checker.q(key, String(valueBytes, charset).intern())
+            checker.reportDetection(key, String(valueBytes, charset).intern())
             detected = true
         }
-        return app.security2.M_2(!detected, true, true)
+        return app.security2.CheckResult(!detected, true, true)
     }
 
-    private fun runOtherSecureSettingCheck(): app.security2.M_2 {
-        val checker: h0_2 = owner as app.security2.X_2
+    private fun runOtherSecureSettingCheck(): app.security2.CheckResult {
+        val checker: BaseVerifier = owner as app.security2.X_2
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
         var detected = false
@@ -173,13 +173,13 @@ class DeviceIntegrityCheck(
             val key = String(keyBytes, charset).intern()
             val valueBytes = byteArrayOf()
             app.security2.X_2.u(valueBytes, byteArrayOf())
-            checker.q(key, String(valueBytes, charset).intern())
+            checker.reportDetection(key, String(valueBytes, charset).intern())
             detected = true
         }
-        return app.security2.M_2(!detected, true, true)
+        return app.security2.CheckResult(!detected, true, true)
     }
 
-    private fun runBuildPropertiesCheck(): app.security2.M_2 {
+    private fun runBuildPropertiesCheck(): app.security2.CheckResult {
         val checker = owner as x0_2
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
@@ -190,7 +190,7 @@ class DeviceIntegrityCheck(
             if (product != null && product.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 productMatch = true
                 break
             }
@@ -200,7 +200,7 @@ class DeviceIntegrityCheck(
             if (Build.MANUFACTURER.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 manufacturerMatch = true
                 break
             }
@@ -210,7 +210,7 @@ class DeviceIntegrityCheck(
             if (Build.BRAND.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 brandMatch = true
                 break
             }
@@ -220,7 +220,7 @@ class DeviceIntegrityCheck(
             if (Build.DEVICE.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 deviceMatch = true
                 break
             }
@@ -230,7 +230,7 @@ class DeviceIntegrityCheck(
             if (Build.MODEL.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 modelMatch = true
                 break
             }
@@ -240,7 +240,7 @@ class DeviceIntegrityCheck(
             if (Build.HARDWARE.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 hardwareMatch = true
                 break
             }
@@ -250,7 +250,7 @@ class DeviceIntegrityCheck(
             if (Build.FINGERPRINT.contains(candidate)) {
                 val keyBytes = byteArrayOf()
                 x0_2.w(keyBytes, byteArrayOf())
-                checker.q(String(keyBytes, charset).intern(), candidate)
+                checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 fingerprintMatch = true
                 break
             }
@@ -268,7 +268,7 @@ class DeviceIntegrityCheck(
                     val key = String(keyBytes, charset).intern()
                     val valueBytes = byteArrayOf(-122, 64, -106, 51, 100, 59, 44, -25, -89, 113)
                     x0_2.w(valueBytes, byteArrayOf())
-                    checker.q(key, String(valueBytes, charset).intern())
+                    checker.reportDetection(key, String(valueBytes, charset).intern())
                     directoryMatch = true
                     break
                 }
@@ -284,7 +284,7 @@ class DeviceIntegrityCheck(
         if (!detections.isEmpty()) {
             val detectionKeyBytes = byteArrayOf()
             x0_2.w(detectionKeyBytes, byteArrayOf())
-            checker.q(String(detectionKeyBytes, charset).intern(), (detections[0] as A0_2).i)
+            checker.reportDetection(String(detectionKeyBytes, charset).intern(), (detections[0] as A0_2).i)
             val nameBytes = byteArrayOf()
             x0_2.w(nameBytes, byteArrayOf())
             val name = String(nameBytes, charset).intern()
@@ -334,7 +334,7 @@ class DeviceIntegrityCheck(
             } catch (e: JSONException) {
                 // The remaining entries are left out.
             }
-            checker.c.add(m2.f_2(name, details))
+            checker.details.add(m2.f_2(name, details))
             listMatch = true
         } else {
             listMatch = false
@@ -352,7 +352,7 @@ class DeviceIntegrityCheck(
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
                 x0_2.w(valueBytes, byteArrayOf())
-                checker.q(key, String(valueBytes, charset).intern())
+                checker.reportDetection(key, String(valueBytes, charset).intern())
                 boardMatch = true
             }
         }
@@ -368,7 +368,7 @@ class DeviceIntegrityCheck(
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
                 x0_2.w(valueBytes, byteArrayOf())
-                checker.q(key, String(valueBytes, charset).intern())
+                checker.reportDetection(key, String(valueBytes, charset).intern())
                 bootloaderMatch = true
             }
         }
@@ -384,7 +384,7 @@ class DeviceIntegrityCheck(
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
                 x0_2.w(valueBytes, byteArrayOf())
-                checker.q(key, String(valueBytes, charset).intern())
+                checker.reportDetection(key, String(valueBytes, charset).intern())
                 serialMatch = true
             }
         }
@@ -412,10 +412,10 @@ class DeviceIntegrityCheck(
         val contextFlag = checker.x(context)
         val toolFlag = checker.E() or checker.F() or checker.B() or checker.C() or checker.D()
         val hookFlag = checker.z() or toolFlag
-        return app.security2.M_2(!rootFlag, !contextFlag, !hookFlag)
+        return app.security2.CheckResult(!rootFlag, !contextFlag, !hookFlag)
     }
 
-    private fun runSourceCheck(): app.security2.M_2 {
+    private fun runSourceCheck(): app.security2.CheckResult {
         val checker = owner as W0_2
         val context = argument as Context
         val config = checker.k
@@ -442,29 +442,29 @@ class DeviceIntegrityCheck(
         if (!trusted) {
             val keyBytes = byteArrayOf()
             W0_2.v(keyBytes, byteArrayOf())
-            checker.q(String(keyBytes, charset).intern(), source)
+            checker.reportDetection(String(keyBytes, charset).intern(), source)
         }
-        checker.i.a(N0_2.r, trusted)
+        checker.i.record(N0_2.r, trusted)
         val random = F7.e_2.m
         val key = n7.i_2.e0(random.a())
         val mask = n7.i_2.e0(random.a())
-        val nativeResult = Natives.a.i(context, h0_2.j(prefixes, key, mask), key, mask)
+        val nativeResult = Natives.a.i(context, BaseVerifier.maskForNative(prefixes, key, mask), key, mask)
         val tagBytes = byteArrayOf()
         W0_2.v(tagBytes, byteArrayOf())
-        val found = checker.t(nativeResult, key, mask, String(tagBytes, charset).intern())
+        val found = checker.readNativeReply(nativeResult, key, mask, String(tagBytes, charset).intern())
         if (found != null) {
             val keyBytes = byteArrayOf()
             W0_2.v(keyBytes, byteArrayOf())
-            checker.q(String(keyBytes, charset).intern(), found)
+            checker.reportDetection(String(keyBytes, charset).intern(), found)
         } else {
             clean = true
         }
-        return app.security2.M_2(trusted, clean, true)
+        return app.security2.CheckResult(trusted, clean, true)
     }
 
     override fun a(completer: u.i_2): Any? {
         val executor = owner as Executor
-        val task = argument as A7.a_2
+        val task = argument as () -> Any?
         val cancelled = AtomicBoolean(false)
         val cancelListener = X1.o_2(cancelled, 1)
         val directExecutor = X1.k_2.INSTANCE
@@ -473,7 +473,7 @@ class DeviceIntegrityCheck(
             future.a(cancelListener, directExecutor)
         }
         executor.execute(X1.p_2(cancelled, completer, task, 1))
-        return m7.u_2.a
+        return Unit
     }
 
     override fun apply(o: Any?): Any? {
@@ -609,7 +609,7 @@ class DeviceIntegrityCheck(
         (listener as m0.g).d(player, events)
     }
 
-    override fun f(processor: H2.a_2) {
+    override fun f(processor: app.events.dispatch.EventDispatcher) {
         val tracker = owner as q3.d_2
         val request = argument as q3.e_2
         val connection = request.n
@@ -617,7 +617,7 @@ class DeviceIntegrityCheck(
         val collection = settings.j_2
         val level = app.dynatrace.bridge.P.EVENT_API
         if (!collection.a(level)) {
-            p3.a_2.a(
+            logging.Logger.log(
                 "dtxEventGeneration",
                 "auto web request event shouldn't be collected, because of data collection level: " + level,
             )
@@ -638,9 +638,9 @@ class DeviceIntegrityCheck(
         builder.i = tracker.k
         builder.j = tracker.l
         val event = builder.a()
-        p3.a_2.a("dtxEventGeneration", "auto web request event is generated: " + event)
+        logging.Logger.log("dtxEventGeneration", "auto web request event is generated: " + event)
         if (event == null) {
-            p3.a_2.a("dtxEventGeneration", "invalid RUM Request event for url " + connection.url.toString())
+            logging.Logger.log("dtxEventGeneration", "invalid RUM Request event for url " + connection.url.toString())
             return
         }
         val start = settings.a
@@ -650,7 +650,7 @@ class DeviceIntegrityCheck(
         val metrics = o3.e_2.j(settings)
         event.put("start_time", startTime)
         event.put("duration", duration)
-        (processor.i as m2.n_2).o(t2.c_2(processor, event, startTime, metrics, null, 1))
+        (processor.taskOrExecutor as app.security2.HttpRequest).enqueue(app.events.SessionEndCoroutine(processor, event, startTime, metrics, null, 1))
     }
 
     override fun g(container: W4.F_2): Any? {
@@ -723,7 +723,7 @@ class DeviceIntegrityCheck(
         }
     }
 
-    override fun k(index: Int, group: e0.Q_2, support: IntArray): I4.Z_2 {
+    override fun k(index: Int, group: e0.Q_2, support: IntArray): com.google.common.collect.ImmutableList<Any> {
         when (kind) {
             4 -> {
                 val parameters = owner as E0.k_2
@@ -768,7 +768,7 @@ class DeviceIntegrityCheck(
                 } else {
                     maxPixels = Int.MAX_VALUE
                 }
-                val builder = I4.I_2.o()
+                val builder = com.google.common.collect.ImmutableList.builder<Any>()
                 for (trackIndex in 0 until group.a) {
                     val format = group.d[trackIndex]
                     val formatWidth = format.s
@@ -778,19 +778,19 @@ class DeviceIntegrityCheck(
                         -1
                     }
                     val suitable = maxPixels == Int.MAX_VALUE || pixels != -1 && pixels <= maxPixels
-                    builder.a(E0.q_2(index, group, trackIndex, parameters, support[trackIndex], mixedSupport, suitable))
+                    builder.add(E0.q_2(index, group, trackIndex, parameters, support[trackIndex], mixedSupport, suitable))
                 }
-                return builder.f()
+                return builder.build()
             }
 
             else -> {
                 val parameters = owner as E0.k_2
                 val text = argument as String
-                val builder = I4.I_2.o()
+                val builder = com.google.common.collect.ImmutableList.builder<Any>()
                 for (trackIndex in 0 until group.a) {
-                    builder.a(E0.n_2(index, group, trackIndex, parameters, support[trackIndex], text))
+                    builder.add(E0.n_2(index, group, trackIndex, parameters, support[trackIndex], text))
                 }
-                return builder.f()
+                return builder.build()
             }
         }
     }
@@ -799,10 +799,10 @@ class DeviceIntegrityCheck(
         (owner as A5.l_2).a(argument as Intent)
     }
 
-    override fun run(): app.security2.M_2 {
+    override fun run(): app.security2.CheckResult {
         return when (kind) {
             14 -> {
-                val checker: h0_2 = owner as m2.r_2
+                val checker: BaseVerifier = owner as m2.r_2
                 val context = argument as Context
                 val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
                 var detected = false
@@ -819,7 +819,7 @@ class DeviceIntegrityCheck(
                                 val key = String(keyBytes, charset).intern()
                                 val valueBytes = byteArrayOf()
                                 m2.r_2.h(valueBytes, byteArrayOf())
-                                checker.q(key, String(valueBytes, charset).intern())
+                                checker.reportDetection(key, String(valueBytes, charset).intern())
                                 detected = true
                             }
                         } catch (e: Exception) {
@@ -834,7 +834,7 @@ class DeviceIntegrityCheck(
                         }
                     }
                 }
-                app.security2.M_2(!detected, true, true)
+                app.security2.CheckResult(!detected, true, true)
             }
 
             15 -> runDebuggerCheck()
@@ -867,7 +867,7 @@ class DeviceIntegrityCheck(
                 } else {
                     settingEnabled = false
                 }
-                results.a(N0_2.s, settingEnabled)
+                results.record(N0_2.s, settingEnabled)
 
                 val signatures: Array<Signature> = try {
                     val packageName = context.packageName
@@ -892,7 +892,7 @@ class DeviceIntegrityCheck(
                     val key = String(keyBytes, charset).intern()
                     val valueBytes = byteArrayOf()
                     X0_2.A(valueBytes, byteArrayOf())
-                    checker.q(key, String(valueBytes, charset).intern())
+                    checker.reportDetection(key, String(valueBytes, charset).intern())
                 } else {
                     var matched = false
                     if (signatures.size == 1) {
@@ -918,16 +918,16 @@ class DeviceIntegrityCheck(
                             } else {
                                 detail = message
                             }
-                            checker.q(key, detail)
+                            checker.reportDetection(key, detail)
                         }
                         if (!matched) {
                             try {
                                 val digestKeyBytes = byteArrayOf()
                                 X0_2.A(digestKeyBytes, byteArrayOf())
-                                checker.q(String(digestKeyBytes, charset).intern(), X0_2.v(signatures[0]))
+                                checker.reportDetection(String(digestKeyBytes, charset).intern(), X0_2.v(signatures[0]))
                                 val certificateKeyBytes = byteArrayOf()
                                 X0_2.A(certificateKeyBytes, byteArrayOf())
-                                checker.f(String(certificateKeyBytes, charset).intern(), X0_2.y(signatures[0]))
+                                checker.addCertificate(String(certificateKeyBytes, charset).intern(), X0_2.y(signatures[0]))
                             } catch (e: Exception) {
                                 val keyBytes = byteArrayOf()
                                 X0_2.A(keyBytes, byteArrayOf())
@@ -941,7 +941,7 @@ class DeviceIntegrityCheck(
                                 } else {
                                     detail = message
                                 }
-                                checker.q(key, detail)
+                                checker.reportDetection(key, detail)
                             }
                         }
                     } else {
@@ -950,11 +950,11 @@ class DeviceIntegrityCheck(
                         val key = String(keyBytes, charset).intern()
                         val valueBytes = byteArrayOf()
                         X0_2.A(valueBytes, byteArrayOf())
-                        checker.q(key, String(valueBytes, charset).intern())
+                        checker.reportDetection(key, String(valueBytes, charset).intern())
                     }
                     signatureIssue = !matched
                 }
-                results.a(N0_2.t, signatureIssue)
+                results.record(N0_2.t, signatureIssue)
 
                 val packageName = context.packageName
                 val allowedPackages = config.e as Array<String>
@@ -968,24 +968,24 @@ class DeviceIntegrityCheck(
                 if (packageIssue) {
                     val keyBytes = byteArrayOf()
                     X0_2.A(keyBytes, byteArrayOf())
-                    checker.q(String(keyBytes, charset).intern(), context.packageName)
+                    checker.reportDetection(String(keyBytes, charset).intern(), context.packageName)
                 }
                 val identityIssue = packageIssue or signatureIssue
 
                 val random = F7.e_2.m
                 val packageKey = n7.i_2.e0(random.a())
                 val packageMask = n7.i_2.e0(random.a())
-                val encodedPackages = h0_2.j(config.e as Array<String>, packageKey, packageMask)
+                val encodedPackages = BaseVerifier.maskForNative(config.e as Array<String>, packageKey, packageMask)
                 val natives = Natives.a
                 val packageResult = natives.h(context, encodedPackages, packageKey, packageMask)
                 val tagBytes = byteArrayOf()
                 X0_2.A(tagBytes, byteArrayOf())
-                val foreignPackage = checker.t(packageResult, packageKey, packageMask, String(tagBytes, charset).intern())
+                val foreignPackage = checker.readNativeReply(packageResult, packageKey, packageMask, String(tagBytes, charset).intern())
                 val nativePackageIssue: Boolean
                 if (foreignPackage != null) {
                     val keyBytes = byteArrayOf()
                     X0_2.A(keyBytes, byteArrayOf())
-                    checker.q(String(keyBytes, charset).intern(), foreignPackage)
+                    checker.reportDetection(String(keyBytes, charset).intern(), foreignPackage)
                     nativePackageIssue = true
                 } else {
                     nativePackageIssue = false
@@ -995,7 +995,7 @@ class DeviceIntegrityCheck(
                 val signatureMask = n7.i_2.e0(random.a())
                 val signatureResult = natives.j(
                     context,
-                    h0_2.j(config.d as Array<String>, checksumKey, signatureMask),
+                    BaseVerifier.maskForNative(config.d as Array<String>, checksumKey, signatureMask),
                     checksumKey,
                     signatureMask,
                 )
@@ -1004,7 +1004,7 @@ class DeviceIntegrityCheck(
                 val checkName = String(checkNameBytes, charset).intern()
                 var certificateBytes: ByteArray?
                 if (signatureResult == null) {
-                    checker.n(checkName, "nativeApiNullDetected")
+                    checker.reportError(checkName, "nativeApiNullDetected")
                     certificateBytes = null
                 } else {
                     // Unmask the native result; its last entry is an XOR checksum of the rest.
@@ -1020,22 +1020,22 @@ class DeviceIntegrityCheck(
                         }
                     }
                     if (checksum != checksumKey) {
-                        checker.n(checkName, "nativeApiExternHookDetected")
+                        checker.reportError(checkName, "nativeApiExternHookDetected")
                         certificateBytes = null
-                    } else if (Arrays.equals(certificateBytes, checker.g)) {
-                        checker.n(checkName, "nativeApiHookDetected")
+                    } else if (Arrays.equals(certificateBytes, checker.errorResponse)) {
+                        checker.reportError(checkName, "nativeApiHookDetected")
                         certificateBytes = null
-                    } else if (!Arrays.equals(certificateBytes, checker.h)) {
-                        if (Arrays.equals(certificateBytes, checker.f)) {
+                    } else if (!Arrays.equals(certificateBytes, checker.failureResponse)) {
+                        if (Arrays.equals(certificateBytes, checker.ignoredResponse)) {
                             certificateBytes = null
                         }
                     } else {
-                        checker.n(checkName, "nativeApiErrorDetected")
+                        checker.reportError(checkName, "nativeApiErrorDetected")
                         certificateBytes = null
                     }
                 }
 
-                var certificateInfo: m7.f_2? = null
+                var certificateInfo: Pair<String, X509Certificate?>? = null
                 if (certificateBytes != null) {
                     val fingerprint: String? = try {
                         val digest: MessageDigest = MessageDigest.getInstance("SHA-256")
@@ -1054,22 +1054,22 @@ class DeviceIntegrityCheck(
                         } catch (e: Exception) {
                             null
                         }
-                        certificateInfo = m7.f_2(fingerprint, certificate)
+                        certificateInfo = Pair(fingerprint, certificate)
                     }
                 }
                 val certificateFound: Boolean
                 if (certificateInfo != null) {
-                    val certificate = certificateInfo.n
-                    val fingerprint = certificateInfo.m
+                    val certificate = certificateInfo.second
+                    val fingerprint = certificateInfo.first
                     if (fingerprint != null) {
                         val keyBytes = byteArrayOf()
                         X0_2.A(keyBytes, byteArrayOf())
-                        checker.q(String(keyBytes, charset).intern(), fingerprint as String)
+                        checker.reportDetection(String(keyBytes, charset).intern(), fingerprint as String)
                     }
                     if (certificate != null) {
                         val keyBytes = byteArrayOf()
                         X0_2.A(keyBytes, byteArrayOf())
-                        checker.f(String(keyBytes, charset).intern(), certificate as X509Certificate)
+                        checker.addCertificate(String(keyBytes, charset).intern(), certificate as X509Certificate)
                     }
                     certificateFound = true
                 } else {
@@ -1092,10 +1092,10 @@ class DeviceIntegrityCheck(
                     } else {
                         detail = message
                     }
-                    checker.n(key, detail)
+                    checker.reportError(key, detail)
                     false
                 }
-                app.security2.M_2(!identityIssue, !signatureMismatch, !installIssue)
+                app.security2.CheckResult(!identityIssue, !signatureMismatch, !installIssue)
             }
         }
     }

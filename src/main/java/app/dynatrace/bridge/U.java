@@ -1,0 +1,8 @@
+package app.dynatrace.bridge;
+
+import app.events.dispatch.EventDispatcher;
+
+/** Called with the event processor once it is ready. */
+public interface U {
+    void f(EventDispatcher processor);
+}

@@ -1,0 +1,19 @@
+package app.security2;
+
+import app.security.check.ContextHolder;
+
+/** Debugger check: reports each finding. */
+public final class T_2 extends BaseVerifier {
+    public T_2(ContextHolder contextHolder, BroadcastSender sender) {
+        super(contextHolder, sender);
+    }
+
+    /** Hidden-string helper: the bytes stay as they are. */
+    public static void h(byte[] data, byte[] key) {
+    }
+
+    public void v(String message) {
+        // TODO(security-checks)
+        throw new UnsupportedOperationException("v");
+    }
+}

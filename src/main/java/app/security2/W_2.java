@@ -1,0 +1,14 @@
+package app.security2;
+
+import app.security.check.ContextHolder;
+
+/** Check of one secure setting. */
+public final class W_2 extends BaseVerifier {
+    public W_2(ContextHolder contextHolder, BroadcastSender sender) {
+        super(contextHolder, sender);
+    }
+
+    /** Hidden-string helper: the bytes stay as they are. */
+    public static void u(byte[] data, byte[] key) {
+    }
+}
