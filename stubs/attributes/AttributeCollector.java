@@ -2,6 +2,8 @@
 package attributes;
 
 import app.collections.AttributesBuilder;
+import app.events.AgentDefaults;
+import app.security2.AttributeSchema;
 import metrics.MetricsCache;
 import rum.attributes.AttributesProvider;
 
@@ -14,9 +16,13 @@ public final class AttributeCollector implements AttributesProvider {
         this.kind = kind;
     }
 
+    /** The device's manufacturer, model and OS version from the metrics cache. */
     @Override
     public AttributesBuilder getAttributes() {
-        // TODO(events)
-        throw new UnsupportedOperationException("getAttributes");
+        AttributesBuilder builder = AttributeSchema.create();
+        AttributeSchema.addNullableValue(builder, AgentDefaults.DEVICE_MANUFACTURER, metricsCache.device.manufacturer);
+        AttributeSchema.addNullableValue(builder, AgentDefaults.DEVICE_MODEL, metricsCache.device.model);
+        AttributeSchema.addNullableValue(builder, AgentDefaults.OS_VERSION, metricsCache.device.osVersion);
+        return AttributeSchema.build(builder);
     }
 }

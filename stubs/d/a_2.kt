@@ -1,10 +1,12 @@
-// Stand-in for the monitoring agent's URL parser.
+// Stand-in for the monitoring agent's URL parser: the url without its query and fragment.
 package d
+
+import java.net.URL
 
 object a_2 {
     @JvmStatic
     fun C(url: String): app.dynatrace.bridge.l0_2 {
-        // TODO(transport)
-        throw UnsupportedOperationException("C")
+        val parsed = URL(url)
+        return app.dynatrace.bridge.l0_2(URL(parsed.protocol, parsed.host, parsed.port, parsed.path).toString())
     }
 }

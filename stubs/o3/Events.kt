@@ -2,7 +2,10 @@
 package o3
 
 import org.json.JSONObject
+import registry.SessionRegistry
+import timing.Closer
 
+/** Builds one request event: a url, scheme, status code, sizes, method, and optional trace ids h, i, j. */
 class a_2(val type: String) {
     @JvmField var a: Any? = null
     @JvmField var b: Any? = null
@@ -14,16 +17,28 @@ class a_2(val type: String) {
     @JvmField var i: Any? = null
     @JvmField var j: Any? = null
 
+    /** The event, or null without a url. */
     fun a(): JSONObject? {
-        // TODO(transport)
-        throw UnsupportedOperationException("a")
+        if (a == null) {
+            return null
+        }
+        return JSONObject()
+            .put("characteristics.has_request", true)
+            .put("request.type", type)
+            .put("url.full", a)
+            .put("url.scheme", b)
+            .put("http.request.method", f)
+            .put("http.response.status_code", g)
+            .put("http.request.body.size", c)
+            .put("http.response.body.size", d)
+            .putOpt("trace.id", h)
+            .putOpt("span.id", i)
+            .putOpt("span.parent_id", j)
     }
 }
 
+/** The session a tracked request belongs to: the current one. */
 object e_2 {
     @JvmStatic
-    fun j(settings: Any?): app.session.EventContext {
-        // TODO(transport)
-        throw UnsupportedOperationException("j")
-    }
+    fun j(settings: Any?): app.session.EventContext = Closer.currentSession(SessionRegistry.instance)
 }

@@ -1,6 +1,7 @@
 // Stand-in for the agent library's event repository over its DAO.
 package reporting;
 
+import java.util.List;
 import model.EventPayload;
 
 public final class EventStore {
@@ -12,5 +13,9 @@ public final class EventStore {
 
     public void insert(EventPayload payload) {
         dao.insert(payload);
+    }
+
+    public List<EventPayload> all() {
+        return dao.all();
     }
 }

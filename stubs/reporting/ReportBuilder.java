@@ -1,6 +1,8 @@
 // Stand-in for the agent library's merged class: the event DAO, the HTTP attribute mapper, or the interaction reporter.
 package reporting;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import app.events.dispatch.EventDispatcher;
 import app.security2.HttpRequest;
 import app.security2.RequestHandler;
@@ -8,7 +10,11 @@ import device.RequestContext;
 import hardware.DeviceHelper;
 import http.RetryPolicy;
 import model.EventPayload;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import statistics.SessionStatistics;
+import storage.LocalStorage;
 import support.Holder;
 import timing.TimeSource;
 import wrappers.Wrapper;
@@ -46,9 +52,32 @@ public final class ReportBuilder {
         this.requestContext = requestContext;
     }
 
-    /** DAO role: stores one event row. */
+    /** DAO role: stores one event row, inside the database's close barrier. */
     public void insert(EventPayload payload) {
-        // TODO(events)
-        throw new UnsupportedOperationException("insert");
+        LocalStorage.Database db = (LocalStorage.Database) database;
+        AtomicInteger users = (AtomicInteger) db.closeGuard.activeUsers;
+        users.incrementAndGet();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("json", payload.json);
+            values.put("start_time", payload.startTime);
+            values.put("sent", payload.sent ? 1 : 0);
+            values.put("size", payload.sizeBytes);
+            db.getWritableDatabase().insertOrThrow("events", null, values);
+        } finally {
+            users.decrementAndGet();
+        }
+    }
+
+    /** DAO role: every stored event, oldest first. */
+    public List<EventPayload> all() {
+        LocalStorage.Database db = (LocalStorage.Database) database;
+        List<EventPayload> events = new ArrayList<>();
+        try (Cursor cursor = db.getReadableDatabase().query("events", new String[]{"id", "json", "start_time", "sent", "size"}, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                events.add(new EventPayload(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getInt(3) != 0, cursor.getInt(4)));
+            }
+        }
+        return events;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the agent library's attribute policy.
 package validation;
 
+import app.events.AgentDefaults;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -10,7 +11,7 @@ import text.TextPattern;
 
 public final class AttributeRules {
     /** Enrichment keys whose overriding by the event is reported in overridden_fields. */
-    public static final Collection<String> reportedOverrideKeys = new ArrayList<>(); // TODO(events)
+    public static final Collection<String> reportedOverrideKeys = AgentDefaults.REPORTED_OVERRIDE_KEYS;
     public static final TextPattern keyPattern = new TextPattern("[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)*");
     public static final KeyRule sessionPropertyKeys = new KeyRule(attribute -> attribute.key.startsWith("session_properties."));
     public static final KeyRule eventPropertyKeys = new KeyRule(attribute -> attribute.key.startsWith("event_properties."));

@@ -4,8 +4,20 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.events.AgentConfig;
+import app.events.dispatch.EventDispatcher;
 import app.initializer.ComponentInitializer;
+import app.security.check.ContextHolder;
+import app.session.EventContext;
 import app.startup.InitializationProvider;
+import config.ConfigPublisher;
+import embedding.EngineBinding;
+import messaging.Messenger;
+import model.EventPayload;
+import org.json.JSONObject;
+import platforms.Platform;
+import reporting.EventStore;
+import timing.TimeSource;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,11 +33,34 @@ public class Example {
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         // The host creates the provider that the manifest declares.
         Robolectric.setupContentProvider(InitializationProvider.class, "app.main.androidx-startup");
         Context context = RuntimeEnvironment.getApplication();
         ComponentInitializer.getInstance(context).initializedComponents.forEach(
                 (cls, component) -> System.out.println("start-up created " + ((Class) cls).getName() + " -> " + component));
+        events(context);
+    }
+
+    /** The monitoring agent: start it, dispatch events in its session, print what it stored, shut it down. */
+    static void events(Context context) throws Exception {
+        android.app.Application app = (android.app.Application) context;
+        AgentConfig config = new AgentConfig("example-app", "https://beacon.invalid/b", 100, false, true, true, Platform.FLUTTER);
+        EventDispatcher agent = new EventDispatcher(config, new TimeSource(), null, app, new ContextHolder(new EngineBinding(app, new Messenger())), new ConfigPublisher());
+        EventDispatcher processor = (EventDispatcher) agent.processorOrStatistics;
+        processor.dispatchInSession(new JSONObject().put("start_time", System.currentTimeMillis()).put("event.name", "tap"), null);
+        String big = new String(new char[9000]).replace('\0', 'x');
+        processor.dispatchInSession(new JSONObject().put("start_time", System.currentTimeMillis()).put("payload", big.substring(0, 4500)).put("more", big.substring(4500)), null);
+        processor.dispatchJsonEvent(new JSONObject().put("start_time", "soon").put("duration", 1), EventContext.empty);
+        EventStore store = (EventStore) processor.communicationOrStore;
+        for (int i = 0; i < 100 && store.all().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        for (EventPayload payload : store.all()) {
+            System.out.println("agent stored event " + payload.id + " (" + payload.sizeBytes + " bytes): " + payload.json);
+        }
+        EventDispatcher.shutdown(agent);
+        System.out.println("agent shut down; communication " + ((communication.AgentCommunication) agent.communicationOrStore).state);
     }
 }
