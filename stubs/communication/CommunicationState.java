@@ -3,5 +3,6 @@ package communication;
 
 public enum CommunicationState {
     running,
+    disabled,
     terminated
 }

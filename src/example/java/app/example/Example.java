@@ -13,6 +13,9 @@ import app.startup.InitializationProvider;
 import config.ConfigPublisher;
 import embedding.EngineBinding;
 import messaging.Messenger;
+import agent.AgentContext;
+import config.AgentState;
+import config.ConfigResponse;
 import model.EventPayload;
 import org.json.JSONObject;
 import platforms.Platform;
@@ -40,6 +43,7 @@ public class Example {
         ComponentInitializer.getInstance(context).initializedComponents.forEach(
                 (cls, component) -> System.out.println("start-up created " + ((Class) cls).getName() + " -> " + component));
         events(context);
+        plugin(context);
     }
 
     /** The monitoring agent: start it, dispatch events every way the code does, print what it stored (the too-big and sessionless ones are dropped), shut it down. */
@@ -78,5 +82,92 @@ public class Example {
         }
         EventDispatcher.shutdown(agent);
         System.out.println("agent shut down; communication " + ((communication.AgentCommunication) agent.communicationOrStore).state);
+    }
+
+    static final String P = "dev.flutter.pigeon.dynatrace_flutter_plugin.";
+
+    static void say(Messenger messenger, String channel, Object... args) {
+        messenger.call(P + channel, args.length == 0 ? null : java.util.Arrays.asList(args),
+                reply -> System.out.println("plugin " + channel + " -> " + reply));
+    }
+
+    /** The monitoring plugin: the example plays the Dart side over the channels; a loopback server takes the beacons. */
+    static void plugin(Context context) throws Exception {
+        java.util.concurrent.BlockingQueue<String> beacons = new java.util.concurrent.LinkedBlockingQueue<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        server.createContext("/b", exchange -> {
+            beacons.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8").replace('\n', '|'));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        Messenger messenger = new Messenger();
+        EngineBinding binding = new EngineBinding(context, messenger);
+        app.dynatrace.bridge.DynatracePlugin plugin = new app.dynatrace.bridge.DynatracePlugin();
+        plugin.onAttachedToEngine(binding);
+        System.out.println("plugin attached: " + messenger.handlers.size() + " channels");
+        messenger.listen(P + "NativeConfigurationStream.configurations", (event, reply) -> System.out.println("plugin configuration event " + event));
+        say(messenger, "NativeConfigurationStream.configurations", "listen", null);
+        java.util.Map<String, Object> config = new java.util.HashMap<>();
+        config.put("beaconUrl", "http://localhost:" + server.getAddress().getPort() + "/b");
+        config.put("applicationId", "example-app");
+        say(messenger, "SettingsApi.start", config);
+        say(messenger, "SettingsApi.getAutoStartConfiguration");
+        say(messenger, "SettingsApi.applyPrivacyOptions", java.util.Collections.singletonMap("crashReportingOptedIn", true));
+        say(messenger, "SettingsApi.getPrivacyOptions");
+        say(messenger, "SettingsApi.identifyUser", "ann");
+        say(messenger, "SettingsApi.setGpsLocation", 48.2, 16.4);
+        say(messenger, "ActionApi.enterAction", "Tap", "k1", null);
+        say(messenger, "ActionApi.reportIntValue", "k1", "items", 3);
+        say(messenger, "ActionApi.reportStringValue", "k1", "screen", "cart");
+        say(messenger, "ActionApi.reportDoubleValue", "k1", "total", 9.5);
+        say(messenger, "ActionApi.reportEventInAction", "k1", "checked");
+        say(messenger, "EventApi.reportEventInAction", "k1", "paid");
+        say(messenger, "ActionApi.reportErrorInAction", "k1", "soft", 1);
+        say(messenger, "ErrorApi.reportErrorInAction", "k1", "hard", 2);
+        say(messenger, "ActionApi.getRequestTag", "k1", "https://api.invalid/items");
+        say(messenger, "ActionApi.getRequestTagForInterseptor", "https://api.invalid/items");
+        String tag = AgentContext.getInstance().requestTag(AgentContext.getInstance().action("k1"));
+        say(messenger, "WebRequestApi.startWebRequestTiming", tag, "https://api.invalid/items");
+        say(messenger, "WebRequestApi.stopWebRequestTiming", tag, "https://api.invalid/items", 200, "OK", 12, 340);
+        say(messenger, "ActionApi.leaveAction", "k1");
+        say(messenger, "ActionApi.enterAction", "Abandoned", "k2", null);
+        say(messenger, "ActionApi.cancelAction", "k2");
+        say(messenger, "ErrorApi.reportError", "Oops", 42);
+        say(messenger, "EventApi.sendBizEvent", "purchase", java.util.Collections.singletonMap("amount", 9.5));
+        say(messenger, "ViewApi.startView", "Cart");
+        say(messenger, "ThirdGenApi.startView", "Checkout");
+        say(messenger, "ThirdGenApi.reportThirdGenEvent", java.util.Collections.singletonMap("event.name", "third"));
+        say(messenger, "ThirdGenApi.stopView");
+        say(messenger, "AppStartApi.getPluginStartupTimes");
+        say(messenger, "AppStartApi.forwardAppStartEvent", new java.util.HashMap<>());
+        say(messenger, "FlutterVersionInfoApi.getFlutterVersionInfo");
+        say(messenger, "ActionApi.enterAction", "missing arguments");
+        say(messenger, "ActionApi.flushEvents");
+        System.out.println("plugin beacon " + beacons.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        say(messenger, "ErrorApi.reportCrash", "Crash", "reason", "at example");
+        System.out.println("plugin beacon " + beacons.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        say(messenger, "ActionApi.enterAction", "Last", "k3", null);
+        say(messenger, "SettingsApi.endVisit");
+        System.out.println("plugin beacon " + beacons.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        say(messenger, "NativeConfigurationStream.configurations", "cancel", null);
+        plugin.onDetachedFromEngine(binding);
+        AgentContext.getInstance().sender.stop();
+        server.stop(0);
+        communication.Communicator communicator = new communication.Communicator();
+        new app.download.DispatchCallback(2, communicator).emit(new network.NetworkState(true), null);
+        Thread.sleep(200);
+        System.out.println("communicator after the network came back: " + communicator.state);
+        ConfigResponse response = new ConfigResponse();
+        response.agentState = AgentState.OFF;
+        communication.CommEvent disable = (communication.CommEvent) new app.download.SuspendWork(new communication.CommSettings(), null, 10).invoke(response, null);
+        System.out.println("config response OFF gives " + disable.action.getClass().getSimpleName() + " after " + disable.delay + " ms");
+        telemetry.settings.ServerConfig serverConfig = new telemetry.settings.ServerConfig();
+        serverConfig.revision = 4L;
+        serverConfig.userInteractionCapture = java.util.Arrays.asList(app.dynatrace.bridge.NetworkType.WIFI);
+        prefs.MutablePrefs prefs = new prefs.MutablePrefs();
+        new app.download.SuspendWork(serverConfig, null, 3).invoke(prefs, null);
+        System.out.println("server configuration stored as " + prefs.asMap());
+        System.out.println("network type of 'cell': " + app.downloader.DownloaderPlugin.networkTypeFromString("cell"));
     }
 }

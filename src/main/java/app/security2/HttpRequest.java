@@ -2,6 +2,7 @@ package app.security2;
 
 import A7.l_2;
 import android.util.Log;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,6 +23,13 @@ public final class HttpRequest {
     public HttpRequest(CoroutineScope scope) {
         this.scope = scope;
         this.executor = Executors.newSingleThreadExecutor();
+    }
+
+    public HttpRequest(String url) {
+        this.url = url;
+        this.payloads = new ArrayList<String>();
+        this.scope = null;
+        this.executor = null;
     }
 
     public void enqueue(l_2 block) {

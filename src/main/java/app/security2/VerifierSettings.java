@@ -1,6 +1,23 @@
 package app.security2;
 
-/** Merged class: kind 29 is the SettingsApi of the monitoring plugin, with its ContextHolder as config. */
+import agent.AgentContext;
+import android.app.Application;
+import android.content.Context;
+import app.dynatrace.bridge.DebugFlags;
+import app.dynatrace.bridge.NativeConfigurationStore;
+import app.events.AgentConfig;
+import app.events.dispatch.EventDispatcher;
+import app.security.check.ContextHolder;
+import config.ConfigPublisher;
+import java.util.HashMap;
+import java.util.Map;
+import platforms.Platform;
+import timing.TimeSource;
+
+/**
+ * Merged class: as the package scan's settings its config is the SDK's policy; kind 29 is the
+ * monitoring plugin's SettingsApi, with the plugin binding's ContextHolder as config.
+ */
 public final class VerifierSettings {
     public final int kind;
     public final Object config;
@@ -8,5 +25,56 @@ public final class VerifierSettings {
     public VerifierSettings(int kind, Object config) {
         this.kind = kind;
         this.config = config;
+    }
+
+    private static AgentContext agent() {
+        return AgentContext.getInstance();
+    }
+
+    /** Starts beaconing and, once, the RUM agent, whose event processor becomes EventDispatcher.instance. */
+    public void start(Map<String, Object> configuration) {
+        ContextHolder holder = (ContextHolder) config;
+        agent().start(holder.context, configuration);
+        DebugFlags.enabled = Boolean.TRUE.equals(configuration.get("debug"));
+        NativeConfigurationStore.publish(new HashMap<>(agent().config));
+        if (EventDispatcher.instance == null) {
+            AgentConfig agentConfig = new AgentConfig((String) configuration.get("applicationId"), (String) configuration.get("beaconUrl"),
+                    1000, false, true, true, Platform.FLUTTER);
+            Context context = holder.context;
+            EventDispatcher agentInstance = new EventDispatcher(agentConfig, new TimeSource(), null, (Application) context.getApplicationContext(), holder, new ConfigPublisher());
+            EventDispatcher.instance = (EventDispatcher) agentInstance.processorOrStatistics;
+        }
+    }
+
+    public void setGpsLocation(double latitude, double longitude) {
+        agent().latitude = latitude;
+        agent().longitude = longitude;
+    }
+
+    /** Stores the options and publishes the configuration with them. */
+    public void applyPrivacyOptions(Map<String, Object> options) {
+        agent().privacy = new HashMap<>(options);
+        Map<String, Object> published = new HashMap<>(agent().config);
+        published.putAll(options);
+        NativeConfigurationStore.publish(published);
+    }
+
+    public Map<String, Object> getPrivacyOptions() {
+        Map<String, Object> privacy = agent().privacy;
+        return privacy != null ? privacy : new HashMap<>();
+    }
+
+    /** Later lines carry the user; a user line marks the change. */
+    public void identifyUser(String user) {
+        agent().user = user;
+        agent().queue(agent().line("user", String.valueOf(user), agent().nextId(), 0, System.currentTimeMillis(), 0, null));
+    }
+
+    public void endVisit() {
+        agent().endVisit();
+    }
+
+    public Map<String, Object> getAutoStartConfiguration() {
+        return new HashMap<>(agent().config);
     }
 }

@@ -11,7 +11,7 @@ public final class CalloutTable {
    public static final String TAG;
    public long baseTime;
    public long timeout;
-   public ArrayList segments;
+   public ArrayList segments = new ArrayList();
    static {
       boolean debug = DebugFlags.enabled;
       TAG = "dtxCalloutTable";

@@ -1,5 +1,20 @@
 package app.dynatrace.bridge;
 
-/** Observer of the native configuration store, held by the configuration stream's component. */
+import app.security.check.EventStreamChannel;
+import components.PluginComponent;
+
+/** Hands each published configuration to the configuration stream's sink. */
 public final class ConfigurationObserver {
+    public final PluginComponent component;
+
+    public ConfigurationObserver(PluginComponent component) {
+        this.component = component;
+    }
+
+    public void onConfiguration(Object configuration) {
+        Object sink = component.sink;
+        if (sink != null) {
+            ((EventStreamChannel.Sink) sink).success(configuration);
+        }
+    }
 }
