@@ -8,6 +8,8 @@ import app.initializer.ComponentInitializer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
@@ -26,6 +28,13 @@ public class WorkManager {
             }
         }
         return instance;
+    }
+
+    /** Schedules one work item with these tags. */
+    public synchronized WorkInfo enqueue(Set<String> tags) {
+        WorkInfo work = new WorkInfo(UUID.randomUUID(), tags, WorkInfo.State.ENQUEUED);
+        works.add(work);
+        return work;
     }
 
     public synchronized Future<List<WorkInfo>> getWorkInfosByTag(String tag) {

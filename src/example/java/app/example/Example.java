@@ -44,6 +44,7 @@ public class Example {
                 (cls, component) -> System.out.println("start-up created " + ((Class) cls).getName() + " -> " + component));
         events(context);
         plugin(context);
+        DownloaderExample.INSTANCE.run(context);
     }
 
     /** The monitoring agent: start it, dispatch events every way the code does, print what it stored (the too-big and sessionless ones are dropped), shut it down. */

@@ -1,6 +1,8 @@
 package app.download
 
 import app.download2.DownloadService
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +34,20 @@ class DownloadBlock private constructor(
         }
     }
 
-    /** Starts the download attempt; its result completes the attempt's deferred. */
+    /** Starts the download attempt off this thread: a 2xx answer for the url completes the attempt with true. */
     fun invoke() {
-        // TODO(downloader)
+        val target = url!!
+        val outcome = attempt!!
+        Thread {
+            val ok = try {
+                val connection = URL(target).openConnection() as HttpURLConnection
+                val status = connection.responseCode
+                connection.inputStream.use { it.readBytes() }
+                status in 200..299
+            } catch (e: Exception) {
+                false
+            }
+            outcome.complete(ok)
+        }.start()
     }
 }

@@ -1,6 +1,10 @@
 package app.download2
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tasks.enqueue
 
 /** A task waiting to be enqueued, with its config and resume data. */
 class EnqueueRequest(
@@ -10,7 +14,11 @@ class EnqueueRequest(
     val resumeData: ResumeData?,
     val plugin: BackgroundDownloader? = null
 ) {
+    /** Enqueues the task now; the holding queue counts it as started until it finishes. */
     fun dispatch(slot: Int) {
-        // TODO(downloader)
+        BackgroundDownloader.holdingQueue?.started?.put(request.taskId, this)
+        CoroutineScope(Dispatchers.Default).launch {
+            enqueue(context, request, configJson, resumeData, plugin)
+        }
     }
 }

@@ -86,6 +86,7 @@ suspend fun collectUnfinishedTasks(call: Payload, plugin: BackgroundDownloader):
 
     // first collect tasks waiting in the holding queue and in WorkManager
     BackgroundDownloader.holdingQueue?.limiter?.lock()
+    try {
     BackgroundDownloader.holdingQueue?.queue?.let { queue ->
         val groupQueue =
             if (group == null) queue else queue.filter { it.request.group == group }
@@ -147,8 +148,10 @@ suspend fun collectUnfinishedTasks(call: Payload, plugin: BackgroundDownloader):
     }
 
     // The limiter stays locked for the whole collection, so the holding queue cannot change while
-    // the list is built.
+    // the list is built; it is unlocked even when collecting fails.
+    } finally {
     BackgroundDownloader.holdingQueue?.limiter?.unlock()
+    }
     Log.v("BackgroundDownloader", "Returning ${encodedTaskList.size} unfinished tasks in group $group")
     return encodedTaskList
 }
