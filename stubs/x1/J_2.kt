@@ -1,8 +1,9 @@
-// Stand-in for the Room library's invalidation tracker: observer counts per table and the invalidation stream.
+// Stand-in for the Room library's invalidation tracker: observer counts per table and the stream of changed table ids.
 package x1
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class J_2(val a: u_2, tableCount: Int) {
     /** a: a sync is needed; b: the lock of the counts; c: the observer count of each table. */
@@ -12,12 +13,11 @@ class J_2(val a: u_2, tableCount: Int) {
         @JvmField val c: Any = LongArray(tableCount)
     }
 
-    /** The invalidation stream; collecting it never ends normally. */
+    /** The stream of changed table ids; collecting it never ends normally. */
     class Invalidations {
-        suspend fun a(collector: FlowCollector<Any?>): Nothing {
-            // TODO(sqlite)
-            throw UnsupportedOperationException("a")
-        }
+        val changes = MutableSharedFlow<Set<Int>>(extraBufferCapacity = 16)
+
+        suspend fun a(collector: FlowCollector<Any?>): Nothing = changes.collect(collector)
     }
 
     val h = States(tableCount)
