@@ -14,6 +14,6 @@ public final class Serializers {
     }
 
     public static int hashCodeOf(SerialDescriptorBuilder descriptor, SerialDescriptor[] typeParameters) {
-        return Objects.hash(descriptor.serialName, Arrays.hashCode(typeParameters));
+        return Objects.hash(descriptor.serialName, descriptor.kind, Arrays.hashCode(typeParameters));
     }
 }

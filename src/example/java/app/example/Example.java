@@ -46,6 +46,7 @@ public class Example {
         plugin(context);
         DownloaderExample.INSTANCE.run(context);
         StoreExample.INSTANCE.run(context);
+        ShareExample.INSTANCE.run();
     }
 
     /** The monitoring agent: start it, dispatch events every way the code does, print what it stored (the too-big and sessionless ones are dropped), shut it down. */

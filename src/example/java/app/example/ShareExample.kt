@@ -1,0 +1,55 @@
+package app.example
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import app.download2.TaskState
+import app.security.SecurityCheckTask
+import app.share.plugin.MultiSupplier
+import app.share.plugin.ObjectFactory
+import channel.Payload
+import common.Session
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
+import dev.fluttercommunity.plus.share.SharePlusPlugin
+import embedding.EngineBinding
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import messaging.Messenger
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The share plugin (the example plays the Dart side and the host) and the serialization and lazy-value internals. */
+object ShareExample {
+    @OptIn(ExperimentalSerializationApi::class)
+    fun run() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val messenger = Messenger()
+        val plugin = SharePlusPlugin().apply { this.activity = activity }
+        plugin.onAttachedToEngine(EngineBinding(activity.applicationContext, messenger))
+        messenger.call(SharePlusPlugin.CHANNEL, Payload("shareWithResult", mapOf("text" to "Look at this", "subject" to "Hi"))) {
+            println("share reply to Dart: $it")
+        }
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        println("share started ${chooser.intent.action} for request ${chooser.requestCode}")
+        SharePlusPendingIntent().onReceive(activity, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.mail", "com.mail.Compose")))
+        println("other request code handled? " + plugin.resultHandler.onActivityResult(7, Activity.RESULT_OK, null))
+        println("share request code handled? " + plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
+        plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null)
+        println("share provider authority: " + plugin.session.providerAuthority())
+        println("Unit descriptor hash: " + MultiSupplier(4, ObjectFactory(5).compute()).compute() + ", empty list: " + ObjectFactory(6).compute())
+        @Suppress("UNCHECKED_CAST")
+        println("TaskStatus serializer: " + Json.encodeToString(ObjectFactory(21).compute() as KSerializer<Enum<*>>, TaskState.complete)
+            + ", string list: " + Json.encodeToString(ObjectFactory(10).compute() as KSerializer<List<String>>, listOf("a")))
+        val descriptor = object : Z7.d_2 {
+            override fun d() = 2
+            override fun i(index: Int): Iterable<*> = if (index == 1) listOf(JsonNames("alias")) else emptyList<Any>()
+            override fun c(): Any = "class"
+            override fun e(index: Int) = "field$index"
+        }
+        println("alternative JSON names: " + SecurityCheckTask(3, descriptor, c8.b_2(Json)).invoke())
+        println("lazy values: " + listOf(MultiSupplier(6, arrayOf<Any>("v")).compute(), ObjectFactory(3).compute(), ObjectFactory(7).compute(),
+            ObjectFactory(8).compute(), ObjectFactory(25).compute(), ObjectFactory(42).compute()))
+    }
+}

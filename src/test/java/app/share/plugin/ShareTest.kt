@@ -1,0 +1,122 @@
+package app.share.plugin
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import app.download2.TaskState
+import app.download2.Updates
+import app.security.SecurityCheckTask
+import builders.ClassDescriptorBuilder
+import channel.Payload
+import codecs.CacheMap
+import common.Session
+import counters.Counter
+import descriptors.SerialDescriptorBuilder
+import descriptors.SerialKind
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
+import dev.fluttercommunity.plus.share.SharePlusPlugin
+import embedding.EngineBinding
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import messaging.Messenger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import time.TimeSource
+
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+    @Test
+    fun shareWithResultDeliversTheChosenTargetOnce() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val messenger = Messenger()
+        val plugin = SharePlusPlugin().apply { this.activity = activity }
+        plugin.onAttachedToEngine(EngineBinding(activity.applicationContext, messenger))
+        SharePlusPendingIntent.result = "stale"
+        val replies = mutableListOf<Any?>()
+        messenger.call(SharePlusPlugin.CHANNEL, Payload("shareWithResult", mapOf("text" to "hi"))) { replies.add(it) }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Session.REQUEST_CODE, started.requestCode)
+        assertEquals(Intent.ACTION_CHOOSER, started.intent.action)
+        SharePlusPendingIntent().onReceive(activity, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("pkg", "pkg.Target")))
+        assertFalse(plugin.resultHandler.onActivityResult(1, Activity.RESULT_OK, null))
+        assertTrue(plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
+        assertTrue(plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
+        assertEquals(listOf<Any?>("pkg/pkg.Target"), replies)
+        assertEquals(PendingIntent.FLAG_MUTABLE, ObjectFactory(0).compute())
+    }
+
+    @Test
+    fun providerAuthorityFromTheActivityOrTheContext() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals("app.main.flutter.share_provider", Session(context, null, ShareResultHandler()).providerAuthority())
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        assertEquals(activity.packageName + ".flutter.share_provider", Session(context, activity, ShareResultHandler()).providerAuthority())
+    }
+
+    @Test
+    fun descriptorHashUnitDescriptorAndEmptyList() {
+        val unit = ObjectFactory(5).compute() as SerialDescriptorBuilder
+        assertEquals("kotlin.Unit", unit.serialName)
+        assertEquals(SerialKind.OBJECT, unit.kind)
+        val other = SerialDescriptorBuilder("other", SerialKind.OBJECT, 0, emptyList<Any>(), ClassDescriptorBuilder("other"))
+        assertNotEquals(MultiSupplier(4, unit).compute(), MultiSupplier(4, other).compute())
+        assertEquals(emptyList<Any>(), ObjectFactory(6).compute())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun childContainerEnumAndDownloaderSerializers() {
+        val list = ObjectFactory(10).compute() as KSerializer<List<String>>
+        assertEquals("[\"a\",\"b\"]", Json.encodeToString(list, listOf("a", "b")))
+        val set = ObjectFactory(16).compute() as KSerializer<Set<String>>
+        assertEquals(setOf("x"), Json.decodeFromString(set, "[\"x\"]"))
+        val status = ObjectFactory(21).compute() as KSerializer<Enum<*>>
+        assertEquals("\"paused\"", Json.encodeToString(status, TaskState.paused))
+        assertEquals(Updates.progress, Json.decodeFromString((ObjectFactory(24).compute() as KSerializer<Enum<*>>), "\"progress\""))
+        assertEquals(TaskState.serializer(), ObjectFactory(15).compute())
+        assertTrue(ObjectFactory(19).compute() is KSerializer<*> && ObjectFactory(20).compute() is KSerializer<*>)
+    }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    class Descriptor(val names: List<List<Annotation>>) : Z7.d_2 {
+        override fun d() = names.size
+        override fun i(index: Int): Iterable<*> = names[index]
+        override fun c(): Any = "class"
+        override fun e(index: Int) = "element$index"
+    }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    @Test
+    fun alternativeJsonNamesMapToTheirElement() {
+        val json = c8.b_2(Json)
+        assertEquals(mapOf("alt" to 1), SecurityCheckTask(3, Descriptor(listOf(emptyList(), listOf(JsonNames("alt")))), json).invoke())
+        assertEquals(emptyMap<String, Int>(), SecurityCheckTask(3, Descriptor(listOf(emptyList())), json).invoke())
+        val twice = Descriptor(listOf(listOf(JsonNames("x")), listOf(JsonNames("x"))))
+        assertTrue(runCatching { SecurityCheckTask(3, twice, json).invoke() }.exceptionOrNull() is SerializationException)
+    }
+
+    @Test
+    fun otherLazyValues() {
+        var ran = false
+        assertEquals(Unit, MultiSupplier(5, functions.Supplier { ran = true; null }).compute())
+        assertTrue(ran)
+        assertEquals(listOf("v1", "v2"), MultiSupplier(6, arrayOf<Any>("v1", "v2")).compute())
+        assertTrue(ObjectFactory(3).compute() is CacheMap && ObjectFactory(4).compute() is CacheMap)
+        assertEquals(1, (ObjectFactory(7).compute() as Counter).kind)
+        assertEquals(1, (ObjectFactory(9).compute() as TimeSource).kind)
+        assertEquals(Unit, ObjectFactory(25).compute())
+        assertEquals(true, ObjectFactory(99).compute())
+    }
+}
