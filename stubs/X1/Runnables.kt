@@ -14,7 +14,14 @@ class o_2(val cancelled: AtomicBoolean, val kind: Int) : Runnable {
 /** Runs the block unless cancelled and hands its result to the completer. */
 class p_2(val cancelled: AtomicBoolean, val completer: u.i_2, val block: () -> Any?, val kind: Int) : Runnable {
     override fun run() {
-        // TODO(work)
+        if (cancelled.get()) {
+            return
+        }
+        try {
+            completer.set(block())
+        } catch (e: Throwable) {
+            completer.setException(e)
+        }
     }
 }
 

@@ -1,4 +1,8 @@
-// Stand-in for the work library's constraints tracker (a type only here).
+// Stand-in for the work library's constraints tracker: completes with the stop reason once the constraints are no longer met.
 package Z
 
-class j
+import kotlinx.coroutines.CompletableDeferred
+
+class j {
+    val unmet = CompletableDeferred<Int>()
+}

@@ -7,8 +7,10 @@ import java.util.Set;
 public class f_2 {
     public final Object c = new Object();
     public final Set d = new LinkedHashSet();
+    public volatile boolean tracking = true;
 
+    /** Stops tracking the constraint. */
     public void d() {
-        // TODO(work)
+        tracking = false;
     }
 }

@@ -4,8 +4,6 @@ package i2
 import androidx.work.impl.model.WorkSpec
 
 object g {
-    suspend fun a(tracker: Z.j, workSpec: WorkSpec): Int {
-        // TODO(work)
-        throw UnsupportedOperationException("a")
-    }
+    /** The stop reason once the tracker reports the constraints unmet. */
+    suspend fun a(tracker: Z.j, workSpec: WorkSpec): Int = tracker.unmet.await()
 }

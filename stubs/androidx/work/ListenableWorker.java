@@ -1,4 +1,4 @@
-// Stand-in for androidx.work's ListenableWorker: its id and the future of its foreground info.
+// Stand-in for androidx.work's ListenableWorker: its id, the future of its foreground info and of its work.
 package androidx.work;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -12,4 +12,6 @@ public abstract class ListenableWorker {
     }
 
     public abstract ListenableFuture<ForegroundInfo> getForegroundInfoAsync();
+
+    public abstract ListenableFuture<Object> startWork();
 }

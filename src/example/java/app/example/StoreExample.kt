@@ -86,7 +86,7 @@ object StoreExample {
         val observing = async(Dispatchers.Default) {
             runCatching { FlowCollector<Any?> { seen.complete(it); throw IllegalStateException("done") }.observeTables(tracker, intArrayOf(1), arrayOf("items")) }
         }
-        while ((tracker.h.c as LongArray)[1] == 0L) delay(10)
+        while (tracker.i.changes.subscriptionCount.value == 0) delay(10)
         tracker.i.changes.emit(setOf(1))
         println("observed change of ${seen.await()}; observer count after the collector ended ${(tracker.h.c as LongArray)[1]} (${observing.await().exceptionOrNull()?.message})")
     }

@@ -168,7 +168,7 @@ class StoreTest {
                 FlowCollector<Any?> { seen.complete(it); throw IllegalStateException("stop") }.observeTables(tracker, intArrayOf(1, 2), arrayOf("one", "two"))
             }
         }
-        withTimeout(5000) { while ((tracker.h.c as LongArray)[1] == 0L) delay(10) }
+        withTimeout(5000) { while (tracker.i.changes.subscriptionCount.value == 0) delay(10) }
         assertFalse(tracker.h.a)
         tracker.i.changes.emit(setOf(2))
         assertEquals(setOf("two"), seen.await())

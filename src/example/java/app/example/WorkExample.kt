@@ -1,0 +1,58 @@
+package app.example
+
+import android.app.Notification
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.work.ForegroundInfo
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.security.SecurityCheckTask
+import app.security.check.DeviceIntegrityCheck
+import app.tasks2.recordStopReason
+import app.tasks2.runWithConstraints
+import app.tasks2.updateForegroundNotification
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+
+/** Work-scheduler internals, called as the scheduler would. */
+object WorkExample {
+    class Worker(val info: ForegroundInfo?, val work: ListenableFuture<Any> = SettableFuture.create()) : ConstraintTrackingWorker() {
+        @Suppress("UNCHECKED_CAST")
+        override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> = Futures.immediateFuture(info) as ListenableFuture<ForegroundInfo>
+        override fun startWork(): ListenableFuture<Any> = work
+    }
+
+    fun run(context: Context) = runBlocking {
+        val constraint = O7.c_2()
+        b2.i_2.c.add(constraint)
+        SecurityCheckTask(1, constraint, context.getSystemService(ConnectivityManager::class.java)).invoke()
+        println("network constraint callbacks left: ${b2.i_2.c.size}")
+        val tracker = d2.f_2()
+        val listener = object : c2.a_2 {}
+        tracker.d.add(listener)
+        SecurityCheckTask(2, c2.b_2(tracker), listener).invoke()
+        println("constraint tracker still tracking after its last listener left: ${tracker.tracking}")
+        val updater = g2.q_2(g2.q_2.TaskExecutor(g2.j(Executors.newSingleThreadExecutor())))
+        val worker = Worker(ForegroundInfo(1, Notification()))
+        updateForegroundNotification(worker, WorkSpec("ExampleWorker"), updater, context)
+        println("foreground set for the worker: ${updater.foregrounds.containsKey(worker.id)}")
+        println("worker without foreground info: " + runCatching { updateForegroundNotification(Worker(null), WorkSpec("ExampleWorker"), updater, context) }.exceptionOrNull())
+        val constraints = Z.j()
+        val reason = AtomicInteger()
+        val future = SettableFuture.create<Any>()
+        val recording = async { recordStopReason(constraints, WorkSpec("ExampleWorker"), reason, future) }
+        val delegate = runWithConstraints(Worker(null), Worker(null), constraints, WorkSpec("ExampleWorker")) as ListenableFuture<*>
+        constraints.unmet.complete(3)
+        recording.await()
+        println("stop reason ${reason.get()}, future cancelled ${future.isCancelled}, delegate cancelled ${delegate.isCancelled}")
+        val completer = u.i_2(null)
+        DeviceIntegrityCheck(0, Executors.newSingleThreadExecutor(), { "executor result" }).a(completer)
+        println("resolver completed with ${completer.future.get(5, TimeUnit.SECONDS)}")
+    }
+}
