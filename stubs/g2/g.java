@@ -1,10 +1,13 @@
-// Stand-in for the work library's cancel of one work item and the work that depends on it.
+// Stand-in for the work library's cancel of one work item: an unfinished item becomes cancelled.
 package g2;
 
+import android.content.ContentValues;
 import workmanager.WorkManagerHelper;
 
 public final class g {
     public static void a(WorkManagerHelper workManager, String id) {
-        // TODO(work)
+        ContentValues values = new ContentValues();
+        values.put("state", 5);
+        workManager.workDatabase.getOpenHelper().getWritableDatabase().update("workspec", values, "id = ? AND state NOT IN (2, 3, 5)", new String[]{id});
     }
 }

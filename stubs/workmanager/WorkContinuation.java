@@ -1,14 +1,19 @@
-// Stand-in for the work scheduler's continuation: its work ids and the continuations it waits for.
+// Stand-in for the work scheduler's continuation: its work ids with their tags and the continuations it waits for.
 package workmanager;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public final class WorkContinuation {
     public final WorkManagerHelper helper;
     public final Collection<String> ids;
     public final List<WorkContinuation> parents;
+    /** The tags of each work item to store. */
+    public final Map<String, Set<String>> tags = new HashMap<>();
 
     public WorkContinuation(WorkManagerHelper helper, Collection<String> ids, List<WorkContinuation> parents) {
         this.helper = helper;

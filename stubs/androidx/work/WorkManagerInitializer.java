@@ -13,7 +13,7 @@ public final class WorkManagerInitializer implements ListenerHolder {
     public WorkManager create(Context context) {
         synchronized (WorkManagerInitializer.class) {
             if (WorkManager.instance == null) {
-                WorkManager.instance = new WorkManager();
+                WorkManager.instance = new WorkManager(context.getApplicationContext());
             }
         }
         return WorkManager.instance;

@@ -29,6 +29,18 @@ object WorkExample {
     }
 
     fun run(context: Context) = runBlocking {
+        val work = androidx.work.WorkManager.getInstance(context)
+        val first = work.enqueue(setOf("example", "first"))
+        work.enqueue(setOf("example"))
+        println("work items tagged example: " + work.getWorkInfosByTag("example").get().map { it.state })
+        val parent = workmanager.WorkContinuation(work.helper, listOf("p"), emptyList())
+        println("cyclic continuation: " + runCatching { app.share.plugin.MultiSupplier(2, workmanager.WorkContinuation(work.helper, listOf("p"), listOf(parent))).compute() }.exceptionOrNull()?.message)
+        app.share.plugin.MultiSupplier(3, work.helper).compute()
+        println("rescheduled after a force stop; pending jobs: " + context.getSystemService(android.app.job.JobScheduler::class.java)!!.allPendingJobs.size)
+        work.cancelWorkById(first.id)
+        println("after cancel by id: " + work.getWorkInfosByTag("first").get().map { it.state })
+        work.cancelAllWorkByTag("example")
+        println("after cancel by tag: " + work.getWorkInfosByTag("example").get().map { it.state })
         val constraint = O7.c_2()
         b2.i_2.c.add(constraint)
         SecurityCheckTask(1, constraint, context.getSystemService(ConnectivityManager::class.java)).invoke()

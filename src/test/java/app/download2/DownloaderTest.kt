@@ -73,7 +73,7 @@ class DownloaderTest {
         BackgroundDownloader.holdingQueue = null
         BackgroundDownloader.canceledTaskIds.clear()
         BackgroundDownloader.tasksToReEnqueue.clear()
-        WorkManager.getInstance(context).works.clear()
+        WorkManager.getInstance(context).clear()
         plugin.onAttachedToEngine(EngineBinding(context, messenger))
         messenger.listen(BackgroundDownloader.BACKGROUND_CHANNEL) { message, _ -> posts.add(message as List<*>) }
     }
@@ -242,9 +242,9 @@ class DownloaderTest {
     @Test
     fun suspendWorkLabelsForWorkUrisAndConnections() {
         val work = WorkManager.getInstance(context).enqueue(setOf("taskId=s1"))
-        assertEquals(listOf(work), SuspendWork(WorkManager.getInstance(context), "s1", null, 6).invoke(null, null))
+        assertEquals(listOf(work.id), (SuspendWork(WorkManager.getInstance(context), "s1", null, 6).invoke(null, null) as List<WorkInfo>).map { it.id })
         SuspendWork(plugin, "s1", null, 7).invoke(null, null)
-        assertEquals(WorkInfo.State.CANCELLED, work.state)
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(context).getWorkInfosByTag("taskId=s1").get()[0].state)
         assertNull(SuspendWork(context, android.net.Uri.parse("content://none/1"), null, 8).invoke(null, null))
         val direct = SuspendWork(URL("http://localhost/x"), null, null, 9).invoke(null, null) as java.net.URLConnection
         assertEquals("/x", direct.url.path)

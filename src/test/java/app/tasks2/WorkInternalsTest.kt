@@ -95,3 +95,47 @@ class WorkInternalsTest {
         assertEquals(0, ran.get())
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class WorkSchedulerTest {
+    val context: Context = RuntimeEnvironment.getApplication()
+    val work = androidx.work.WorkManager.getInstance(context)
+    val db get() = work.helper.workDatabase.openHelper.writableDatabase
+
+    fun scheduled(id: String) = db.rawQuery("SELECT schedule_requested_at FROM workspec WHERE id=?", arrayOf(id)).use { it.moveToFirst(); it.getLong(0) }
+
+    @Test
+    fun continuationsAreStoredInOneTransactionAndScheduledUnlessCyclic() {
+        work.clear()
+        val stored = work.enqueue(setOf("t"))
+        assertTrue(scheduled(stored.id.toString()) > 0)
+        val again = workmanager.WorkContinuation(work.helper, listOf(stored.id.toString()), emptyList())
+        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, again).compute() }.isFailure)
+        assertEquals(1, work.getWorkInfosByTag("t").get().size)
+        val parent = workmanager.WorkContinuation(work.helper, listOf("p"), emptyList())
+        val cyclic = workmanager.WorkContinuation(work.helper, listOf("p"), listOf(parent))
+        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, cyclic).compute() }.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun forceStopRescheduleResetsAndSchedulesAgain() {
+        work.clear()
+        val stored = work.enqueue(setOf("r"))
+        app.share.plugin.MultiSupplier(3, work.helper).compute()
+        assertTrue(scheduled(stored.id.toString()) > 0)
+        assertTrue(context.getSystemService(android.app.job.JobScheduler::class.java)!!.allPendingJobs.isEmpty())
+    }
+
+    @Test
+    fun cancelByIdAndByTagThenQueryStatus() {
+        work.clear()
+        val one = work.enqueue(setOf("a"))
+        val two = work.enqueue(setOf("b"))
+        val three = work.enqueue(setOf("b"))
+        work.cancelWorkById(one.id)
+        work.cancelAllWorkByTag("b")
+        assertEquals(androidx.work.WorkInfo.State.CANCELLED, work.getWorkInfosByTag("a").get().single().state)
+        assertEquals(setOf(two.id, three.id), work.getWorkInfosByTag("b").get().filter { it.state == androidx.work.WorkInfo.State.CANCELLED }.map { it.id }.toSet())
+        assertEquals(emptyList<String>(), SecurityCheckTask(6, app.security.EventSender("b", 13), work.helper.workDatabase).invoke())
+    }
+}
