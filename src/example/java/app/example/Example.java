@@ -48,6 +48,7 @@ public class Example {
         StoreExample.INSTANCE.run(context);
         ShareExample.INSTANCE.run();
         WorkExample.INSTANCE.run(context);
+        SecurityExample.INSTANCE.run(context);
     }
 
     /** The monitoring agent: start it, dispatch events every way the code does, print what it stored (the too-big and sessionless ones are dropped), shut it down. */

@@ -2,6 +2,7 @@ package app.registry;
 
 import app.security.check.ContextHolder;
 import app.security2.AccessibilityCheck;
+import app.security2.BaseVerifier;
 import app.security2.BootloaderCheck;
 import app.security2.BroadcastSender;
 import app.security2.DebugCheck;
@@ -15,6 +16,7 @@ import app.security2.GpuCheck;
 import app.security2.IntegrityCheck;
 import app.security2.NetworkCheck;
 import app.security2.OverlayCheck;
+import app.security2.PackageVerifier;
 import app.security2.PropertyCheck;
 import app.security2.RegexCheck;
 import app.security2.SeLinuxCheck;
@@ -22,6 +24,9 @@ import app.security2.SecureSettingsCheck;
 import app.security2.SensorCheck;
 import app.security2.StringUtil;
 import app.security2.TimeCheck;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The registered security checks; overlayCheck is null on a device without a keyguard. */
 public final class CheckRegistry {
@@ -47,4 +52,18 @@ public final class CheckRegistry {
     public TimeCheck timeCheck;
     public RegexCheck regexCheck;
     public NetworkCheck networkCheck;
+    public PackageVerifier packageVerifier;
+
+    /** The registered checks, without the ones the device has no part for. */
+    public List<BaseVerifier> checks() {
+        List<BaseVerifier> checks = new ArrayList<>();
+        for (BaseVerifier check : Arrays.asList(accessibilityCheck, secureSettingsCheck, envPropertyCheck, gpuCheck, bootloaderCheck, dynamicCheck,
+                deviceStateCheck, propertyCheck, fridaCheck, debugCheck, overlayCheck, integrityCheck, seLinuxCheck, stringUtil, sensorCheck,
+                displayCheck, downloadService, timeCheck, regexCheck, networkCheck, packageVerifier)) {
+            if (check != null) {
+                checks.add(check);
+            }
+        }
+        return checks;
+    }
 }

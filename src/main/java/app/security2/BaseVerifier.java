@@ -1,6 +1,7 @@
 package app.security2;
 
 import android.content.Context;
+import android.util.Log;
 import app.security.check.ContextHolder;
 import app.storage.ResultStore;
 import java.security.cert.X509Certificate;
@@ -18,6 +19,7 @@ public abstract class BaseVerifier {
     public byte[] ignoredResponse;
     /** Detail records of the findings, written into the threat report. */
     public final List<DownloadTask> details = new ArrayList<>();
+    public final List<String> findings = new ArrayList<>();
 
     protected BaseVerifier(ContextHolder contextHolder, BroadcastSender sender) {
         this(contextHolder, null, sender);
@@ -38,20 +40,24 @@ public abstract class BaseVerifier {
         // TODO(security-checks)
     }
 
+    /** Keeps the run's outcome in the result store, when the check has one. */
     public void record(String name, Task task) {
-        // TODO(security-setup)
+        if (store != null) {
+            store.record(name, task.allowed);
+        }
     }
 
     public void reportFailure(String name) {
-        // TODO(security-setup)
+        Log.w("SecurityCheck", "check " + name + " failed to run");
     }
 
+    /** A finding, kept as key=value. */
     public void reportDetection(String key, String value) {
-        // TODO(security-setup)
+        findings.add(key + "=" + value);
     }
 
     public void reportError(String key, String value) {
-        // TODO(security-setup)
+        Log.w("SecurityCheck", "error " + key + ": " + value);
     }
 
     /** The payload of a native reply masked with the mask and checked with the key, or null when there is none. */

@@ -11,7 +11,7 @@ public final class BroadcastSender {
     /** Delivers one threat Intent. */
     public final class Reporter {
         public void report(Intent intent) {
-            // TODO(security-setup)
+            context.sendBroadcast(intent.setPackage(context.getPackageName()));
         }
     }
 

@@ -290,6 +290,7 @@ public final class InitializeSdkCoroutine extends s7.g
         new String(networkSecond, charset).intern();
 
         registry.networkCheck = new NetworkCheck(ctxHolder2, sender);
+        registry.packageVerifier = new PackageVerifier(ctxHolder2, sender, (VerifierSettings) settings);
 
         holder.registry = registry;
 

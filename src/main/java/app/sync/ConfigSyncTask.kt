@@ -6,7 +6,7 @@ import app.security2.SecurityHolder
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** Kind 3 syncs the time and the configuration of the security SDK. */
+/** Kind 3 gives the time check the SDK's synced time source. */
 class ConfigSyncTask(
     val context: Context,
     val holder: SecurityHolder,
@@ -15,6 +15,6 @@ class ConfigSyncTask(
     val kind: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // TODO(security-setup)
+        holder.registry.timeCheck.timeSource = holder.timeSource
     }
 }

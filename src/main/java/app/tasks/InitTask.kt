@@ -5,10 +5,12 @@ import app.security2.SecurityHolder
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** Kind 15 runs every registered security check. */
+/** Kind 15 runs every registered security check on the context. */
 class InitTask(val holder: SecurityHolder, val context: Context, completion: Continuation<*>?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // TODO(security-setup)
+        for (check in holder.registry.checks()) {
+            check.scanInstallers(context)
+        }
     }
 }

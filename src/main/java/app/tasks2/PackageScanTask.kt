@@ -1,9 +1,12 @@
 package app.tasks2
 
 import android.content.pm.PackageManager
+import android.os.Bundle
+import app.security2.CheckResult
 import app.security2.PackageVerifier
+import app.security2.Reporter
 
-/** Kind 1 scans the installed packages with the verifier and collects the flagged ones. */
+/** Kind 1 runs the verifier on each installed package; a flagged package goes to found, its details to flagged. */
 class PackageScanTask(
     val packageManager: PackageManager,
     val verifier: PackageVerifier,
@@ -12,7 +15,16 @@ class PackageScanTask(
     val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // TODO(security-setup)
-        throw UnsupportedOperationException("invoke")
+        for (info in packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
+            val reporter = Reporter()
+            val verdict = verifier.verifyPackage(packageManager, info, reporter) ?: continue
+            foundPackages.add(info.packageName)
+            flaggedItems.add(Bundle().apply {
+                putString("package", info.packageName)
+                putString("verdict", verdict.name)
+                putStringArrayList("reasons", ArrayList(reporter.reasons.map { it.toString() }))
+            })
+        }
+        return CheckResult(flaggedItems.isEmpty(), true, true)
     }
 }

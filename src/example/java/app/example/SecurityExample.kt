@@ -1,0 +1,50 @@
+package app.example
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import app.initializer.ComponentInitializer
+import app.security.check.CheckReceiver
+import app.security2.AppInfo
+import app.security2.BroadcastSender
+import app.security2.CertificateListField
+import app.security2.NamedArgs
+import app.security2.PackageVerifier
+import app.security2.SecurityHolder
+import app.security2.SecurityInitializer
+import app.security2.TimeSource
+import app.security2.VerifierSettings
+import java.io.ByteArrayInputStream
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import java.util.Base64
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/** The security SDK: started at app start-up; the example installs packages and reads what the SDK did. */
+object SecurityExample {
+    fun run(context: Context) {
+        val holder = ComponentInitializer.getInstance(context).initializedComponents[SecurityInitializer::class.java] as SecurityHolder
+        for (i in 0 until 250) if (holder.registry?.timeCheck?.timeSource != null && SecurityInitializer.startupState.client != null) break else Thread.sleep(20)
+        println("security SDK set up: " + holder.registry.checks().map { it.javaClass.simpleName })
+        println("time check has the synced time source: " + (holder.registry.timeCheck.timeSource === holder.timeSource))
+        println("reporting client started for " + (SecurityInitializer.startupState.env.info as AppInfo).details.id)
+        for (name in listOf("com.example.clean", "com.example.blocked")) {
+            shadowOf(context.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                packageName = name
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = name; sourceDir = "/system/app/$name.apk" }
+            })
+        }
+        val receiver = CheckReceiver()
+        monitoring.Registration(context, null).register(receiver)
+        val policy = app.policy.PolicyConfig().apply { trustedPackages = arrayOf("com.example.blocked") }
+        PackageVerifier(holder.contextHolder, BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false)), VerifierSettings(0, policy)).scanInstallers(context)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("threats received by the app: " + receiver.received.map { it.getParcelableArrayListExtra<Bundle>("")!!.map { item -> item.getString("package") } })
+        println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
+        val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(Base64.getDecoder().decode("MIICADCCAWmgAwIBAgIUNNIRhnpDYM/KB9UMuw4hX9Zg60MwDQYJKoZIhvcNAQELBQAwEjEQMA4GA1UEAwwHZXhhbXBsZTAeFw0yNjEyMTkxNDAzMDRaFw0zNjEyMTYxNDAzMDRaMBIxEDAOBgNVBAMMB2V4YW1wbGUwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKvXcKS/kKTqrVBaf4nrzYK6vT98DkdfxjSTVqrOhq1ByQ4MwxwyG0EDrPaMGziK1Hz1wIq9kfMeUa62flO1vAN7FW1AAbswBOJHwpyhdBjams+AnJIXzbPg4vkknPhPvbjljjLXt8HRP93TqDtQjzk6ZYxrDk+LIgqr8s+n9j4tAgMBAAGjUzBRMB0GA1UdDgQWBBRreDCv2yAYU4g19MyGq370HIBtRjAfBgNVHSMEGDAWgBRreDCv2yAYU4g19MyGq370HIBtRjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAF70PgssvYyY7jew5epVQgvZXGL1B7WA6ue69xSxVqdFss2P2Ywyhp8eeofDCUcfeVb+JI26OkNd5Z1U7EDsKs/2hAeowcrs897UhyjrUimyvlxREmMFJXu4SPcNZOSIEVXXngSXi5F3YrzuRZrurZI/6fXDi8+F+YPw9474wxfH"))) as X509Certificate
+        val sections = JSONObject()
+        CertificateListField("certificates", arrayListOf(certificate)).putCertificates(sections)
+        println("certificate section: $sections")
+    }
+}
