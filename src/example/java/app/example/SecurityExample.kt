@@ -41,6 +41,8 @@ object SecurityExample {
         PackageVerifier(holder.contextHolder, BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false)), VerifierSettings(0, policy)).scanInstallers(context)
         shadowOf(Looper.getMainLooper()).idle()
         println("threats received by the app: " + receiver.received.map { it.getParcelableArrayListExtra<Bundle>("")!!.map { item -> item.getString("package") } })
+        println("monitor task without a task: " + runCatching { app.download.SuspendWork(app.security2.Monitor(), context, null, 5).invoke(null, null) }.exceptionOrNull()
+            + "; with one: " + app.download.SuspendWork(app.security2.Monitor().apply { task = scheduling.PeriodicTask { } }, context, null, 5).invoke(null, null))
         println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
         val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(Base64.getDecoder().decode("MIICADCCAWmgAwIBAgIUNNIRhnpDYM/KB9UMuw4hX9Zg60MwDQYJKoZIhvcNAQELBQAwEjEQMA4GA1UEAwwHZXhhbXBsZTAeFw0yNjEyMTkxNDAzMDRaFw0zNjEyMTYxNDAzMDRaMBIxEDAOBgNVBAMMB2V4YW1wbGUwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKvXcKS/kKTqrVBaf4nrzYK6vT98DkdfxjSTVqrOhq1ByQ4MwxwyG0EDrPaMGziK1Hz1wIq9kfMeUa62flO1vAN7FW1AAbswBOJHwpyhdBjams+AnJIXzbPg4vkknPhPvbjljjLXt8HRP93TqDtQjzk6ZYxrDk+LIgqr8s+n9j4tAgMBAAGjUzBRMB0GA1UdDgQWBBRreDCv2yAYU4g19MyGq370HIBtRjAfBgNVHSMEGDAWgBRreDCv2yAYU4g19MyGq370HIBtRjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAF70PgssvYyY7jew5epVQgvZXGL1B7WA6ue69xSxVqdFss2P2Ywyhp8eeofDCUcfeVb+JI26OkNd5Z1U7EDsKs/2hAeowcrs897UhyjrUimyvlxREmMFJXu4SPcNZOSIEVXXngSXi5F3YrzuRZrurZI/6fXDi8+F+YPw9474wxfH"))) as X509Certificate
         val sections = JSONObject()
