@@ -43,6 +43,21 @@ object SecurityExample {
         println("threats received by the app: " + receiver.received.map { it.getParcelableArrayListExtra<Bundle>("")!!.map { item -> item.getString("package") } })
         println("monitor task without a task: " + runCatching { app.download.SuspendWork(app.security2.Monitor(), context, null, 5).invoke(null, null) }.exceptionOrNull()
             + "; with one: " + app.download.SuspendWork(app.security2.Monitor().apply { task = scheduling.PeriodicTask { } }, context, null, 5).invoke(null, null))
+        val timeCheck = app.security2.TimeCheck(holder.contextHolder, holder.sender).apply {
+            lastWallClock = System.currentTimeMillis(); lastElapsedRealtime = android.os.SystemClock.elapsedRealtime()
+            timeSource = TimeSource(context, false).apply { sync(System.currentTimeMillis()) }
+        }
+        println("clock check, clean: " + (app.security.SecurityCheckTask(7, timeCheck, context).invoke() as app.security2.CheckResult).first)
+        timeCheck.lastWallClock = System.currentTimeMillis() + 600_000
+        println("clock check, clock went back: " + (app.security.SecurityCheckTask(7, timeCheck, context).invoke() as app.security2.CheckResult).first + " " + timeCheck.findings.size + " finding(s)")
+        val regexCheck = app.security2.RegexCheck(holder.contextHolder, holder.sender, context)
+        println("build-marker check, clean: " + (app.security2.RegexCheck.check(regexCheck, context) as app.security2.CheckResult).first)
+        val tags = android.os.Build.TAGS
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "TAGS", "test-keys")
+        println("build-marker check, test keys: " + (app.security2.RegexCheck.check(regexCheck, context) as app.security2.CheckResult).first + " " + regexCheck.findings)
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "TAGS", tags)
+        app.security.SecurityCheckTask(11, monitoring.Registration(context, null), receiver).invoke()
+        println("threat receiver unregistered")
         println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
         val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(Base64.getDecoder().decode("MIICADCCAWmgAwIBAgIUNNIRhnpDYM/KB9UMuw4hX9Zg60MwDQYJKoZIhvcNAQELBQAwEjEQMA4GA1UEAwwHZXhhbXBsZTAeFw0yNjEyMTkxNDAzMDRaFw0zNjEyMTYxNDAzMDRaMBIxEDAOBgNVBAMMB2V4YW1wbGUwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKvXcKS/kKTqrVBaf4nrzYK6vT98DkdfxjSTVqrOhq1ByQ4MwxwyG0EDrPaMGziK1Hz1wIq9kfMeUa62flO1vAN7FW1AAbswBOJHwpyhdBjams+AnJIXzbPg4vkknPhPvbjljjLXt8HRP93TqDtQjzk6ZYxrDk+LIgqr8s+n9j4tAgMBAAGjUzBRMB0GA1UdDgQWBBRreDCv2yAYU4g19MyGq370HIBtRjAfBgNVHSMEGDAWgBRreDCv2yAYU4g19MyGq370HIBtRjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAF70PgssvYyY7jew5epVQgvZXGL1B7WA6ue69xSxVqdFss2P2Ywyhp8eeofDCUcfeVb+JI26OkNd5Z1U7EDsKs/2hAeowcrs897UhyjrUimyvlxREmMFJXu4SPcNZOSIEVXXngSXi5F3YrzuRZrurZI/6fXDi8+F+YPw9474wxfH"))) as X509Certificate
         val sections = JSONObject()

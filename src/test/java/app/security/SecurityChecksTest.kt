@@ -1,0 +1,72 @@
+package app.security
+
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.os.Build
+import app.security.check.CheckReceiver
+import app.security.check.ContextHolder
+import app.security2.BroadcastSender
+import app.security2.CheckResult
+import app.security2.RegexCheck
+import app.security2.TimeCheck
+import app.security2.TimeSource
+import java.util.regex.Pattern
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class SecurityChecksTest {
+    val context: Context = RuntimeEnvironment.getApplication()
+    val sender = BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false))
+    val holder = ContextHolder(null, null, "app", null)
+
+    fun timeCheck(lastWallClock: Long) = TimeCheck(holder, sender).apply {
+        this.lastWallClock = lastWallClock
+        lastElapsedRealtime = android.os.SystemClock.elapsedRealtime()
+        timeSource = TimeSource(context, false).apply { sync(System.currentTimeMillis()) }
+    }
+
+    @Test
+    fun clockTampering() {
+        val clean = timeCheck(System.currentTimeMillis())
+        assertTrue((SecurityCheckTask(7, clean, context).invoke() as CheckResult).first)
+        assertTrue(clean.findings.isEmpty())
+        val backwards = timeCheck(System.currentTimeMillis() + 600_000)
+        assertFalse((SecurityCheckTask(7, backwards, context).invoke() as CheckResult).first)
+        val offClock = timeCheck(System.currentTimeMillis()).apply { timeSource.sync(System.currentTimeMillis() + 120_000) }
+        assertFalse((SecurityCheckTask(7, offClock, context).invoke() as CheckResult).first)
+    }
+
+    @Test
+    fun regexCheckAndFind() {
+        assertEquals("ab", (SecurityCheckTask(0, PatternWrapper(Pattern.compile("a.")), "xxab").invoke() as kotlin.text.MatchResult).value)
+        val check = RegexCheck(holder, sender, context)
+        assertTrue((RegexCheck.check(check, context) as CheckResult).first)
+        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "test-keys")
+        assertFalse((RegexCheck.check(check, context) as CheckResult).first)
+        assertEquals(listOf("buildMarker=test-keys"), check.findings)
+    }
+
+    @Test
+    fun receiverAndNetworkCallbackAreUnregistered() {
+        val receiver = CheckReceiver()
+        val manager = context.getSystemService(ConnectivityManager::class.java)!!
+        val registration = monitoring.Registration(context, manager)
+        registration.register(receiver)
+        SecurityCheckTask(11, registration, receiver).invoke()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.broadcastReceiver === receiver })
+        val callback = b2.e_2()
+        manager.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
+        SecurityCheckTask(12, registration, callback).invoke()
+        assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
+    }
+}
