@@ -58,6 +58,23 @@ object SecurityExample {
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "TAGS", tags)
         app.security.SecurityCheckTask(11, monitoring.Registration(context, null), receiver).invoke()
         println("threat receiver unregistered")
+        fun device(kind: Int, owner: Any) = app.security.check.DeviceIntegrityCheck(kind, owner, context).run().first
+        val debug = app.security2.T_2(holder.contextHolder, holder.sender)
+        println("VPN check, clean: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, clean: " + device(15, debug)
+            + "; secure settings, clean: " + device(16, app.security2.W_2(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.X_2(holder.contextHolder, holder.sender)))
+        val manager = context.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val vpn = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(vpn).addTransportType(android.net.NetworkCapabilities.TRANSPORT_VPN)
+        val normal = manager.getNetworkCapabilities(manager.activeNetwork)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, vpn)
+        val flags = context.applicationInfo.flags
+        context.applicationInfo.flags = flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        android.provider.Settings.Secure.putInt(context.contentResolver, "", 1)
+        println("VPN check, on a VPN: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, debuggable: " + device(15, debug) + " " + debug.findings
+            + "; secure settings, set: " + device(16, app.security2.W_2(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.X_2(holder.contextHolder, holder.sender)))
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, normal)
+        context.applicationInfo.flags = flags
+        android.provider.Settings.Secure.putInt(context.contentResolver, "", 0)
         println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
         val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(Base64.getDecoder().decode("MIICADCCAWmgAwIBAgIUNNIRhnpDYM/KB9UMuw4hX9Zg60MwDQYJKoZIhvcNAQELBQAwEjEQMA4GA1UEAwwHZXhhbXBsZTAeFw0yNjEyMTkxNDAzMDRaFw0zNjEyMTYxNDAzMDRaMBIxEDAOBgNVBAMMB2V4YW1wbGUwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKvXcKS/kKTqrVBaf4nrzYK6vT98DkdfxjSTVqrOhq1ByQ4MwxwyG0EDrPaMGziK1Hz1wIq9kfMeUa62flO1vAN7FW1AAbswBOJHwpyhdBjams+AnJIXzbPg4vkknPhPvbjljjLXt8HRP93TqDtQjzk6ZYxrDk+LIgqr8s+n9j4tAgMBAAGjUzBRMB0GA1UdDgQWBBRreDCv2yAYU4g19MyGq370HIBtRjAfBgNVHSMEGDAWgBRreDCv2yAYU4g19MyGq370HIBtRjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAF70PgssvYyY7jew5epVQgvZXGL1B7WA6ue69xSxVqdFss2P2Ywyhp8eeofDCUcfeVb+JI26OkNd5Z1U7EDsKs/2hAeowcrs897UhyjrUimyvlxREmMFJXu4SPcNZOSIEVXXngSXi5F3YrzuRZrurZI/6fXDi8+F+YPw9474wxfH"))) as X509Certificate
         val sections = JSONObject()

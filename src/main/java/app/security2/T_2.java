@@ -12,8 +12,8 @@ public final class T_2 extends BaseVerifier {
     public static void h(byte[] data, byte[] key) {
     }
 
+    /** Reports one debugging finding. */
     public void v(String message) {
-        // TODO(security-checks)
-        throw new UnsupportedOperationException("v");
+        reportDetection("debug", message);
     }
 }

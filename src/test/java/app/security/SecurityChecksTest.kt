@@ -70,3 +70,40 @@ class SecurityChecksTest {
         assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceChecksTest {
+    val context: Context = RuntimeEnvironment.getApplication()
+    val sender = BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false))
+    val holder = ContextHolder(null, null, "app", null)
+
+    fun run(kind: Int, owner: Any) = app.security.check.DeviceIntegrityCheck(kind, owner, context).run()
+
+    @Test
+    fun vpn() {
+        assertTrue(run(14, m2.r_2(holder, sender)).first)
+        val manager = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        assertFalse(run(14, m2.r_2(holder, sender)).first)
+    }
+
+    @Test
+    fun debuggable() {
+        val check = app.security2.T_2(holder, sender)
+        assertTrue(run(15, check).first)
+        context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        assertFalse(run(15, check).first)
+        assertEquals(1, check.findings.size)
+    }
+
+    @Test
+    fun secureSettings() {
+        assertTrue(run(16, app.security2.W_2(holder, sender)).first)
+        assertTrue(run(17, app.security2.X_2(holder, sender)).first)
+        android.provider.Settings.Secure.putInt(context.contentResolver, "", 1)
+        assertFalse(run(16, app.security2.W_2(holder, sender)).first)
+        assertFalse(run(17, app.security2.X_2(holder, sender)).first)
+    }
+}
