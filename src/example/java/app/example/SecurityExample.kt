@@ -75,6 +75,9 @@ object SecurityExample {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, normal)
         context.applicationInfo.flags = flags
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 0)
+        val source = app.security2.W0_2(holder.contextHolder, app.storage.ResultStore(), holder.sender, app.security2.CheckConfig().apply { b = "com.store.app"; f = arrayOf("com.store.") })
+        val sourceResult = app.security.check.DeviceIntegrityCheck(20, source, context).run()
+        println("install-source check: trusted " + sourceResult.first + ", no native finding " + sourceResult.second + ", stored " + source.i.results)
         println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
         val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(Base64.getDecoder().decode("MIICADCCAWmgAwIBAgIUNNIRhnpDYM/KB9UMuw4hX9Zg60MwDQYJKoZIhvcNAQELBQAwEjEQMA4GA1UEAwwHZXhhbXBsZTAeFw0yNjEyMTkxNDAzMDRaFw0zNjEyMTYxNDAzMDRaMBIxEDAOBgNVBAMMB2V4YW1wbGUwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKvXcKS/kKTqrVBaf4nrzYK6vT98DkdfxjSTVqrOhq1ByQ4MwxwyG0EDrPaMGziK1Hz1wIq9kfMeUa62flO1vAN7FW1AAbswBOJHwpyhdBjams+AnJIXzbPg4vkknPhPvbjljjLXt8HRP93TqDtQjzk6ZYxrDk+LIgqr8s+n9j4tAgMBAAGjUzBRMB0GA1UdDgQWBBRreDCv2yAYU4g19MyGq370HIBtRjAfBgNVHSMEGDAWgBRreDCv2yAYU4g19MyGq370HIBtRjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAF70PgssvYyY7jew5epVQgvZXGL1B7WA6ue69xSxVqdFss2P2Ywyhp8eeofDCUcfeVb+JI26OkNd5Z1U7EDsKs/2hAeowcrs897UhyjrUimyvlxREmMFJXu4SPcNZOSIEVXXngSXi5F3YrzuRZrurZI/6fXDi8+F+YPw9474wxfH"))) as X509Certificate
         val sections = JSONObject()

@@ -5,7 +5,9 @@ import android.util.Log;
 import app.security.check.ContextHolder;
 import app.storage.ResultStore;
 import java.security.cert.X509Certificate;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The base of every security check: its context, result store and threat sender, and the run method. */
@@ -60,16 +62,47 @@ public abstract class BaseVerifier {
         Log.w("SecurityCheck", "error " + key + ": " + value);
     }
 
-    /** The payload of a native reply masked with the mask and checked with the key, or null when there is none. */
+    /**
+     * The payload of a native reply: each byte is masked with mask, and the last one is the checksum,
+     * key xor every payload byte. No reply, a bad checksum and the error answers are reported as
+     * errors; the ignored answer and an empty payload give null.
+     */
     public String readNativeReply(byte[] reply, byte key, byte mask, String tag) {
-        // TODO(security-checks)
-        throw new UnsupportedOperationException("readNativeReply");
+        if (reply == null) {
+            reportError(tag, "nativeApiNullDetected");
+            return null;
+        }
+        byte[] payload = new byte[Math.max(reply.length - 1, 0)];
+        byte checksum = key;
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = (byte) (reply[i] ^ mask);
+            checksum ^= payload[i];
+        }
+        if (reply.length == 0 || (byte) (reply[reply.length - 1] ^ mask) != checksum) {
+            reportError(tag, "nativeApiChecksumMismatch");
+            return null;
+        }
+        if (Arrays.equals(payload, errorResponse) || Arrays.equals(payload, failureResponse)) {
+            reportError(tag, "nativeApiError");
+            return null;
+        }
+        if (payload.length == 0 || Arrays.equals(payload, ignoredResponse)) {
+            return null;
+        }
+        return new String(payload, StandardCharsets.UTF_8);
     }
 
-    /** The list masked for the native library. */
+    /** The list for the native library: each item's UTF-8 bytes masked with mask. */
     public static Object maskForNative(String[] items, byte key, byte mask) {
-        // TODO(security-checks)
-        throw new UnsupportedOperationException("maskForNative");
+        byte[][] masked = new byte[items.length][];
+        for (int i = 0; i < items.length; i++) {
+            byte[] bytes = items[i].getBytes(StandardCharsets.UTF_8);
+            for (int j = 0; j < bytes.length; j++) {
+                bytes[j] ^= mask;
+            }
+            masked[i] = bytes;
+        }
+        return masked;
     }
 
     public void addCertificate(String key, X509Certificate certificate) {

@@ -107,3 +107,35 @@ class DeviceChecksTest {
         assertFalse(run(17, app.security2.X_2(holder, sender)).first)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class InstallSourceCheckTest {
+    val context: Context = RuntimeEnvironment.getApplication()
+    val sender = BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false))
+    val holder = ContextHolder(null, null, "app", null)
+
+    fun check(source: String) = app.security2.W0_2(holder, app.storage.ResultStore(), sender,
+        app.security2.CheckConfig().apply { b = source; f = arrayOf("com.store.") })
+
+    @Test
+    fun trustedSourceIsRecorded() {
+        val trusted = check("com.store.app")
+        assertEquals(true, app.security.check.DeviceIntegrityCheck(20, trusted, context).run().first)
+        assertEquals(true, trusted.i.results["r"])
+        // the native answer is null on this device: reported as an error, nothing found
+        assertEquals(true, app.security.check.DeviceIntegrityCheck(20, trusted, context).run().second)
+    }
+
+    @Test
+    fun nativeRepliesAreCheckedAndUnmasked() {
+        val base = app.security2.T_2(holder, sender)
+        val payload = "hi".toByteArray()
+        val key: Byte = 5
+        val mask: Byte = 9
+        val checksum = payload.fold(key.toInt()) { acc, b -> acc xor b.toInt() }.toByte()
+        val reply = (payload + checksum).map { (it.toInt() xor mask.toInt()).toByte() }.toByteArray()
+        assertEquals("hi", base.readNativeReply(reply, key, mask, "t"))
+        assertEquals(null, base.readNativeReply(byteArrayOf(1, 2), key, mask, "t"))
+        assertEquals(null, base.readNativeReply(null, key, mask, "t"))
+    }
+}
