@@ -1,17 +1,18 @@
-// Stand-in for the obfuscator's arithmetic helpers: the sums its mixed boolean-arithmetic terms stand for.
+// Stand-in for the obfuscator's arithmetic helpers: the same sums as the app's own app.mba.Blend.
 package bits;
 
+import app.mba.Blend;
+
 public final class BitOps {
-    /** Called as (x, y, 1, ~(x & y)), which gives x | y. */
     public static int fold(int a, int b, int c, int d) {
-        return a + b + c + d;
+        return Blend.fold(a, b, c, d);
     }
 
     public static int blend(int a, int b, int c, int d) {
-        return a + b + c - d;
+        return Blend.blend(a, b, c, d);
     }
 
     public static int combine(int a, int b, int c, int d) {
-        return a + b + c - d;
+        return Blend.blend(a, b, c, d);
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the obfuscator's key-index term: called as (j, 2, j | n, j & n), it gives n - j.
+// Stand-in for the obfuscator's key-index term: the app's own app.mix.Merge.combine.
 package channel;
+
+import app.mix.Merge;
 
 public final class ChannelFactory {
     public static int select(int a, int b, int c, int d) {
-        return c + d - b * a;
+        return Merge.combine(a, b, c, d);
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the agent library's helper that wraps one provider in a list.
+// Stand-in for the agent library's helper that wraps one provider in a list: the app's CollectionFactory.listOf.
 package flow;
 
-import java.util.Collections;
+import app.security2.CollectionFactory;
 import java.util.List;
 
 public final class FlowExtensions {
     public static List toFlow(Object element) {
-        return Collections.singletonList(element);
+        return CollectionFactory.listOf(element);
     }
 }

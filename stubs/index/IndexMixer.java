@@ -1,8 +1,10 @@
-// Stand-in for the obfuscator's outer index term: (length + 4 * offset) - 3 * offset = length + offset.
+// Stand-in for the obfuscator's outer index term: the app's own app.bits.BitOps.merge.
 package index;
+
+import app.bits.BitOps;
 
 public final class IndexMixer {
     public static int mix(int inner, int threeOffsets) {
-        return inner - threeOffsets;
+        return BitOps.merge(inner, threeOffsets);
     }
 }

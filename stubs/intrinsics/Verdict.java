@@ -1,10 +1,10 @@
-// Stand-in for the Kotlin runtime's array-to-list helper.
+// Stand-in for the Kotlin runtime's array-to-list helper: the same as collections.CollectionUtils.toList.
 package intrinsics;
 
-import java.util.Arrays;
+import collections.CollectionUtils;
 
 public final class Verdict {
     public static Object merge(Object[] items) {
-        return Arrays.asList(items);
+        return CollectionUtils.toList(items);
     }
 }

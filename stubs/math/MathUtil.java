@@ -1,12 +1,14 @@
-// Stand-in for the obfuscator's inner index term: with the outer term (IndexMixer) it gives length + offset.
+// Stand-in for the obfuscator's inner index term: the app's own app.ops.IntOps.join.
 package math;
+
+import app.ops.IntOps;
 
 public final class MathUtil {
     public static int combine(int offset, int length) {
-        return length + 4 * offset;
+        return IntOps.join(offset, length);
     }
 
     public static int merge(int offset, int length) {
-        return length + 4 * offset;
+        return IntOps.join(offset, length);
     }
 }
