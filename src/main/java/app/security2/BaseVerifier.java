@@ -1,14 +1,18 @@
 package app.security2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
+import app.security.SecurityCheckTask;
 import app.security.check.ContextHolder;
+import app.security.check.DeviceIntegrityCheck;
 import app.storage.ResultStore;
 import java.security.cert.X509Certificate;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /** The base of every security check: its context, result store and threat sender, and the run method. */
 public abstract class BaseVerifier {
@@ -37,9 +41,37 @@ public abstract class BaseVerifier {
     public static void decode(byte[] data, byte[] key) {
     }
 
-    /** Runs the check. */
+    /**
+     * Runs the check as the kind its class runs as, keeps the outcome, and sends a failed check's threat to the app: the
+     * threat action is a hidden string, empty here as in the package scan. A check without a body here does not run.
+     */
     public void scanInstallers(Context context) {
-        // TODO(security-checks)
+        Function0 body = body(context);
+        if (body == null) {
+            return;
+        }
+        String name = getClass().getSimpleName();
+        Task task = Tasks.submit(body);
+        record(name, task);
+        if (task.isFailed()) {
+            reportFailure(name);
+        }
+        if (task.allowed) {
+            return;
+        }
+        BroadcastSender broadcastSender = (BroadcastSender) sender;
+        broadcastSender.history.add(name);
+        broadcastSender.reporter.report(new Intent("").putExtra("check", name).putStringArrayListExtra("findings", new ArrayList<>(findings)));
+    }
+
+    private Function0 body(Context context) {
+        int kind = this instanceof TimeCheck ? 7 : this instanceof NetworkCheck ? 8 : this instanceof RegexCheck ? 9 : this instanceof StringTable ? 10 : 0;
+        if (kind != 0) {
+            return new SecurityCheckTask(kind, this, context);
+        }
+        int deviceKind = this instanceof m2.r_2 ? 14 : this instanceof T_2 ? 15 : this instanceof W_2 ? 16 : this instanceof X_2 ? 17
+                : this instanceof x0_2 ? 18 : this instanceof P0_2 ? 19 : this instanceof W0_2 ? 20 : this instanceof X0_2 ? 13 : 0;
+        return deviceKind == 0 ? null : () -> new DeviceIntegrityCheck(deviceKind, this, context).run();
     }
 
     /** Keeps the run's outcome in the result store, when the check has one. */
@@ -105,7 +137,8 @@ public abstract class BaseVerifier {
         return masked;
     }
 
+    /** A certificate found by the check, written under key into the threat report. */
     public void addCertificate(String key, X509Certificate certificate) {
-        // TODO(security-checks)
+        details.add(new CertificateListField(key, new ArrayList<>(Arrays.asList(certificate))));
     }
 }

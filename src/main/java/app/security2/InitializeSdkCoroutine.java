@@ -238,14 +238,14 @@ public final class InitializeSdkCoroutine extends s7.g
 
         registry.propertyCheck = new PropertyCheck(ctxHolder2, sender, appContext, sourceOptions);
         registry.fridaCheck = new FridaCheck(appContext, store, sender);
-        registry.debugCheck = new DebugCheck(ctxHolder2, sender);
+        registry.debugCheck = new T_2(ctxHolder2, sender);
         if (keyguardWrapper != null) {
             registry.overlayCheck = new OverlayCheck(keyguardWrapper, store, sender);
         }
 
         registry.integrityCheck = new IntegrityCheck(ctxHolder2, sender);
         registry.seLinuxCheck = new SeLinuxCheck(ctxHolder2, sender);
-        registry.stringUtil = new StringUtil(ctxHolder2, sender);
+        registry.stringUtil = new StringTable(ctxHolder2, sender);
 
         kotlin.Lazy sensorsLazy = kotlin.LazyKt.lazy(new SystemInfoLoader(appContext));
 

@@ -1,12 +1,13 @@
 package app.security2;
 
 import app.security.check.ContextHolder;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Looks for the markers of a cloned or virtual app space. */
 public final class StringTable extends BaseVerifier {
-    public static final List<String> markers = new ArrayList<>(); // TODO(security-checks)
+    /** Path parts of the app spaces that run a second copy of an app; the code gives no table, so it is kept this small. */
+    public static final List<String> markers = Arrays.asList("/virtual/", "parallel");
 
     public StringTable(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);

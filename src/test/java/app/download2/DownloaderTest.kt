@@ -74,6 +74,7 @@ class DownloaderTest {
         BackgroundDownloader.canceledTaskIds.clear()
         BackgroundDownloader.tasksToReEnqueue.clear()
         WorkManager.getInstance(context).clear()
+        while (UpdateQueue.finishedTaskIds.tryReceive().isSuccess) continue
         plugin.onAttachedToEngine(EngineBinding(context, messenger))
         messenger.listen(BackgroundDownloader.BACKGROUND_CHANNEL) { message, _ -> posts.add(message as List<*>) }
     }

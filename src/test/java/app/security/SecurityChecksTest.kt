@@ -57,6 +57,35 @@ class SecurityChecksTest {
     }
 
     @Test
+    fun insecureWifi() {
+        assertTrue((SecurityCheckTask(8, app.security2.NetworkCheck(holder, sender), context).invoke() as CheckResult).first)
+        val check = app.security2.NetworkCheck(holder, sender)
+        val info = org.robolectric.shadows.ShadowWifiInfo.newInstance()
+        ReflectionHelpers.callInstanceMethod<Unit>(info, "setCurrentSecurityType", ReflectionHelpers.ClassParameter.from(Int::class.java, 2))
+        assertFalse(check.checkConnection(info))
+        ReflectionHelpers.callInstanceMethod<Unit>(info, "setCurrentSecurityType", ReflectionHelpers.ClassParameter.from(Int::class.java, 0))
+        assertTrue(check.checkConnection(info))
+        shadowOf(info).setBSSID("aa:bb")
+        val manager = context.getSystemService(android.net.wifi.WifiManager::class.java)!!
+        val open = android.net.wifi.ScanResult().apply { BSSID = "aa:bb"; capabilities = "[ESS]" }
+        shadowOf(manager).setScanResults(listOf(open))
+        assertTrue(check.checkConnectionLegacy(info, manager))
+        open.capabilities = "[WPA2-PSK-CCMP][ESS]"
+        assertFalse(check.checkConnectionLegacy(info, manager))
+    }
+
+    @Test
+    fun cloneMarkers() {
+        assertTrue((SecurityCheckTask(10, app.security2.StringTable(holder, sender), context).invoke() as CheckResult).first)
+        val cloned = object : android.content.ContextWrapper(context) {
+            override fun getFilesDir() = java.io.File("/data/user/0/com.cloner/virtual/data/app/files")
+        }
+        val check = app.security2.StringTable(holder, sender)
+        assertFalse((SecurityCheckTask(10, check, cloned).invoke() as CheckResult).first)
+        assertEquals(1, check.findings.size)
+    }
+
+    @Test
     fun receiverAndNetworkCallbackAreUnregistered() {
         val receiver = CheckReceiver()
         val manager = context.getSystemService(ConnectivityManager::class.java)!!
@@ -105,6 +134,46 @@ class DeviceChecksTest {
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 1)
         assertFalse(run(16, app.security2.W_2(holder, sender)).first)
         assertFalse(run(17, app.security2.X_2(holder, sender)).first)
+    }
+
+    @Test
+    fun rootEmulatorAndHooks() {
+        // the board, bootloader and serial markers are hidden strings, empty here, which every value contains
+        for (field in listOf("BOARD", "BOOTLOADER", "SERIAL")) ReflectionHelpers.setStaticField(Build::class.java, field, null)
+        val clean = run(18, app.security2.x0_2(holder, sender))
+        assertTrue(clean.first && clean.second && clean.third)
+        ReflectionHelpers.setStaticField(Build::class.java, "PRODUCT", "sdk_gphone64_arm64")
+        shadowOf(context.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
+        val check = app.security2.x0_2(holder, sender)
+        val tripped = run(18, check)
+        assertFalse(tripped.first || tripped.second)
+        assertEquals(2, check.findings.size)
+    }
+
+    @Test
+    fun usbDebugging() {
+        assertTrue(run(19, app.security2.P0_2(holder, sender)).first)
+        android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
+        assertFalse(run(19, app.security2.P0_2(holder, sender)).first)
+    }
+
+    @Test
+    fun appIdentity() {
+        val signature = android.content.pm.Signature(java.util.Base64.getDecoder().decode(app.security2.SecuritySetupTest.CERTIFICATE))
+        val signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo::class.java)
+        shadowOf(signing).setSignatures(arrayOf(signature))
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply { signatures = arrayOf(signature); signingInfo = signing }
+        fun check(digest: String) = app.security2.X0_2(holder, app.storage.ResultStore(), sender,
+            app.security2.CheckConfig().apply { d = arrayOf(digest); e = arrayOf(context.packageName) })
+        val clean = check(app.security2.X0_2.v(signature))
+        val result = run(13, clean)
+        assertTrue(result.first && result.second && result.third)
+        assertEquals(false, clean.i.results["t"])
+        val foreign = check("other")
+        val tripped = run(13, foreign)
+        assertFalse(tripped.first || tripped.third)
+        assertEquals(true, foreign.i.results["t"])
+        assertEquals(1, foreign.details.size)
     }
 }
 

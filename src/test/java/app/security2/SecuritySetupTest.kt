@@ -105,6 +105,20 @@ class PackageScanTest {
     }
 
     @Test
+    fun failingCheckSendsItsThreatToTheApp() {
+        val receiver = app.security.check.CheckReceiver()
+        monitoring.Registration(context, null).register(receiver)
+        val sender = BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false))
+        val check = T_2(app.security.check.ContextHolder(null, null, "app", null), sender)
+        check.scanInstallers(context)
+        context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        check.scanInstallers(context)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("T_2"), receiver.received.map { it.getStringExtra("check") })
+        assertEquals(listOf("T_2"), sender.history.toList())
+    }
+
+    @Test
     fun monitorTaskRepeatsOnceSetAndFailsWhenNot() {
         assertTrue(runCatching { app.download.SuspendWork(Monitor(), context, null, 5).invoke(null, null) }.isFailure)
         val monitor = Monitor().apply { task = scheduling.PeriodicTask { } }
