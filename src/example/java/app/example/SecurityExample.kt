@@ -58,7 +58,11 @@ object SecurityExample {
         println("build-marker check, test keys: " + (app.security2.RegexCheck.check(regexCheck, context) as app.security2.CheckResult).first + " " + regexCheck.findings)
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "TAGS", tags)
         app.security.SecurityCheckTask(11, monitoring.Registration(context, null), receiver).invoke()
-        println("threat receiver unregistered")
+        val connectivity = context.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val callback = b2.e_2()
+        connectivity.registerNetworkCallback(android.net.NetworkRequest.Builder().build(), callback)
+        app.security.SecurityCheckTask(12, monitoring.Registration(context, connectivity), callback).invoke()
+        println("threat receiver unregistered; network callbacks left: " + shadowOf(connectivity).networkCallbacks.size)
         fun device(kind: Int, owner: Any) = app.security.check.DeviceIntegrityCheck(kind, owner, context).run().first
         val debug = app.security2.T_2(holder.contextHolder, holder.sender)
         println("VPN check, clean: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, clean: " + device(15, debug)
