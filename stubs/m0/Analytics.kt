@@ -22,8 +22,12 @@ class g(@JvmField val b: SessionIds) : b_2 {
     @JvmField
     var q: Any? = null
 
+    /** The player events received, in their order. */
+    @JvmField
+    val events = ArrayList<j0.w_2>()
+
     fun d(player: e0.K_2, events: j0.w_2) {
-        // TODO(media)
+        this.events.add(events)
     }
 }
 

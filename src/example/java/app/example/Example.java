@@ -49,6 +49,7 @@ public class Example {
         ShareExample.INSTANCE.run();
         WorkExample.INSTANCE.run(context);
         SecurityExample.INSTANCE.run(context);
+        MediaExample.INSTANCE.run(context);
     }
 
     /** The monitoring agent: start it, dispatch events every way the code does, print what it stored (the too-big and sessionless ones are dropped), shut it down. */

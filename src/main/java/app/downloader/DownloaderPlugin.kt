@@ -240,11 +240,11 @@ class DownloaderPlugin : f6.a_2, d4.b_2, k3.e_2, k4.a_2, m.p_2, n6.a_2, F0.t_2, 
     }
 
     override fun i(preference: Preference): CharSequence? {
-        val listPreference: Preference = preference as ListPreference
-        if (TextUtils.isEmpty(null)) {
+        val listPreference = preference as ListPreference
+        if (TextUtils.isEmpty(listPreference.entry)) {
             return listPreference.context.getString(2131689565)
         }
-        return null
+        return listPreference.entry
     }
 
     override fun k() {}

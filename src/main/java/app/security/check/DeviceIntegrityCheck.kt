@@ -674,7 +674,7 @@ class DeviceIntegrityCheck(
                     9 -> {
                         val sdk = Build.VERSION.SDK_INT
                         value = if (context.packageManager.hasSystemFeature("android.hardware.type.television")) {
-                            ""
+                            "tv"
                         } else if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
                             "watch"
                         } else if (context.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
