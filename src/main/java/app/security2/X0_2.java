@@ -76,7 +76,7 @@ public final class X0_2 extends BaseVerifier {
                 reportDetection("installSigner", e.getMessage());
                 return true;
             }
-            if (!Arrays.asList((String[]) k.d).contains(digest)) {
+            if (!Arrays.asList(k.d).contains(digest)) {
                 reportDetection("installSigner", digest);
                 return true;
             }
