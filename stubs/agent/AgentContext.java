@@ -64,7 +64,7 @@ public final class AgentContext {
         this.context = context;
         this.config = new HashMap<>(config);
         this.applicationId = (String) config.get("applicationId");
-        this.sender = new EventSender(config.get("beaconUrl") + "?app=" + applicationId);
+        this.sender = new EventSender(config.get("beaconUrl") + "?app=" + encode(applicationId));
         sender.start();
     }
 

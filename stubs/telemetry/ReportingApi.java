@@ -5,10 +5,13 @@ import agent.AgentContext;
 import app.dynatrace.bridge.CrashReportThread;
 import app.events.dispatch.EventDispatcher;
 import app.security2.HttpRequest;
+import app.view.ViewContext;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
+import statistics.SessionStatistics;
 
 public final class ReportingApi {
     public final int kind;
@@ -32,9 +35,15 @@ public final class ReportingApi {
         agent().queue(agent().line("error", name, agent().nextId(), 0, System.currentTimeMillis(), 0, String.valueOf(code)));
     }
 
-    /** Closes the open actions, then posts the crash at once on its own thread; true when it was delivered. */
+    /**
+     * Closes the open actions, then posts the crash at once on its own thread; true when it was
+     * delivered, false when the user opted out of crash reporting.
+     */
     public Boolean reportCrash(String name, String reason, String stackTrace) throws InterruptedException {
         AgentContext agent = agent();
+        if (agent.privacy != null && Boolean.FALSE.equals(agent.privacy.get("crashReportingOptedIn"))) {
+            return false;
+        }
         for (String key : new java.util.ArrayList<>(agent.actions.keySet())) {
             if (agent.actions.containsKey(key)) {
                 agent.closeAction(key, true);
@@ -57,12 +66,15 @@ public final class ReportingApi {
         EventDispatcher.instance.dispatchInSession(json, null);
     }
 
-    public void startView(String name) {
+    /** Ends the open view, then makes this one the running agent's current view. */
+    public void startView(String name) throws JSONException {
+        stopView();
         viewName = name;
         viewStart = System.currentTimeMillis();
+        statistics().attributes = new ViewContext(UUID.randomUUID().toString(), null, name);
     }
 
-    /** Ends the current view with a view event to the RUM agent. */
+    /** Ends the current view with a view event to the RUM agent, in its own scope, then clears it. */
     public void stopView() throws JSONException {
         if (viewName == null) {
             return;
@@ -70,5 +82,10 @@ public final class ReportingApi {
         long now = System.currentTimeMillis();
         EventDispatcher.instance.dispatchInSession(new JSONObject().put("view.name", viewName).put("start_time", viewStart).put("duration", now - viewStart), null);
         viewName = null;
+        statistics().attributes = null;
+    }
+
+    private static SessionStatistics statistics() {
+        return (SessionStatistics) EventDispatcher.instance.processorOrStatistics;
     }
 }

@@ -24,6 +24,8 @@ public final class WebRequestApi {
     /** A web-request line under the tag's action: the response code and the sizes sent and received. */
     public void stopWebRequestTiming(String requestTag, String url, long responseCode, String responseMessage, long requestSize, long responseSize) {
         AgentContext agent = AgentContext.getInstance();
+        String[] parts = requestTag.split("_");
+        long actionId = Long.parseLong(parts[parts.length - 2]);
         TimingKey timing;
         synchronized (agent) {
             timing = agent.timings.remove(requestTag);
@@ -32,8 +34,6 @@ public final class WebRequestApi {
             throw new IllegalArgumentException("no timing for " + requestTag);
         }
         timing.endTime = System.currentTimeMillis();
-        String[] parts = requestTag.split("_");
-        long actionId = Long.parseLong(parts[parts.length - 2]);
         agent.queue(agent.line("webrequest", url, agent.nextId(), actionId, timing.startTime, timing.endTime - timing.startTime, String.valueOf(responseCode))
                 + "&bs=" + requestSize + "&br=" + responseSize);
     }

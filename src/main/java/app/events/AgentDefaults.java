@@ -12,6 +12,12 @@ public final class AgentDefaults {
     public static final boolean CAPTURE_ENABLED = true;
     public static final int MAX_EVENT_SIZE_KB = 8;
     public static final int MAX_BEACON_SIZE_KB = 64;
+    /** The plugin's start admits this many events per throttle window. */
+    public static final int THROTTLE_LIMIT = 1000;
+    /** The plugin's start: the Dart side reports user interactions itself; crashes and ANRs are reported. */
+    public static final boolean USER_INTERACTION_CAPTURE = false;
+    public static final boolean CRASH_REPORTING = true;
+    public static final boolean ANR_REPORTING = true;
     /** The throttle admits AgentConfig.throttleLimit events in each window of this length. */
     public static final long THROTTLE_WINDOW_MS = 60_000L;
     /** Keys of the metric attributes that enrich every event. */

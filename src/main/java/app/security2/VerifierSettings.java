@@ -6,6 +6,7 @@ import android.content.Context;
 import app.dynatrace.bridge.DebugFlags;
 import app.dynatrace.bridge.NativeConfigurationStore;
 import app.events.AgentConfig;
+import app.events.AgentDefaults;
 import app.events.dispatch.EventDispatcher;
 import app.security.check.ContextHolder;
 import config.ConfigPublisher;
@@ -31,18 +32,24 @@ public final class VerifierSettings {
         return AgentContext.getInstance();
     }
 
-    /** Starts beaconing and, once, the RUM agent, whose event processor becomes EventDispatcher.instance. */
+    /** The RUM agent that a start created, for its shutdown. */
+    public static EventDispatcher rumAgent;
+
+    /**
+     * Starts beaconing and, once, the RUM agent for the configuration's application, whose event
+     * processor becomes EventDispatcher.instance.
+     */
     public void start(Map<String, Object> configuration) {
         ContextHolder holder = (ContextHolder) config;
         agent().start(holder.context, configuration);
         DebugFlags.enabled = Boolean.TRUE.equals(configuration.get("debug"));
         NativeConfigurationStore.publish(new HashMap<>(agent().config));
-        if (EventDispatcher.instance == null) {
+        if (EventDispatcher.instance == null && configuration.get("applicationId") != null) {
             AgentConfig agentConfig = new AgentConfig((String) configuration.get("applicationId"), (String) configuration.get("beaconUrl"),
-                    1000, false, true, true, Platform.FLUTTER);
+                    AgentDefaults.THROTTLE_LIMIT, AgentDefaults.USER_INTERACTION_CAPTURE, AgentDefaults.CRASH_REPORTING, AgentDefaults.ANR_REPORTING, Platform.FLUTTER);
             Context context = holder.context;
-            EventDispatcher agentInstance = new EventDispatcher(agentConfig, new TimeSource(), null, (Application) context.getApplicationContext(), holder, new ConfigPublisher());
-            EventDispatcher.instance = (EventDispatcher) agentInstance.processorOrStatistics;
+            rumAgent = new EventDispatcher(agentConfig, new TimeSource(), null, (Application) context.getApplicationContext(), holder, new ConfigPublisher());
+            EventDispatcher.instance = (EventDispatcher) rumAgent.processorOrStatistics;
         }
     }
 

@@ -186,9 +186,11 @@ public class EventDispatcherTest {
 
     @Test
     public void sendEventCoroutineEnrichesWithTheGivenMetrics() throws Exception {
+        device.DeviceInfoBuilder device = new device.DeviceInfoBuilder();
+        device.osVersion = "test-os";
         ((HttpRequest) processor.taskOrExecutor).enqueue(new SendEventCoroutine(processor, new JSONObject().put("start_time", 3L),
-                3L, session(), processor.sessionInfoProvider.metricsCache, null));
-        assertTrue(stored(1).get(0).has("os.version"));
+                3L, session(), new metrics.MetricsCache(device, null), null));
+        assertEquals("test-os", stored(1).get(0).getString("os.version"));
     }
 
     @Test

@@ -13,11 +13,15 @@ import androidx.work.WorkManager;
 
 import app.startup.ComponentInitializationException;
 import app.startup.InitializationProvider;
+import app.security2.SecurityHolder;
+import app.security2.SecurityInitializer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +60,16 @@ public class ComponentInitializerTest {
     }
 
     @Test
-    public void providerStartCreatesTheWorkSchedulerOnce() {
+    public void providerStartCreatesTheWorkSchedulerAndTheSecuritySdkOnce() {
         Robolectric.setupContentProvider(InitializationProvider.class, "app.main.androidx-startup");
         Context context = RuntimeEnvironment.getApplication();
-        Object component = ComponentInitializer.getInstance(context).initializedComponents.get(androidx.work.WorkManagerInitializer.class);
+        Map components = new HashMap(ComponentInitializer.getInstance(context).initializedComponents);
+        Object component = components.get(androidx.work.WorkManagerInitializer.class);
         assertTrue(component instanceof WorkManager);
         assertSame(component, WorkManager.getInstance(context));
+        assertTrue(components.get(SecurityInitializer.class) instanceof SecurityHolder);
+        Robolectric.setupContentProvider(InitializationProvider.class, "app.main.androidx-startup");
+        assertEquals(components, ComponentInitializer.getInstance(context).initializedComponents);
     }
 
     @Test

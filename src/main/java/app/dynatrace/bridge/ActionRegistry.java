@@ -29,6 +29,8 @@ public abstract class ActionRegistry {
 
          if(action != null && action.finished) {
             ((Vector)actions.get()).remove(action);
+            // The next action now stands at this index.
+            --i;
          }
       }
 

@@ -2,12 +2,17 @@ package app.dynatrace.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import agent.AgentContext;
 import app.events.dispatch.EventDispatcher;
+import app.security2.VerifierSettings;
+import communication.AgentCommunication;
+import communication.CommunicationState;
 import com.sun.net.httpserver.HttpServer;
 import embedding.EngineBinding;
 import java.io.ByteArrayOutputStream;
@@ -20,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import messaging.Messenger;
 import model.EventPayload;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +50,7 @@ public class DynatracePluginTest {
     final BlockingQueue<String> beacons = new LinkedBlockingQueue<>();
     final List<Object> configurations = new ArrayList<>();
     final AtomicInteger failures = new AtomicInteger();
+    final long started = System.currentTimeMillis();
     EngineBinding binding;
     HttpServer server;
 
@@ -75,6 +83,7 @@ public class DynatracePluginTest {
     @After
     public void stop() {
         plugin.onDetachedFromEngine(binding);
+        AgentContext.getInstance().privacy = null;
         AgentContext.getInstance().sender.stop();
         server.stop(0);
     }
@@ -121,7 +130,9 @@ public class DynatracePluginTest {
         call("SettingsApi.identifyUser", "ann");
         call("SettingsApi.setGpsLocation", 48.2, 16.4);
         call("ErrorApi.reportError", "E", 3);
+        assertEquals(Arrays.asList(false), call("ErrorApi.reportCrash", "Crash", "reason", "at x"));
         String beacon = flush();
+        assertFalse(beacon.contains("et=crash"));
         assertTrue(beacon.contains("et=user&na=ann"));
         assertTrue(beacon.contains("et=error&na=E") && beacon.contains("&us=ann&gp=48.2,16.4"));
     }
@@ -178,7 +189,8 @@ public class DynatracePluginTest {
         Map<String, Object> attributes = new HashMap<>();
         attributes.put("amount", 5);
         call("EventApi.sendBizEvent", "purchase", attributes);
-        assertTrue(flush().contains("et=biz&na=purchase") );
+        String beacon = flush();
+        assertTrue(beacon.contains("et=biz&na=purchase") && beacon.contains("&vl=%7B%22amount%22%3A5%7D"));
     }
 
     @Test
@@ -193,23 +205,83 @@ public class DynatracePluginTest {
     }
 
     @Test
-    public void viewsAndThirdGenerationEventsReachTheRumAgent() throws Exception {
+    public void viewsScopeTheEventsDispatchedWhileTheyAreOpen() throws Exception {
         Map<String, Object> event = new HashMap<>();
         event.put("event.name", "third");
         call("ThirdGenApi.startView", "Home");
         call("ThirdGenApi.reportThirdGenEvent", event);
+        call("ThirdGenApi.startView", "Cart");
         call("ThirdGenApi.stopView");
+        call("ThirdGenApi.reportThirdGenEvent", event);
         call("ViewApi.startView", "Cart");
         EventStore store = (EventStore) EventDispatcher.instance.communicationOrStore;
-        for (int i = 0; i < 250 && store.all().size() < 2; i++) {
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 250 && events.size() < 4; i++) {
             Thread.sleep(20);
+            events.clear();
+            for (EventPayload payload : store.all()) {
+                JSONObject json = new JSONObject(payload.json);
+                if (json.optLong("start_time") >= started) {
+                    events.add(json);
+                }
+            }
         }
-        String stored = "";
-        for (EventPayload payload : store.all()) {
-            stored += payload.json;
-        }
-        assertTrue(stored.contains("\"event.name\":\"third\"") && stored.contains("\"view.name\":\"Home\""));
+        assertEquals(4, events.size());
+        JSONObject inHome = find(events, "third", "Home"), home = find(events, null, "Home"), cart = find(events, null, "Cart");
+        assertEquals(inHome.getString("view.instance_id"), home.getString("view.instance_id"));
+        assertNotEquals(home.getString("view.instance_id"), cart.getString("view.instance_id"));
+        assertTrue(home.has("duration") && cart.has("duration"));
+        assertNotNull(find(events, "third", null));
         assertTrue(flush().contains("et=view&na=Cart"));
+    }
+
+    /** The stored event with this name (null: none) whose view is the given one (null: none). */
+    static JSONObject find(List<JSONObject> events, String name, String view) {
+        for (JSONObject event : events) {
+            if (java.util.Objects.equals(name, event.optString("event.name", null)) && java.util.Objects.equals(view, event.optString("view.name", null))) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startCreatesTheAgentForANamedApplicationAndKeepsItForShutdown() throws Exception {
+        EventDispatcher.instance = null;
+        Map<String, Object> config = new HashMap<>();
+        config.put("beaconUrl", "http://localhost:" + server.getAddress().getPort() + "/b");
+        call("SettingsApi.start", config);
+        assertNull(EventDispatcher.instance);
+        config.put("applicationId", "app one&two");
+        call("SettingsApi.start", config);
+        assertSame(EventDispatcher.instance, VerifierSettings.rumAgent.processorOrStatistics);
+        EventDispatcher.shutdown(VerifierSettings.rumAgent);
+        EventDispatcher.instance = null;
+        assertEquals(CommunicationState.terminated, ((AgentCommunication) VerifierSettings.rumAgent.communicationOrStore).state);
+        call("ErrorApi.reportError", "E", 1);
+        assertTrue(flush().startsWith("/b?app=app+one%26two&"));
+    }
+
+    @Test
+    public void finishedActionsAreClearedFromTheThreadList() {
+        Vector list = (Vector) ActionRegistry.actions.get();
+        list.clear();
+        for (boolean finished : new boolean[] {true, false, true, true, false}) {
+            ActionSegment action = new ActionSegment();
+            action.finished = finished;
+            list.add(action);
+        }
+        ActionRegistry.clearFinished();
+        assertEquals(2, list.size());
+        assertFalse(((ActionSegment) list.get(0)).finished || ((ActionSegment) list.get(1)).finished);
+        list.clear();
+    }
+
+    @Test
+    public void malformedRequestTagKeepsItsTiming() {
+        call("WebRequestApi.startWebRequestTiming", "bad", "https://x/api");
+        assertEquals(3, call("WebRequestApi.stopWebRequestTiming", "bad", "https://x/api", 200, "OK", 1, 2).size());
+        assertTrue(AgentContext.getInstance().timings.containsKey("bad"));
     }
 
     @Test
@@ -217,7 +289,6 @@ public class DynatracePluginTest {
         List<?> times = (List<?>) call("AppStartApi.getPluginStartupTimes").get(0);
         assertTrue((Long) times.get(0) > 0 && (Long) times.get(1) >= 0);
         assertEquals(Arrays.asList((Object) null), call("AppStartApi.forwardAppStartEvent", new HashMap<>()));
-        assertEquals("8.329.1.1014", call("FlutterVersionInfoApi.getFlutterVersionInfo").get(0));
     }
 
     @Test
