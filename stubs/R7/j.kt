@@ -1,4 +1,4 @@
-// Stand-in for the Room library's collector that passes on the names of the observed tables that changed, once per change.
+// Stand-in for the Room library's collector that passes on the names of the observed tables that changed, each non-empty change.
 package R7
 
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -8,7 +8,7 @@ class j(val last: ObjectRef<Any?>, val downstream: FlowCollector<*>, val tableNa
     override suspend fun emit(value: Any?) {
         val changed = value as Set<*>
         val names = tableIds.indices.filter { changed.contains(tableIds[it]) }.map { tableNames[it] }.toSet()
-        if (names.isNotEmpty() && names != last.element) {
+        if (names.isNotEmpty()) {
             last.element = names
             @Suppress("UNCHECKED_CAST")
             (downstream as FlowCollector<Any?>).emit(names)

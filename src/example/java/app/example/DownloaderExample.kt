@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.work.WorkManager
 import app.download.SuspendWork
 import app.download2.BackgroundDownloader
-import app.download2.DownloadManager
 import app.download2.DownloadService
 import app.download2.PreferenceHelper
 import app.download2.TaskProcessor
@@ -50,8 +49,8 @@ object DownloaderExample {
         fun json(task: TaskRecord) = Json.encodeToString(TaskRecord.serializer(), task)
         call("enqueue", listOf(json(task("t1", "https://host-a.invalid/file")), null))
         call("enqueue", listOf(json(task("bad", "no url")), null))
-        val manager = DownloadManager(4, 4, 1)
-        BackgroundDownloader.holdingQueue = manager
+        call("configHoldingQueue", listOf(4, 1, 4))
+        val manager = BackgroundDownloader.holdingQueue!!
         call("enqueue", listOf(json(task("a2", "https://host-a.invalid/two")), null))
         call("enqueue", listOf(json(task("a3", "https://host-a.invalid/three")), null))
         call("enqueue", listOf(json(task("b1", "https://host-b.invalid/file")), null))

@@ -51,6 +51,13 @@ public final class BundleList {
         public DataState current() {
             return state;
         }
+
+        /** Replaces the state unless the store is closed: a closed store stays closed. */
+        public synchronized void advance(DataState next) {
+            if (!(state instanceof FinalState)) {
+                state = next;
+            }
+        }
     }
 
     public final StateHolder stateHolder = new StateHolder();
@@ -165,11 +172,14 @@ public final class BundleList {
         BroadcastSender state = new BroadcastSender();
         state.data = data;
         state.version = cont.I$0 + 1;
-        owner.stateHolder.state = state;
+        owner.stateHolder.advance(state);
         return Unit.INSTANCE;
     }
 
-    /** Applies an update under the lock, writes the data, announces it and completes the acknowledgement. */
+    /**
+     * Applies an update under the lock, writes the data, announces it and completes the
+     * acknowledgement; on a closed store the update fails, on one not yet read the file is read first.
+     */
     public static Object sync(BundleList list, Object message, Continuation continuation) {
         SyncContinuation cont;
         if (continuation instanceof SyncContinuation && (((SyncContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
@@ -194,10 +204,12 @@ public final class BundleList {
         try {
             MutablePrefs prefs = new MutablePrefs();
             DataState current = owner.stateHolder.current();
-            if (current instanceof BroadcastSender) {
-                for (Map.Entry<String, Object> entry : ((Map<String, Object>) ((BroadcastSender) current).data).entrySet()) {
-                    prefs.set(new PrefKey(entry.getKey()), entry.getValue());
-                }
+            if (current instanceof FinalState) {
+                throw new IllegalStateException("The store is closed");
+            }
+            Map<String, Object> stored = current instanceof BroadcastSender ? (Map<String, Object>) ((BroadcastSender) current).data : owner.readData();
+            for (Map.Entry<String, Object> entry : stored.entrySet()) {
+                prefs.set(new PrefKey(entry.getKey()), entry.getValue());
             }
             ((Update) cont.L$1).transform.invoke(prefs);
             data = new HashMap<>();
@@ -208,7 +220,7 @@ public final class BundleList {
             BroadcastSender state = new BroadcastSender();
             state.data = data;
             state.version = current.version + 1;
-            owner.stateHolder.state = state;
+            owner.stateHolder.advance(state);
         } catch (Throwable e) {
             owner.limiter.unlock(null);
             cont.L$2.completeExceptionally(e);
@@ -220,8 +232,11 @@ public final class BundleList {
         return Unit.INSTANCE;
     }
 
-    /** Re-reads the data, unless the store is closed. */
+    /** Re-reads the data, unless the store is closed; under the store's lock when asked. */
     public static Object refresh(BundleList list, boolean requireLock, Continuation continuation) {
+        if (requireLock) {
+            return StoreLockKt.runLocked(list.limiter, () -> refresh(list, false, continuation), continuation);
+        }
         DataState current = list.stateHolder.current();
         if (current instanceof FinalState) {
             return Unit.INSTANCE;
@@ -230,7 +245,7 @@ public final class BundleList {
             BroadcastSender state = new BroadcastSender();
             state.data = list.readData();
             state.version = current.version + 1;
-            list.stateHolder.state = state;
+            list.stateHolder.advance(state);
         } catch (Exception e) {
             list.readError = e;
         }
@@ -239,7 +254,9 @@ public final class BundleList {
 
     /** The store is final from now on. */
     public void close() {
-        stateHolder.state = new FinalState();
+        synchronized (stateHolder) {
+            stateHolder.state = new FinalState();
+        }
         CoroutineScopeKt.cancel(scope, null);
     }
 

@@ -18,12 +18,11 @@ import messaging.Messenger
 
 /**
  * The downloader plugin the engine attaches: it keeps the context, answers the Dart side's
- * "enqueue" and "allTasks" calls, delivers the queued posts to the Dart side (or to their
- * fallbacks when nothing listens) and enqueues the tasks handed back for re-enqueueing.
+ * "enqueue", "allTasks" and "configHoldingQueue" calls, delivers the queued posts to the Dart side
+ * (or to their fallbacks when nothing listens) and enqueues the tasks handed back for re-enqueueing.
  */
 class BackgroundDownloader : EnginePlugin {
     lateinit var applicationContext: Context
-    private var messenger: Messenger? = null
     private var scope: CoroutineScope? = null
 
     override fun onAttachedToEngine(binding: EngineBinding) {
@@ -35,6 +34,13 @@ class BackgroundDownloader : EnginePlugin {
                 when (call.method) {
                     "enqueue" -> enqueueTask(call, this@BackgroundDownloader)
                     "allTasks" -> app.tasks2.collectUnfinishedTasks(call, this@BackgroundDownloader)
+                    // Maximum concurrent tasks, per host and per group.
+                    "configHoldingQueue" -> {
+                        val limits = (call.args as List<*>).map { (it as Number).toInt() }
+                        holdingQueue?.scope?.cancel()
+                        holdingQueue = DownloadManager(limits[0], limits[2], limits[1])
+                        true
+                    }
                     else -> null
                 }
             })
@@ -42,18 +48,9 @@ class BackgroundDownloader : EnginePlugin {
         val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         scope = pluginScope
         pluginScope.launch {
-            for (post in UpdateQueue.pendingPosts) {
-                val dart = messenger
-                if (dart != null && dart.dartListeners.containsKey(BACKGROUND_CHANNEL)) {
-                    dart.send(BACKGROUND_CHANNEL, arrayListOf(post.methodName, Json.encodeToString(TaskRecord.serializer(), post.task), post.args), null)
-                } else {
-                    post.fallback()
-                }
-            }
-        }
-        pluginScope.launch {
             for (request in ReEnqueuer.requests) {
-                request?.dispatch(0)
+                // Through the holding queue, which reserves the task's place, when there is one.
+                request?.let { holdingQueue?.enqueue(it) ?: it.dispatch(0) }
             }
         }
     }
@@ -78,5 +75,19 @@ class BackgroundDownloader : EnginePlugin {
 
         /** Set when tasks wait in a holding queue for their group and host limits. */
         var holdingQueue: DownloadManager? = null
+
+        /** The attached engine's messenger; null while no engine is attached. */
+        @Volatile
+        var messenger: Messenger? = null
+
+        /** Delivers a post to the Dart side, or runs its fallback when no Dart side listens. */
+        suspend fun deliver(post: BackgroundPost) {
+            val dart = messenger
+            if (dart != null && dart.dartListeners.containsKey(BACKGROUND_CHANNEL)) {
+                dart.send(BACKGROUND_CHANNEL, arrayListOf(post.methodName, Json.encodeToString(TaskRecord.serializer(), post.task), post.args), null)
+            } else {
+                post.fallback()
+            }
+        }
     }
 }

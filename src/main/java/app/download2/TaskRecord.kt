@@ -25,7 +25,8 @@ data class TaskRecord(
     val group: String = "default",
     val updates: Updates = Updates.status,
     val retriesRemaining: Int = 0,
-    val notificationConfig: NotificationConfig? = null
+    val notificationConfig: NotificationConfig? = null,
+    val baseDirectory: BaseDirectory = BaseDirectory.applicationDocuments
 ) {
     fun providesStatusUpdates(): Boolean = updates == Updates.status || updates == Updates.statusAndProgress
 

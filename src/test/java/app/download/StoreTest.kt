@@ -75,6 +75,24 @@ class StoreTest {
     }
 
     @Test
+    fun updatesLoseNoDataAndAClosedStoreStaysClosed() = runBlocking {
+        val list = store()
+        suspend fun update(key: String, value: Any): CompletableDeferred<Any> {
+            val ack = CompletableDeferred<Any>()
+            cps { BundleList.sync(list, BundleList.Update({ prefs -> prefs.set(PrefKey(key), value) }, ack), it) }
+            return ack
+        }
+        assertEquals(mapOf("a" to 1, "c" to 3), update("c", 3).await())
+        cps { BundleList.connect(list, it) }
+        (1..200).map { i -> async(Dispatchers.Default) { update("k" + i, i).await() } }.forEach { it.await() }
+        assertEquals(202, JSONObject(list.file.readText()).length())
+        list.close()
+        assertTrue(runCatching { update("d", 4).await() }.isFailure)
+        list.start()
+        assertTrue(list.stateHolder.current() is FinalState)
+    }
+
+    @Test
     fun dispatchCallbackRefreshesUntilFinalAndForwards() = runBlocking {
         val list = store()
         DispatchCallback(0, list).emit(Unit)
@@ -129,10 +147,9 @@ class StoreTest {
 
     @Test
     fun reflectiveLookupsGiveAMethodOrNull() {
-        val session = ObjectFactory(1).compute()
-        assertTrue(session == null || session is java.lang.reflect.Method)
-        val begin = ObjectFactory(2).compute()
-        assertTrue(begin == null || (begin as java.lang.reflect.Method).name == "beginTransaction")
+        assertEquals("getThreadSession", (ObjectFactory(1).compute() as java.lang.reflect.Method).name)
+        val begin = ObjectFactory(2).compute() as java.lang.reflect.Method
+        assertEquals(listOf("beginTransaction", "SQLiteSession"), listOf(begin.name, begin.declaringClass.simpleName))
     }
 
     @Test
@@ -162,16 +179,19 @@ class StoreTest {
     @Test
     fun observersAreCountedSyncedAndTakenBackOnFailure() = runBlocking {
         val tracker = x1.J_2(x1.u_2(SQLiteDatabase.create(null), this), 3)
-        val seen = CompletableDeferred<Any?>()
+        val seen = java.util.concurrent.CopyOnWriteArrayList<Any?>()
         val collecting = async(Dispatchers.Default) {
             runCatching {
-                FlowCollector<Any?> { seen.complete(it); throw IllegalStateException("stop") }.observeTables(tracker, intArrayOf(1, 2), arrayOf("one", "two"))
+                FlowCollector<Any?> { seen.add(it); if (seen.size == 2) throw IllegalStateException("stop") }.observeTables(tracker, intArrayOf(1, 2), arrayOf("one", "two"))
             }
         }
         withTimeout(5000) { while (tracker.i.changes.subscriptionCount.value == 0) delay(10) }
         assertFalse(tracker.h.a)
         tracker.i.changes.emit(setOf(2))
-        assertEquals(setOf("two"), seen.await())
+        tracker.i.changes.emit(setOf(0))
+        tracker.i.changes.emit(setOf(2))
+        withTimeout(5000) { while (seen.size < 2) delay(10) }
+        assertEquals(listOf(setOf("two"), setOf("two")), seen)
         assertTrue(collecting.await().isFailure)
         assertEquals(0L, (tracker.h.c as LongArray)[1])
         assertTrue(tracker.h.a)

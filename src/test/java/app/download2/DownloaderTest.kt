@@ -95,7 +95,7 @@ class DownloaderTest {
 
     @Test
     fun enqueueStoresAndSchedulesAGoodTaskAndRejectsABadUrl() {
-        assertEquals(true, call("enqueue", listOf(json(task("t1")), null)))
+        assertEquals(true, call("enqueue", listOf(json(task("t1")).dropLast(1) + ",\"baseDirectory\":\"temporary\"}", null)))
         assertTrue(PreferenceHelper.loadTaskMap(prefs).containsKey("t1"))
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag("taskId=t1").get().size)
         assertEquals(false, call("enqueue", listOf(json(task("t2", "not a url")), null)))
@@ -103,8 +103,8 @@ class DownloaderTest {
 
     @Test
     fun holdingQueueHoldsAndDispatchesWithinHostLimits() {
-        val manager = DownloadManager(5, 5, 1)
-        BackgroundDownloader.holdingQueue = manager
+        assertEquals(true, call("configHoldingQueue", listOf(5, 1, 5)))
+        val manager = BackgroundDownloader.holdingQueue!!
         call("enqueue", listOf(json(task("a1")), null))
         call("enqueue", listOf(json(task("a2")), null))
         call("enqueue", listOf(json(task("b1", "https://host-b.test/f")), null))
@@ -112,6 +112,19 @@ class DownloaderTest {
         assertEquals(setOf("a1", "b1"), manager.started.keys)
         assertEquals("a2", manager.queue.single().request.taskId)
         assertTrue(posts.any { it[0] == "statusUpdate" })
+    }
+
+    @Test
+    fun reEnqueuedTasksWaitForTheirPlaceInTheHoldingQueue() = runBlocking {
+        call("configHoldingQueue", listOf(1, 1, 1))
+        val manager = BackgroundDownloader.holdingQueue!!
+        val waiting = listOf(task("r1"), task("r2", "https://host-b.test/f", "g"))
+        BackgroundDownloader.tasksToReEnqueue.addAll(waiting)
+        waiting.forEach { DownloaderPlugin().processTask(it, TaskState.paused, prefs, context = context) }
+        waitFor { manager.queue.size == 1 }
+        delay(200)
+        assertEquals(1, manager.started.size)
+        assertEquals(1, manager.active.get())
     }
 
     @Test
@@ -155,10 +168,7 @@ class DownloaderTest {
         StatusUpdateFallback(t, TaskUpdate(t, TaskState.paused, null, null, null, null, null, null), prefs).invoke()
         assertTrue(prefs.getString(StatusUpdateFallback.KEY, "")!!.contains("p1"))
         DownloaderPlugin.postProgressUpdate(t, 0.5, prefs, 100L, 1.0, 10L)
-        val unheard = BackgroundDownloader()
-        unheard.onAttachedToEngine(EngineBinding(context, Messenger()))
         waitFor { prefs.getString(ProgressFallback.KEY, "")!!.contains("0.5") }
-        unheard.onDetachedFromEngine(EngineBinding(context, Messenger()))
     }
 
     @Test
@@ -171,8 +181,8 @@ class DownloaderTest {
         val found = collectUnfinishedTasks(Payload("allTasks", "g"), plugin)
         assertEquals(2, found.size)
         assertTrue(found.any { it.contains("w1") } && found.any { it.contains("j1") })
-        val manager = DownloadManager(1, 1, 1)
-        BackgroundDownloader.holdingQueue = manager
+        call("configHoldingQueue", listOf(1, 1, 1))
+        val manager = BackgroundDownloader.holdingQueue!!
         val unattached = BackgroundDownloader()
         assertTrue(runCatching { collectUnfinishedTasks(Payload("allTasks", null), unattached) }.isFailure)
         assertFalse(manager.limiter.isLocked)
