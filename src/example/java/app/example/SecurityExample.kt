@@ -28,7 +28,7 @@ object SecurityExample {
         val holder = ComponentInitializer.getInstance(context).initializedComponents[SecurityInitializer::class.java] as SecurityHolder
         for (i in 0 until 250) if (holder.registry?.timeCheck?.timeSource != null && SecurityInitializer.startupState.client != null) break else Thread.sleep(20)
         println("security SDK set up: " + holder.registry.checks().map { it.javaClass.simpleName })
-        println("time check has the synced time source: " + (holder.registry.timeCheck.timeSource === holder.timeSource))
+        println("time check has the synced time source: " + (holder.registry.timeCheck.timeSource === holder.timeSource) + ", now " + holder.timeSource.currentDate())
         println("reporting client started for " + (SecurityInitializer.startupState.env.info as AppInfo).details.id)
         for (name in listOf("com.example.clean", "com.example.blocked")) {
             shadowOf(context.packageManager).installPackage(android.content.pm.PackageInfo().apply {
@@ -125,7 +125,7 @@ object SecurityExample {
         for (check in holder.registry.checks()) check.scanInstallers(context)
         context.applicationInfo.flags = flags
         shadowOf(Looper.getMainLooper()).idle()
-        println("every registered check run by the SDK on a debuggable app; threats: " + threats.received.map { it.getStringExtra("check") })
+        println("every registered check run by the SDK on a debuggable app; threats: " + holder.sender.history + ", their details: " + threats.received.mapNotNull { it.getStringExtra("") })
         println("NamedArgs equal by content: " + (NamedArgs("tag", arrayOf("a")) == NamedArgs("tag", arrayOf("a"))))
         val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(certificateBytes)) as X509Certificate
         val sections = JSONObject()

@@ -5,6 +5,7 @@ import app.security2.AccessibilityCheck;
 import app.security2.BaseVerifier;
 import app.security2.BootloaderCheck;
 import app.security2.BroadcastSender;
+import app.security2.CheckConfig;
 import app.security2.DeviceStateCheck;
 import app.security2.DisplayCheck;
 import app.security2.DownloadService;
@@ -15,6 +16,7 @@ import app.security2.GpuCheck;
 import app.security2.IntegrityCheck;
 import app.security2.NetworkCheck;
 import app.security2.OverlayCheck;
+import app.security2.P0_2;
 import app.security2.PackageVerifier;
 import app.security2.PropertyCheck;
 import app.security2.RegexCheck;
@@ -24,6 +26,12 @@ import app.security2.SensorCheck;
 import app.security2.StringTable;
 import app.security2.T_2;
 import app.security2.TimeCheck;
+import app.security2.W0_2;
+import app.security2.W_2;
+import app.security2.X0_2;
+import app.security2.X_2;
+import app.security2.x0_2;
+import app.storage.ResultStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,13 +61,32 @@ public final class CheckRegistry {
     public RegexCheck regexCheck;
     public NetworkCheck networkCheck;
     public PackageVerifier packageVerifier;
+    public m2.r_2 vpnCheck;
+    public W_2 secureSettingCheck;
+    public X_2 secureSettingCheck2;
+    public x0_2 rootCheck;
+    public P0_2 usbDebuggingCheck;
+    public W0_2 installSourceCheck;
+    public X0_2 identityCheck;
+
+    /** The device checks of kinds 13 to 20, from the registry's context holder and threat sender. */
+    public void addDeviceChecks(ResultStore store, CheckConfig config) {
+        vpnCheck = new m2.r_2(contextHolder, sender);
+        secureSettingCheck = new W_2(contextHolder, sender);
+        secureSettingCheck2 = new X_2(contextHolder, sender);
+        rootCheck = new x0_2(contextHolder, sender);
+        usbDebuggingCheck = new P0_2(contextHolder, sender);
+        installSourceCheck = new W0_2(contextHolder, store, sender, config);
+        identityCheck = new X0_2(contextHolder, store, sender, config);
+    }
 
     /** The registered checks, without the ones the device has no part for. */
     public List<BaseVerifier> checks() {
         List<BaseVerifier> checks = new ArrayList<>();
         for (BaseVerifier check : Arrays.asList(accessibilityCheck, secureSettingsCheck, envPropertyCheck, gpuCheck, bootloaderCheck, dynamicCheck,
                 deviceStateCheck, propertyCheck, fridaCheck, debugCheck, overlayCheck, integrityCheck, seLinuxCheck, stringUtil, sensorCheck,
-                displayCheck, downloadService, timeCheck, regexCheck, networkCheck, packageVerifier)) {
+                displayCheck, downloadService, timeCheck, regexCheck, networkCheck, packageVerifier, vpnCheck, secureSettingCheck,
+                secureSettingCheck2, rootCheck, usbDebuggingCheck, installSourceCheck, identityCheck)) {
             if (check != null) {
                 checks.add(check);
             }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** The base of every security check: its context, result store and threat sender, and the run method. */
 public abstract class BaseVerifier {
@@ -42,14 +44,17 @@ public abstract class BaseVerifier {
     }
 
     /**
-     * Runs the check as the kind its class runs as, keeps the outcome, and sends a failed check's threat to the app: the
-     * threat action is a hidden string, empty here as in the package scan. A check without a body here does not run.
+     * Runs the check as the kind its class runs as, from no findings or details, keeps the outcome, and sends a failed
+     * check's threat to the app: its name, findings and details as JSON sections. The threat action and the extras'
+     * names are hidden strings, empty here as in the package scan. A check without a body here does not run.
      */
     public void scanInstallers(Context context) {
         Function0 body = body(context);
         if (body == null) {
             return;
         }
+        findings.clear();
+        details.clear();
         String name = getClass().getSimpleName();
         Task task = Tasks.submit(body);
         record(name, task);
@@ -61,7 +66,23 @@ public abstract class BaseVerifier {
         }
         BroadcastSender broadcastSender = (BroadcastSender) sender;
         broadcastSender.history.add(name);
-        broadcastSender.reporter.report(new Intent("").putExtra("check", name).putStringArrayListExtra("findings", new ArrayList<>(findings)));
+        JSONObject sections = new JSONObject();
+        try {
+            for (DownloadTask detail : details) {
+                detail.putCertificates(sections);
+            }
+        } catch (JSONException e) {
+            // The details not yet written are left out.
+        }
+        byte[] checkKey = {};
+        BroadcastSender.decode(checkKey, new byte[]{});
+        byte[] findingsKey = {};
+        BroadcastSender.decode(findingsKey, new byte[]{});
+        byte[] detailsKey = {};
+        BroadcastSender.decode(detailsKey, new byte[]{});
+        broadcastSender.reporter.report(new Intent("").putExtra(new String(checkKey, StandardCharsets.UTF_8).intern(), name)
+                .putStringArrayListExtra(new String(findingsKey, StandardCharsets.UTF_8).intern(), new ArrayList<>(findings))
+                .putExtra(new String(detailsKey, StandardCharsets.UTF_8).intern(), sections.toString()));
     }
 
     private Function0 body(Context context) {

@@ -291,6 +291,7 @@ public final class InitializeSdkCoroutine extends s7.g
 
         registry.networkCheck = new NetworkCheck(ctxHolder2, sender);
         registry.packageVerifier = new PackageVerifier(ctxHolder2, sender, (VerifierSettings) settings);
+        registry.addDeviceChecks(store, config.checkConfig);
 
         holder.registry = registry;
 

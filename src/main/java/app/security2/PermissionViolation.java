@@ -11,4 +11,9 @@ public final class PermissionViolation {
         this.name = name;
         this.group = group;
     }
+
+    @Override
+    public String toString() {
+        return name + "=" + group;
+    }
 }

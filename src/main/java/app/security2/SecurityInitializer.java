@@ -17,7 +17,8 @@ import kotlinx.coroutines.SupervisorKt;
 
 /**
  * The security SDK's start at app start-up: builds the SecurityHolder with its scope, launches
- * InitializeSdkCoroutine, and launches StartupCoroutine for the reporting client.
+ * InitializeSdkCoroutine, and launches StartupCoroutine for the reporting client. The SDK's config
+ * is AppConfig's: one that the app made before the start, or a default one.
  */
 public final class SecurityInitializer implements ListenerHolder {
     public static StartupState startupState;
@@ -26,9 +27,10 @@ public final class SecurityInitializer implements ListenerHolder {
     public Object create(Context context) {
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         SecurityHolder holder = new SecurityHolder(scope);
-        AppOptions options = new AppOptions(new DeliveryPolicy(), null);
+        // The SDK's config, made first with its storage, which the reporting client's session reads.
+        PolicyConfig config = AppConfig.Companion.getInstance(context).policyConfig;
+        AppOptions options = new AppOptions(new DeliveryPolicy(), new VerifierSettings(0, config));
         SourceConfig source = new SourceConfig(new SourceConfig(null, options), options);
-        PolicyConfig config = new PolicyConfig();
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new InitializeSdkCoroutine(holder, context, source, context.getPackageName(), options, config, new ResultStore(), null));
         startupState = new StartupState();

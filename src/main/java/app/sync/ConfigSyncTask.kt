@@ -5,8 +5,9 @@ import app.policy.PolicyConfig
 import app.security2.SecurityHolder
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import timeserver.TimeServer
 
-/** Kind 3 gives the time check the SDK's synced time source. */
+/** Kind 3 syncs the SDK's time source from the time server and gives it to the time check. */
 class ConfigSyncTask(
     val context: Context,
     val holder: SecurityHolder,
@@ -15,6 +16,7 @@ class ConfigSyncTask(
     val kind: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        holder.timeSource.sync(TimeServer.currentTimeMillis())
         holder.registry.timeCheck.timeSource = holder.timeSource
     }
 }

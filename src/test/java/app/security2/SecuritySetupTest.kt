@@ -41,13 +41,45 @@ class SecuritySetupTest {
         assertTrue(holder.registry.checks().size >= 19)
         waitFor { holder.registry.timeCheck.timeSource === holder.timeSource }
         assertTrue(holder.registry.timeCheck.lastWallClock > 0)
+        assertTrue(Math.abs(holder.timeSource.currentDate().time - System.currentTimeMillis()) < 5000)
+    }
+
+    @Test
+    fun providerStartRunsEveryCheckAndSendsItsThreatsToTheApp() {
+        val packages = org.robolectric.Shadows.shadowOf(context.packageManager)
+        packages.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.bad"
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.bad"; sourceDir = "/data/app/com.bad.apk" }
+        })
+        val signature = android.content.pm.Signature(Base64.getDecoder().decode(CERTIFICATE))
+        packages.getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(signature)
+        context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        val receiver = app.security.check.CheckReceiver()
+        monitoring.Registration(context, null).register(receiver)
+        AppConfig.instance = AppConfig(app.policy.PolicyConfig().apply { trustedPackages = arrayOf("com.bad") })
+        app.initializer.ComponentInitializer.instance = null
+        org.robolectric.Robolectric.setupContentProvider(app.startup.InitializationProvider::class.java, "app.main.androidx-startup")
+        val holder = app.initializer.ComponentInitializer.getInstance(context).initializedComponents[SecurityInitializer::class.java] as SecurityHolder
+        waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("T_2", "X0_2", "")) }
+        val run = holder.registry.checks().map { it.javaClass.simpleName }
+        assertTrue(run.containsAll(listOf("r_2", "W_2", "X_2", "x0_2", "P0_2", "W0_2", "X0_2")))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(receiver.received.size >= holder.sender.history.size)
+        val flagged = receiver.received.mapNotNull { it.getParcelableArrayListExtra<android.os.Bundle>("") }.single()
+        assertEquals(listOf("com.bad"), flagged.map { it.getString("package") })
+        assertEquals(listOf("=0"), flagged[0].getStringArrayList("reasons"))
+        val details = receiver.received.mapNotNull { it.getStringExtra("") }.map { JSONObject(it) }
+        assertTrue(details.any { it.optJSONArray("")?.getJSONObject(0)?.getString("subject") == "CN=example" })
     }
 
     @Test
     fun reportingClientStartsOnceAndReusesItsSingletons() {
+        Session.instance = null
+        AppConfig.instance = null
         SecurityInitializer().create(context)
         val state = SecurityInitializer.startupState
         waitFor { state.client != null }
+        assertNotNull(state.session.header.storage)
         assertEquals(context.packageName, (state.env.info as AppInfo).details.id)
         val again = StartupState()
         runBlocking { CoroutineScope(Dispatchers.Default).launch(block = StartupCoroutine(again, context, app.policy.PolicyConfig(), null) as suspend CoroutineScope.() -> Unit).join() }
@@ -113,15 +145,20 @@ class PackageScanTest {
         check.scanInstallers(context)
         context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
         check.scanInstallers(context)
+        check.scanInstallers(context)
+        assertEquals(1, check.findings.size)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("T_2"), receiver.received.map { it.getStringExtra("check") })
+        assertEquals(listOf("{}", "{}"), receiver.received.map { it.getStringExtra("") })
         assertEquals(listOf("T_2"), sender.history.toList())
     }
 
     @Test
-    fun monitorTaskRepeatsOnceSetAndFailsWhenNot() {
+    fun monitorTaskRunsOnceSetAndFailsWhenNot() {
         assertTrue(runCatching { app.download.SuspendWork(Monitor(), context, null, 5).invoke(null, null) }.isFailure)
-        val monitor = Monitor().apply { task = scheduling.PeriodicTask { } }
+        val ran = java.util.concurrent.CountDownLatch(1)
+        val monitor = Monitor().apply { task = scheduling.PeriodicTask { if (it === context) ran.countDown() } }
         assertEquals(Unit, app.download.SuspendWork(monitor, context, null, 5).invoke(null, null))
+        // The task's first run comes after its 60 s delay.
+        assertTrue(ran.await(75, java.util.concurrent.TimeUnit.SECONDS))
     }
 }
