@@ -1,4 +1,5 @@
-// Stand-in for a library's map adapter over a key and a value adapter.
+// Stand-in for the serialization library's map adapter over a key and a value adapter (one of the lazily built values
+// beside its serializers).
 package codecs;
 
 import unnamed.PermissionViolation;

@@ -1,4 +1,4 @@
-// Stand-in for a library's key adapter.
+// Stand-in for the serialization library's key adapter.
 package codecs;
 
 public final class Codec {

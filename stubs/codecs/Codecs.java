@@ -1,4 +1,4 @@
-// Stand-in for a library's adapter constants.
+// Stand-in for the serialization library's adapter constants.
 package codecs;
 
 public final class Codecs {

@@ -1,12 +1,12 @@
 // Stand-in for the share plugin's core: shares text through the system chooser from the activity, or from the
-// context when no activity is attached; with a result, the chosen target goes to the caller's callback.
+// context when no activity is attached; with a result, the chosen target goes to the caller's callback (without an
+// activity no target is known, and the caller is answered at once).
 package common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import app.share.plugin.MultiSupplier;
 import app.share.plugin.ObjectFactory;
 import app.share.plugin.ShareResultHandler;
 import channel.Callback;
@@ -23,11 +23,6 @@ public final class Session {
         this.context = context;
         this.activity = activity;
         this.handler = handler;
-    }
-
-    /** The authority of the share plugin's file provider. */
-    public String providerAuthority() {
-        return (String) new MultiSupplier(0, this).compute();
     }
 
     public void share(String text, String subject, Callback callback) {
@@ -48,6 +43,10 @@ public final class Session {
             ((Activity) activity).startActivityForResult(chooser, REQUEST_CODE);
         } else {
             context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            // No activity result comes back without an activity: the caller is answered at once, with no target.
+            if (callback != null) {
+                handler.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package downloader
 
 import flow.IndexedSupplier
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -13,10 +14,16 @@ class EnumSerializer(val serialName: String, val values: IndexedSupplier, val an
 
     override val descriptor = PrimitiveSerialDescriptor(serialName, PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, value: Enum<*>) = encoder.encodeString(value.name)
+    override fun serialize(encoder: Encoder, value: Enum<*>) {
+        if (value !in constants) {
+            throw SerializationException("$value is not a valid enum $serialName")
+        }
+        encoder.encodeString(value.name)
+    }
 
     override fun deserialize(decoder: Decoder): Enum<*> {
         val name = decoder.decodeString()
-        return constants.first { (it as Enum<*>).name == name } as Enum<*>
+        return constants.firstOrNull { (it as Enum<*>).name == name } as Enum<*>?
+            ?: throw SerializationException("$name is not a valid enum $serialName")
     }
 }

@@ -10,13 +10,19 @@ import workmanager.WorkContinuation;
 public final class ListenerHolder {
     public static final String tag = "EnqueueRunnable";
 
-    /** Stores each work item of the continuation, enqueued, with its tags; true when there is work to schedule. */
+    /**
+     * Stores the continuations it waits on first, then each of its own work items with its tags: enqueued, or
+     * blocked (4) while it waits on others; true when there is work to schedule.
+     */
     public static boolean isEnqueueable(WorkContinuation continuation) {
+        for (WorkContinuation parent : continuation.parents) {
+            isEnqueueable(parent);
+        }
         SQLiteDatabase db = continuation.helper.workDatabase.getOpenHelper().getWritableDatabase();
         for (String id : continuation.ids) {
             ContentValues spec = new ContentValues();
             spec.put("id", id);
-            spec.put("state", 0);
+            spec.put("state", continuation.parents.isEmpty() ? 0 : 4);
             db.insertOrThrow("workspec", null, spec);
             for (String workTag : continuation.tags.getOrDefault(id, Collections.<String>emptySet())) {
                 ContentValues tagRow = new ContentValues();

@@ -1,4 +1,5 @@
-// Stand-in for a library's no-argument callback.
+// Stand-in for a no-argument callback of the Flutter plugin libraries (its package sits just before the Flutter
+// engine's); the downloader plugin's merged class implements it.
 package s6
 
 interface a_2 {

@@ -1,4 +1,5 @@
-// Stand-in for a library class that the code only builds, told apart by its kind.
+// Stand-in for a serialization-library value that the code only builds lazily beside its serializers, told apart by
+// its kind.
 package time;
 
 public final class TimeSource {

@@ -1,4 +1,4 @@
-// Stand-in for a library's value-adapter constant.
+// Stand-in for the serialization library's value-adapter constant.
 package unnamed;
 
 public final class NotificationHelper {

@@ -1,4 +1,4 @@
-// Stand-in for a library's value adapter.
+// Stand-in for the serialization library's value adapter.
 package unnamed;
 
 public final class PermissionViolation {

@@ -78,11 +78,4 @@ public class WorkManager {
         new SecurityCheckTask(4, helper, id).invoke();
         return new Operation(CompletableFuture.completedFuture(Operation.SUCCESS));
     }
-
-    /** Forgets every work item. */
-    public void clear() {
-        SQLiteDatabase db = helper.workDatabase.getOpenHelper().getWritableDatabase();
-        db.delete("worktag", null, null);
-        db.delete("workspec", null, null);
-    }
 }

@@ -37,7 +37,6 @@ object ShareExample {
         println("other request code handled? " + plugin.resultHandler.onActivityResult(7, Activity.RESULT_OK, null))
         println("share request code handled? " + plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
         plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null)
-        println("share provider authority: " + plugin.session.providerAuthority())
         println("Unit descriptor hash: " + MultiSupplier(4, ObjectFactory(5).compute()).compute() + ", empty list: " + ObjectFactory(6).compute())
         @Suppress("UNCHECKED_CAST")
         println("TaskStatus serializer: " + Json.encodeToString(ObjectFactory(21).compute() as KSerializer<Enum<*>>, TaskState.complete)

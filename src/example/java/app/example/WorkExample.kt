@@ -8,7 +8,6 @@ import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.security.SecurityCheckTask
 import app.security.check.DeviceIntegrityCheck
-import app.tasks2.recordStopReason
 import app.tasks2.runWithConstraints
 import app.tasks2.updateForegroundNotification
 import com.google.common.util.concurrent.Futures
@@ -16,7 +15,6 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
@@ -56,14 +54,11 @@ object WorkExample {
         println("foreground set for the worker: ${updater.foregrounds.containsKey(worker.id)}")
         println("worker without foreground info: " + runCatching { updateForegroundNotification(Worker(null), WorkSpec("ExampleWorker"), updater, context) }.exceptionOrNull())
         val constraints = Z.j()
-        val reason = AtomicInteger()
-        val future = SettableFuture.create<Any>()
-        val recording = async { recordStopReason(constraints, WorkSpec("ExampleWorker"), reason, future) }
-        val delegate = runWithConstraints(Worker(null), Worker(null), constraints, WorkSpec("ExampleWorker")) as ListenableFuture<*>
+        val tracked = Worker(null)
+        val running = async { runCatching { runWithConstraints(tracked, Worker(null), constraints, WorkSpec("ExampleWorker")) } }
         constraints.unmet.complete(3)
-        recording.await()
-        println("stop reason ${reason.get()}, future cancelled ${future.isCancelled}, delegate cancelled ${delegate.isCancelled}")
-        val completer = u.i_2(null)
+        println("constrained work stopped: ${running.await().exceptionOrNull()}, stop reason ${tracked.stopReason.get()}")
+        val completer = u.i_2()
         DeviceIntegrityCheck(0, Executors.newSingleThreadExecutor(), { "executor result" }).a(completer)
         println("resolver completed with ${completer.future.get(5, TimeUnit.SECONDS)}")
     }

@@ -73,7 +73,7 @@ class DownloaderTest {
         BackgroundDownloader.holdingQueue = null
         BackgroundDownloader.canceledTaskIds.clear()
         BackgroundDownloader.tasksToReEnqueue.clear()
-        WorkManager.getInstance(context).clear()
+        WorkManager.getInstance(context).helper.workDatabase.openHelper.writableDatabase.run { delete("worktag", null, null); delete("workspec", null, null) }
         while (UpdateQueue.finishedTaskIds.tryReceive().isSuccess) continue
         plugin.onAttachedToEngine(EngineBinding(context, messenger))
         messenger.listen(BackgroundDownloader.BACKGROUND_CHANNEL) { message, _ -> posts.add(message as List<*>) }

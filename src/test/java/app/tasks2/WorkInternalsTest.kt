@@ -40,9 +40,12 @@ class WorkInternalsTest {
         val constraint = O7.c_2()
         b2.i_2.c.add(constraint)
         b2.i_2.e = true
-        SecurityCheckTask(1, constraint, context.getSystemService(ConnectivityManager::class.java)).invoke()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        connectivity.registerDefaultNetworkCallback(b2.i_2.a)
+        SecurityCheckTask(1, constraint, connectivity).invoke()
         assertTrue(b2.i_2.c.isEmpty())
         assertFalse(b2.i_2.e)
+        assertFalse(org.robolectric.Shadows.shadowOf(connectivity).networkCallbacks.contains(b2.i_2.a))
         val tracker = d2.f_2()
         val first = object : c2.a_2 {}
         val second = object : c2.a_2 {}
@@ -64,31 +67,30 @@ class WorkInternalsTest {
     }
 
     @Test
-    fun stopReasonIsStoredBeforeTheFutureIsCancelledAndTheDelegateStopsWithIt() = runBlocking {
+    fun constrainedWorkGivesItsResultOrStopsWithTheStopReasonStoredFirst() = runBlocking {
+        val done = SettableFuture.create<Any>()
+        val finishing = async { runWithConstraints(Worker(null), Worker(null, done), Z.j(), WorkSpec("Worker")) }
+        done.set("result")
+        assertEquals("result", finishing.await())
         val tracker = Z.j()
-        val reason = AtomicInteger()
-        val future = SettableFuture.create<Any>()
-        val seenOnCancel = AtomicInteger(-1)
-        future.addListener({ seenOnCancel.set(reason.get()) }, Runnable::run)
-        val recording = async { recordStopReason(tracker, WorkSpec("Worker"), reason, future) }
+        val worker = Worker(null)
         val delegateWork = SettableFuture.create<Any>()
-        val running = runWithConstraints(Worker(null), Worker(null, delegateWork), tracker, WorkSpec("Worker")) as ListenableFuture<*>
+        val seenOnCancel = AtomicInteger(-1)
+        delegateWork.addListener({ seenOnCancel.set(worker.stopReason.get()) }, Runnable::run)
+        val running = async { runCatching { runWithConstraints(worker, Worker(null, delegateWork), tracker, WorkSpec("Worker")) } }
         tracker.unmet.complete(7)
-        recording.await()
+        assertTrue(running.await().exceptionOrNull() is java.util.concurrent.CancellationException)
         assertEquals(7, seenOnCancel.get())
-        assertTrue(future.isCancelled && running.isCancelled)
+        assertTrue(delegateWork.isCancelled)
     }
 
     @Test
     fun resolverRunsTheBlockUnlessCancelled() {
-        val done = u.i_2(null)
+        val done = u.i_2()
         DeviceIntegrityCheck(0, Executors.newSingleThreadExecutor(), { "value" }).a(done)
         assertEquals("value", done.future.get(5, TimeUnit.SECONDS))
-        val cancellable = SettableFuture.create<Any>()
-        val stopped = u.i_2(object : u.i_2.Cancellation {
-            override fun a(listener: Runnable, executor: java.util.concurrent.Executor) = cancellable.addListener(listener, executor)
-        })
-        cancellable.cancel(true)
+        val stopped = u.i_2()
+        stopped.future.cancel(true)
         val ran = AtomicInteger()
         DeviceIntegrityCheck(0, Executors.newSingleThreadExecutor(), { ran.incrementAndGet() }).a(stopped)
         Thread.sleep(200)
@@ -102,11 +104,12 @@ class WorkSchedulerTest {
     val work = androidx.work.WorkManager.getInstance(context)
     val db get() = work.helper.workDatabase.openHelper.writableDatabase
 
+    fun state(id: String) = db.rawQuery("SELECT state FROM workspec WHERE id=?", arrayOf(id)).use { it.moveToFirst(); it.getInt(0) }
+
     fun scheduled(id: String) = db.rawQuery("SELECT schedule_requested_at FROM workspec WHERE id=?", arrayOf(id)).use { it.moveToFirst(); it.getLong(0) }
 
     @Test
     fun continuationsAreStoredInOneTransactionAndScheduledUnlessCyclic() {
-        work.clear()
         val stored = work.enqueue(setOf("t"))
         assertTrue(scheduled(stored.id.toString()) > 0)
         val again = workmanager.WorkContinuation(work.helper, listOf(stored.id.toString()), emptyList())
@@ -115,20 +118,27 @@ class WorkSchedulerTest {
         val parent = workmanager.WorkContinuation(work.helper, listOf("p"), emptyList())
         val cyclic = workmanager.WorkContinuation(work.helper, listOf("p"), listOf(parent))
         assertTrue(runCatching { app.share.plugin.MultiSupplier(2, cyclic).compute() }.exceptionOrNull() is IllegalStateException)
+        val first = workmanager.WorkContinuation(work.helper, listOf(java.util.UUID.randomUUID().toString()), emptyList())
+        val child = workmanager.WorkContinuation(work.helper, listOf(java.util.UUID.randomUUID().toString()), listOf(first))
+        app.share.plugin.MultiSupplier(2, child).compute()
+        assertEquals(listOf(0, 4), listOf(first, child).map { state(it.ids.single()) })
     }
 
     @Test
     fun forceStopRescheduleResetsAndSchedulesAgain() {
-        work.clear()
         val stored = work.enqueue(setOf("r"))
+        db.execSQL("UPDATE workspec SET schedule_requested_at = -1 WHERE id = ?", arrayOf(stored.id.toString()))
+        val scheduler = work.helper.context.getSystemService(android.app.job.JobScheduler::class.java)!!
+        fun job(id: Int, service: String) = android.app.job.JobInfo.Builder(id, android.content.ComponentName(context, service)).build()
+        scheduler.schedule(job(1, "androidx.work.impl.background.systemjob.SystemJobService"))
+        scheduler.schedule(job(2, com.bbflight.background_downloader.UIDTJobService::class.java.name))
         app.share.plugin.MultiSupplier(3, work.helper).compute()
         assertTrue(scheduled(stored.id.toString()) > 0)
-        assertTrue(context.getSystemService(android.app.job.JobScheduler::class.java)!!.allPendingJobs.isEmpty())
+        assertEquals(listOf(2), scheduler.allPendingJobs.map { it.id })
     }
 
     @Test
     fun cancelByIdAndByTagThenQueryStatus() {
-        work.clear()
         val one = work.enqueue(setOf("a"))
         val two = work.enqueue(setOf("b"))
         val three = work.enqueue(setOf("b"))

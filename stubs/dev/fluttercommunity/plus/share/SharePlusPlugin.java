@@ -1,5 +1,6 @@
 // Stand-in for the share plugin the engine attaches: answers the Dart side's "shareWithResult" call through the
-// share core; the host routes its activity results to the plugin's result handler.
+// share core, and any other method as not implemented (null); the host routes its activity results to the plugin's
+// result handler.
 package dev.fluttercommunity.plus.share;
 
 import android.app.Activity;
@@ -20,7 +21,12 @@ public final class SharePlusPlugin implements EnginePlugin {
     public void onAttachedToEngine(EngineBinding binding) {
         session = new Session(binding.applicationContext, activity, resultHandler);
         binding.messenger.setMessageHandler(CHANNEL, (message, reply) -> {
-            Map<?, ?> args = (Map<?, ?>) ((channel.Payload) message).args;
+            channel.Payload call = (channel.Payload) message;
+            if (!"shareWithResult".equals(call.method)) {
+                reply.reply(null);
+                return;
+            }
+            Map<?, ?> args = (Map<?, ?>) call.args;
             session.share((String) args.get("text"), (String) args.get("subject"), reply::reply);
         });
     }

@@ -135,6 +135,11 @@ class TransportStoreTest {
         DeviceIntegrityCheck(9, h4.h_2(store, store), listOf(first)).d()
         val after = DeviceIntegrityCheck(0, store, context("cct", Y3.d_2.DEFAULT)).apply(database) as List<*>
         assertEquals(listOf("b", "d", "c"), after.map { ((it as i4.b_2).c as i4.Event).name })
+        val last = insert(1, "e", mapOf("user" to "alice"))
+        DeviceIntegrityCheck(9, h4.h_2(store, store), listOf(last)).d()
+        assertEquals(last, insert(1, "f"))
+        val reused = (DeviceIntegrityCheck(0, store, context("cct", Y3.d_2.DEFAULT)).apply(database) as List<*>).map { (it as i4.b_2).c as i4.Event }
+        assertEquals(emptyMap<String, String>(), reused.single { it.name == "f" }.metadata)
     }
 
     @Test

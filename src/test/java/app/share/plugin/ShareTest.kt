@@ -55,14 +55,27 @@ class ShareTest {
         assertTrue(plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
         assertEquals(listOf<Any?>("pkg/pkg.Target"), replies)
         assertEquals(PendingIntent.FLAG_MUTABLE, ObjectFactory(0).compute())
+        messenger.call(SharePlusPlugin.CHANNEL, Payload("share", mapOf("text" to "hi"))) { replies.add(it) }
+        assertEquals(listOf<Any?>("pkg/pkg.Target", null), replies)
+    }
+
+    @Test
+    fun shareWithoutAnActivityIsAnsweredAtOnce() {
+        val context = RuntimeEnvironment.getApplication()
+        val messenger = Messenger()
+        SharePlusPlugin().onAttachedToEngine(EngineBinding(context, messenger))
+        val replies = mutableListOf<Any?>()
+        messenger.call(SharePlusPlugin.CHANNEL, Payload("shareWithResult", mapOf("text" to "hi"))) { replies.add(it) }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(context).nextStartedActivity.action)
+        assertEquals(listOf<Any?>(""), replies)
     }
 
     @Test
     fun providerAuthorityFromTheActivityOrTheContext() {
         val context = RuntimeEnvironment.getApplication()
-        assertEquals("app.main.flutter.share_provider", Session(context, null, ShareResultHandler()).providerAuthority())
+        assertEquals("app.main.flutter.share_provider", MultiSupplier(0, Session(context, null, ShareResultHandler())).compute())
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        assertEquals(activity.packageName + ".flutter.share_provider", Session(context, activity, ShareResultHandler()).providerAuthority())
+        assertEquals(activity.packageName + ".flutter.share_provider", MultiSupplier(0, Session(context, activity, ShareResultHandler())).compute())
     }
 
     @Test
@@ -85,6 +98,8 @@ class ShareTest {
         val status = ObjectFactory(21).compute() as KSerializer<Enum<*>>
         assertEquals("\"paused\"", Json.encodeToString(status, TaskState.paused))
         assertEquals(Updates.progress, Json.decodeFromString((ObjectFactory(24).compute() as KSerializer<Enum<*>>), "\"progress\""))
+        assertTrue(runCatching { Json.decodeFromString(status, "\"lost\"") }.exceptionOrNull() is SerializationException)
+        assertTrue(runCatching { Json.encodeToString(status, Updates.progress) }.exceptionOrNull() is SerializationException)
         assertEquals(TaskState.serializer(), ObjectFactory(15).compute())
         assertTrue(ObjectFactory(19).compute() is KSerializer<*> && ObjectFactory(20).compute() is KSerializer<*>)
     }
