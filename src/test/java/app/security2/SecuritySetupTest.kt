@@ -63,8 +63,8 @@ class SecuritySetupTest {
         waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("T_2", "X0_2", "")) }
         val run = holder.registry.checks().map { it.javaClass.simpleName }
         assertTrue(run.containsAll(listOf("r_2", "W_2", "X_2", "x0_2", "P0_2", "W0_2", "X0_2")))
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(receiver.received.size >= holder.sender.history.size)
+        // Each threat in the history reaches the app's receiver once the main looper delivers it.
+        waitFor { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); receiver.received.size >= holder.sender.history.size }
         val flagged = receiver.received.mapNotNull { it.getParcelableArrayListExtra<android.os.Bundle>("") }.single()
         assertEquals(listOf("com.bad"), flagged.map { it.getString("package") })
         assertEquals(listOf("=0"), flagged[0].getStringArrayList("reasons"))
