@@ -83,48 +83,51 @@ public final class ComponentInitializer {
      * from a nested call it arrives wrapped.
      */
     public final Object initializeComponent(Class cls, HashSet hashSet) {
-        HashMap hashMap = this.initializedComponents;
-        if (IndexMixer.isEnabled()) {
-            Trace.beginSection(IndexMixer.sectionLabel(cls.getSimpleName()));
-        }
-        try {
-            if (hashSet.contains(cls)) {
-                throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");
+        // One pass at a time, under the same monitor as getInstance, so each component is created once.
+        synchronized (lock) {
+            HashMap hashMap = this.initializedComponents;
+            if (IndexMixer.isEnabled()) {
+                Trace.beginSection(IndexMixer.sectionLabel(cls.getSimpleName()));
             }
-            if (!hashMap.containsKey(cls)) {
-                hashSet.add(cls);
-                try {
-                    ListenerHolder listenerHolder = (ListenerHolder) cls.getDeclaredConstructor(null).newInstance(null);
-                    List dependencies = listenerHolder.dependencies();
-                    if (!dependencies.isEmpty()) {
-                        Iterator it = dependencies.iterator();
-                        while (it.hasNext()) {
-                            Class cls2 = (Class) it.next();
-                            if (!hashMap.containsKey(cls2)) {
-                                initializeComponent(cls2, hashSet);
+            try {
+                if (hashSet.contains(cls)) {
+                    throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");
+                }
+                if (!hashMap.containsKey(cls)) {
+                    hashSet.add(cls);
+                    try {
+                        ListenerHolder listenerHolder = (ListenerHolder) cls.getDeclaredConstructor(null).newInstance(null);
+                        List dependencies = listenerHolder.dependencies();
+                        if (!dependencies.isEmpty()) {
+                            Iterator it = dependencies.iterator();
+                            while (it.hasNext()) {
+                                Class cls2 = (Class) it.next();
+                                if (!hashMap.containsKey(cls2)) {
+                                    initializeComponent(cls2, hashSet);
+                                }
                             }
                         }
+                        Object component = listenerHolder.create(this.appContext);
+                        // Removed only after create succeeds. A failing class stays marked for the
+                        // rest of this pass.
+                        hashSet.remove(cls);
+                        // Cached only after all of its dependencies are cached, so create never runs
+                        // before them.
+                        hashMap.put(cls, component);
+                        return component;
+                    } catch (Throwable th) {
+                        throw new ComponentInitializationException(th);
                     }
-                    Object component = listenerHolder.create(this.appContext);
-                    // Removed only after create succeeds. A failing class stays marked for the
-                    // rest of this pass.
-                    hashSet.remove(cls);
-                    // Cached only after all of its dependencies are cached, so create never runs
-                    // before them.
-                    hashMap.put(cls, component);
-                    return component;
-                } catch (Throwable th) {
-                    throw new ComponentInitializationException(th);
                 }
+                return hashMap.get(cls);
+            } finally {
+                Trace.endSection();
             }
-            return hashMap.get(cls);
-        } finally {
-            Trace.endSection();
         }
     }
 
     static {
-        // Monitor used only by getInstance.
+        // Monitor for getInstance and initializeComponent.
         Object obj = new Object();
         lock = obj;
         instance = null;

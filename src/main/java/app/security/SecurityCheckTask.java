@@ -504,8 +504,10 @@ public final class SecurityCheckTask implements Function0<Object> {
                                 byte[] bArr33 = {};
                                 StringTable.decode(bArr33, new byte[0]);
                                 stringTable.reportError(str10, new String(bArr33, StandardCharsets.UTF_8).intern());
+                                boolValueOf = null;
+                            } else {
+                                boolValueOf = Boolean.valueOf(bArrP0[0] == 1);
                             }
-                            boolValueOf = Boolean.valueOf(bArrP0[0] == 1);
                         }
                         if (boolValueOf != null ? boolValueOf.booleanValue() : false) {
                             byte[] bArr34 = {};

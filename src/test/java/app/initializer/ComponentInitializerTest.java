@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,15 @@ public class ComponentInitializerTest {
     public static final class Top implements ListenerHolder {
         public Object create(Context context) { created.add("Top"); return "top"; }
         public List dependencies() { return Arrays.asList(Base.class); }
+    }
+
+    public static final class Slow implements ListenerHolder {
+        public Object create(Context context) {
+            synchronized (created) { created.add("Slow"); }
+            try { Thread.sleep(200); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            return new Object();
+        }
+        public List dependencies() { return Collections.emptyList(); }
     }
 
     public static final class Ping implements ListenerHolder {
@@ -81,6 +91,18 @@ public class ComponentInitializerTest {
         bundle.putString(String.class.getName(), "other");
         ComponentInitializer.getInstance(context).discoverComponents(bundle);
         assertEquals(Arrays.asList("Base", "Top"), created);
+    }
+
+    @Test
+    public void componentAskedForByTwoThreadsAtOnceIsCreatedOnce() throws Exception {
+        ComponentInitializer initializer = ComponentInitializer.getInstance(RuntimeEnvironment.getApplication());
+        Object[] other = new Object[1];
+        Thread thread = new Thread(() -> other[0] = initializer.initializeComponent(Slow.class, new HashSet()));
+        thread.start();
+        Object mine = initializer.initializeComponent(Slow.class, new HashSet());
+        thread.join();
+        assertEquals(Arrays.asList("Slow"), created);
+        assertSame(mine, other[0]);
     }
 
     @Test

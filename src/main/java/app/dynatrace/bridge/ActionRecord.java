@@ -23,14 +23,12 @@ public final class ActionRecord {
             return false;
         }
         ActionRecord that = (ActionRecord) obj;
-        // Every field of this object must be non-null here; a null throws NullPointerException,
-        // while a null in the other object only yields false.
-        return name.equals(that.name)
-                && type.equals(that.type)
-                && actionId.equals(that.actionId)
-                && value.equals(that.value)
-                && flag.equals(that.flag)
-                && duration.equals(that.duration);
+        return Objects.equals(name, that.name)
+                && Objects.equals(type, that.type)
+                && Objects.equals(actionId, that.actionId)
+                && Objects.equals(value, that.value)
+                && Objects.equals(flag, that.flag)
+                && Objects.equals(duration, that.duration);
     }
 
     @Override

@@ -22,13 +22,11 @@ public final class EventRecord {
             return false;
         }
         EventRecord that = (EventRecord) obj;
-        // Every field of this object must be non-null here; a null throws NullPointerException,
-        // while a null in the other object only yields false.
-        return eventName.equals(that.eventName)
-                && category.equals(that.category)
-                && actionId.equals(that.actionId)
-                && enabled.equals(that.enabled)
-                && timestamp.equals(that.timestamp);
+        return Objects.equals(eventName, that.eventName)
+                && Objects.equals(category, that.category)
+                && Objects.equals(actionId, that.actionId)
+                && Objects.equals(enabled, that.enabled)
+                && Objects.equals(timestamp, that.timestamp);
     }
 
     @Override

@@ -20,11 +20,9 @@ public final class TimingKey {
             return false;
         }
         TimingKey that = (TimingKey) obj;
-        // Every field of this object must be non-null here; a null throws NullPointerException,
-        // while a null in the other object only yields false.
-        return requestTag.equals(that.requestTag)
-                && startTime.equals(that.startTime)
-                && endTime.equals(that.endTime);
+        return Objects.equals(requestTag, that.requestTag)
+                && Objects.equals(startTime, that.startTime)
+                && Objects.equals(endTime, that.endTime);
     }
 
     @Override

@@ -1048,7 +1048,7 @@ class DeviceIntegrityCheck(
                     if (fingerprint != null) {
                         val certificate: X509Certificate? = try {
                             ByteArrayInputStream(certificateBytes).use { stream ->
-                                val factory: CertificateFactory = CertificateFactory.getInstance("")
+                                val factory: CertificateFactory = CertificateFactory.getInstance("X.509")
                                 factory.generateCertificate(stream) as X509Certificate
                             }
                         } catch (e: Exception) {

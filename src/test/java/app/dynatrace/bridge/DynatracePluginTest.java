@@ -278,6 +278,20 @@ public class DynatracePluginTest {
     }
 
     @Test
+    public void recordsWithUnsetFieldsCompareWithoutThrowing() {
+        TimingKey open = new TimingKey();
+        open.requestTag = "t";
+        TimingKey closed = new TimingKey();
+        closed.requestTag = "t";
+        closed.endTime = 1L;
+        assertNotEquals(open, closed);
+        assertEquals(new EventRecord(), new EventRecord());
+        ActionRecord action = new ActionRecord();
+        action.name = "a";
+        assertNotEquals(new ActionRecord(), action);
+    }
+
+    @Test
     public void malformedRequestTagKeepsItsTiming() {
         call("WebRequestApi.startWebRequestTiming", "bad", "https://x/api");
         assertEquals(3, call("WebRequestApi.stopWebRequestTiming", "bad", "https://x/api", 200, "OK", 1, 2).size());
