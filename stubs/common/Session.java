@@ -31,7 +31,7 @@ public final class Session {
         if (subject != null) {
             send.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Integer) new ObjectFactory(0).compute();
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Integer) new ObjectFactory(0).invoke();
         PendingIntent chosen = PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), flags);
         Intent chooser = Intent.createChooser(send, null, chosen.getIntentSender());
         if (callback != null) {

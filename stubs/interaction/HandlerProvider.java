@@ -2,10 +2,10 @@
 package interaction;
 
 import app.security2.ConfigSchema;
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 
-public final class HandlerProvider implements Supplier {
+public final class HandlerProvider implements Function0<Object> {
     public final ConfigSchema schema;
     public final int variant;
 
@@ -15,7 +15,7 @@ public final class HandlerProvider implements Supplier {
     }
 
     @Override
-    public Object compute() {
+    public Object invoke() {
         return variant == 0 ? new InteractionHandler(schema) : ((Lazy) schema.handlerProvider).getValue();
     }
 }

@@ -6,5 +6,5 @@ import kotlin.LazyKt;
 
 public final class ReflectionHolder {
     /** The lazily resolved SQLiteDatabase.getThreadSession method, or null where it is missing. */
-    public static final Object beginTransactionMethod = LazyKt.lazy(() -> new ObjectFactory(1).compute());
+    public static final Object beginTransactionMethod = LazyKt.lazy(() -> new ObjectFactory(1).invoke());
 }

@@ -60,7 +60,7 @@ public class WorkManager {
         String id = UUID.randomUUID().toString();
         WorkContinuation continuation = new WorkContinuation(helper, Collections.singletonList(id), Collections.emptyList());
         continuation.tags.put(id, tags);
-        new MultiSupplier(2, continuation).compute();
+        new MultiSupplier(2, continuation).invoke();
         return new WorkInfo(UUID.fromString(id), tags, WorkInfo.State.ENQUEUED);
     }
 

@@ -37,10 +37,10 @@ object ShareExample {
         println("other request code handled? " + plugin.resultHandler.onActivityResult(7, Activity.RESULT_OK, null))
         println("share request code handled? " + plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
         plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null)
-        println("Unit descriptor hash: " + MultiSupplier(4, ObjectFactory(5).compute()).compute() + ", empty list: " + ObjectFactory(6).compute())
+        println("Unit descriptor hash: " + MultiSupplier(4, ObjectFactory(5).invoke()).invoke() + ", empty list: " + ObjectFactory(6).invoke())
         @Suppress("UNCHECKED_CAST")
-        println("TaskStatus serializer: " + Json.encodeToString(ObjectFactory(21).compute() as KSerializer<Enum<*>>, TaskState.complete)
-            + ", string list: " + Json.encodeToString(ObjectFactory(10).compute() as KSerializer<List<String>>, listOf("a")))
+        println("TaskStatus serializer: " + Json.encodeToString(ObjectFactory(21).invoke() as KSerializer<Enum<*>>, TaskState.complete)
+            + ", string list: " + Json.encodeToString(ObjectFactory(10).invoke() as KSerializer<List<String>>, listOf("a")))
         val descriptor = object : Z7.d_2 {
             override fun d() = 2
             override fun i(index: Int): Iterable<*> = if (index == 1) listOf(JsonNames("alias")) else emptyList<Any>()
@@ -48,7 +48,7 @@ object ShareExample {
             override fun e(index: Int) = "field$index"
         }
         println("alternative JSON names: " + SecurityCheckTask(3, descriptor, c8.b_2(Json)).invoke())
-        println("lazy values: " + listOf(MultiSupplier(6, arrayOf<Any>("v")).compute(), ObjectFactory(3).compute(), ObjectFactory(7).compute(),
-            ObjectFactory(8).compute(), ObjectFactory(25).compute(), ObjectFactory(42).compute()))
+        println("lazy values: " + listOf(MultiSupplier(6, arrayOf<Any>("v")).invoke(), ObjectFactory(3).invoke(), ObjectFactory(7).invoke(),
+            ObjectFactory(8).invoke(), ObjectFactory(25).invoke(), ObjectFactory(42).invoke()))
     }
 }

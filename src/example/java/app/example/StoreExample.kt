@@ -65,13 +65,13 @@ object StoreExample {
         SuspendWork(StoredPair("x", "y"), null, 2).invoke(prefs, null)
         SuspendWork(listOf("a"), null, 4).invoke(prefs, null)
         println("preferences after pair write and removal: ${prefs.asMap()}")
-        val helper = MultiSupplier(1, DatabaseConfig(context, "example.db", Schema, true, false, true)).compute() as DatabaseHelper
+        val helper = MultiSupplier(1, DatabaseConfig(context, "example.db", Schema, true, false, true)).invoke() as DatabaseHelper
         println("helper database at ${helper.writableDatabase.path}, WAL ${helper.writableDatabase.isWriteAheadLoggingEnabled}")
-        println("in-memory database: " + (MultiSupplier(11, DatabaseFactory()).compute() as SQLiteDatabase).path)
-        println("store closed or in a transaction? " + MultiSupplier(9, Fetcher(helper.writableDatabase)).compute())
-        val count = withContext(Dispatchers.IO) { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT count(*) FROM t")).compute() as android.database.sqlite.SQLiteStatement }
+        println("in-memory database: " + (MultiSupplier(11, DatabaseFactory()).invoke() as SQLiteDatabase).path)
+        println("store closed or in a transaction? " + MultiSupplier(9, Fetcher(helper.writableDatabase)).invoke())
+        val count = withContext(Dispatchers.IO) { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT count(*) FROM t")).invoke() as android.database.sqlite.SQLiteStatement }
         println("compiled query gives ${count.simpleQueryForLong()}")
-        println("thread session lookup: ${ObjectFactory(1).compute()}, beginTransaction lookup: ${ObjectFactory(2).compute()}")
+        println("thread session lookup: ${ObjectFactory(1).invoke()}, beginTransaction lookup: ${ObjectFactory(2).invoke()}")
         val db = x1.u_2(SQLiteDatabase.create(null), CoroutineScope(Dispatchers.Default))
         println("execute gives ${DownloaderPlugin().execute(db, false, Callable { "ran" })}, cancellable gives ${DownloaderPlugin().executeCancellable(db, null, Callable { "ran too" })}")
         SuspendWork(Callable<Any> { "callable result" }, object : Continuation<Any?> {

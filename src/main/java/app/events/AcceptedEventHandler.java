@@ -1,10 +1,12 @@
 package app.events;
 
-import A7.p_2;
+import kotlin.jvm.functions.Function2;
 
-import B7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import N7.A_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.events.dispatch.EventDispatcher;
 
@@ -16,7 +18,7 @@ import kotlin.Unit;
 
 import model.EventPayload;
 
-public final class AcceptedEventHandler implements p_2 {
+public final class AcceptedEventHandler implements Function2<Object, Object, Object> {
     public final EventDispatcher manager;
     public final long timestamp;
 
@@ -26,16 +28,16 @@ public final class AcceptedEventHandler implements p_2 {
     }
 
     @Override
-    public final Object i(Object size, Object json) {
+    public final Object invoke(Object size, Object json) {
         // Casting then unboxing means a null size throws NullPointerException before anything is
         // logged or queued.
         int intValue = (Integer) size;
         String sanitizedJsonString = (String) json;
-        i_2.e(sanitizedJsonString, "sanitizedJsonString");
+        Intrinsics.checkNotNullParameter(sanitizedJsonString, "sanitizedJsonString");
         Logger.log("dtxDispatchingEvents", "event is accepted with size " + intValue + " bytes");
         // The payload takes the captured timestamp, not the time of acceptance, and the reported
         // size in bytes.
-        A_2.v(this.manager.scope, null, null, new EventTask(this.manager, new EventPayload(0L, sanitizedJsonString, this.timestamp, false, intValue), null, 28), 3);
+        BuildersKt.launch(this.manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EventTask(this.manager, new EventPayload(0L, sanitizedJsonString, this.timestamp, false, intValue), null, 28));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.events;
 
-import A7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.events.dispatch.EventDispatcher;
 
@@ -22,13 +22,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import rum.attributes.RumContextAttributesProvider;
 
-import s7.g;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import metrics.MetricsCache;
 
 import util.ResultUtil;
 
-public final class SendEventCoroutine extends g implements l_2 {
+public final class SendEventCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final long data;
     public final MetricsCache logger;
     public final EventDispatcher manager;
@@ -45,16 +45,16 @@ public final class SendEventCoroutine extends g implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         // A new instance per continuation. The original's fields are reused, not copied.
         SendEventCoroutine sendEventCoroutine = new SendEventCoroutine(this.manager, this.type, this.data, this.value, this.logger, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
-        sendEventCoroutine.p(unit);
+        sendEventCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtil.throwOnFailure(obj);
         List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.value));

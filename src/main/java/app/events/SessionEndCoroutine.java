@@ -1,6 +1,6 @@
 package app.events;
 
-import A7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.events.dispatch.EventDispatcher;
 
@@ -18,7 +18,7 @@ import kotlin.Unit;
 
 import metrics.TimingEntry;
 
-import n7.s_2;
+import kotlin.collections.SetsKt;
 
 import org.json.JSONObject;
 
@@ -28,13 +28,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import rum.attributes.RumContextAttributesProvider;
 
-import s7.g;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import timing.SessionTimer;
 
 import util.ResultUtil;
 
-public final class SessionEndCoroutine extends g implements l_2 {
+public final class SessionEndCoroutine extends SuspendLambda implements Function1<Object, Object> {
     // 0 and 1 dispatch the event with different flags, 2 finishes the session timing first
     public final int label;
     public final Object owner;
@@ -43,7 +43,7 @@ public final class SessionEndCoroutine extends g implements l_2 {
     public final EventContext startTime;
 
     /**
-     * Only labels 0 and 1 should reach this constructor, because any other label makes p cast
+     * Only labels 0 and 1 should reach this constructor, because any other label makes invokeSuspend cast
      * owner to SessionTimer.
      */
     public SessionEndCoroutine(EventDispatcher dispatcher, JSONObject event, long timestamp, EventContext startTime, Continuation continuation, int label) {
@@ -68,31 +68,31 @@ public final class SessionEndCoroutine extends g implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.label) {
             case 0: {
                 SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (Continuation) obj, 0);
                 Unit unit = Unit.INSTANCE;
-                coroutine.p(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 SessionEndCoroutine coroutine = new SessionEndCoroutine((EventDispatcher) this.owner, this.event, this.timestamp, this.startTime, (Continuation) obj, 1);
                 Unit unit = Unit.INSTANCE;
-                coroutine.p(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 SessionEndCoroutine coroutine = new SessionEndCoroutine((SessionTimer) this.owner, this.event, this.startTime, this.timestamp, (Continuation) obj);
                 Unit unit = Unit.INSTANCE;
-                coroutine.p(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.label) {
 	        case 0 -> {
 		        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -131,7 +131,7 @@ public final class SessionEndCoroutine extends g implements l_2 {
                     // object twice.
                     JSONObject eventJson = this.event;
                     if (finishAndBuild != null) {
-                        ResultUtil.mergeInto(eventJson, finishAndBuild, s_2.m);
+                        ResultUtil.mergeInto(eventJson, finishAndBuild, SetsKt.emptySet());
                     } else {
                         // With no current timing the event gets the coroutine's timestamp and a
                         // zero duration.

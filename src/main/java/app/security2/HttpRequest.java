@@ -1,11 +1,11 @@
 package app.security2;
 
-import A7.l_2;
 import android.util.Log;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -32,10 +32,10 @@ public final class HttpRequest {
         this.executor = null;
     }
 
-    public void enqueue(l_2 block) {
+    public void enqueue(Function1 block) {
         executor.execute(() -> {
             try {
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (unusedScope, continuation) -> block.b(continuation));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (unusedScope, continuation) -> block.invoke(continuation));
             } catch (Throwable e) {
                 // one failing block does not stop the blocks after it
                 Log.w("HttpRequest", "queued block failed", e);

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.callback.ContextCallback;
 import app.delivery.DeliveryPolicy;
 import app.device.KeyguardWrapper;
@@ -20,8 +22,8 @@ import app.storage.ResultStore;
 import app.sync.ConfigSyncTask;
 import app.tasks.InitTask;
 
-public final class InitializeSdkCoroutine extends s7.g
-        implements A7.p_2 {
+public final class InitializeSdkCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final SecurityHolder holder;
     public final ResultStore store;
@@ -114,15 +116,15 @@ public final class InitializeSdkCoroutine extends s7.g
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        InitializeSdkCoroutine coroutine = (InitializeSdkCoroutine) k((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+    public final Object invoke(Object scope, Object continuation) {
+        InitializeSdkCoroutine coroutine = (InitializeSdkCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        coroutine.p(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation k(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PolicyConfig config = this.config;
         ResultStore store = this.store;
         SecurityHolder holder = this.holder;
@@ -139,7 +141,7 @@ public final class InitializeSdkCoroutine extends s7.g
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
         kotlin.ResultKt.throwOnFailure(result);
@@ -158,7 +160,7 @@ public final class InitializeSdkCoroutine extends s7.g
             byte[] data = {};
             decode(data, new byte[]{});
             Charset charset = StandardCharsets.UTF_8;
-            B7.i_2.k(new String(data, charset).intern());
+            Intrinsics.throwUninitializedPropertyAccessException(new String(data, charset).intern());
             throw null;
         }
 
@@ -180,7 +182,7 @@ public final class InitializeSdkCoroutine extends s7.g
             byte[] data = {};
             decode(data, new byte[]{});
             Charset charset = StandardCharsets.UTF_8;
-            B7.i_2.k(new String(data, charset).intern());
+            Intrinsics.throwUninitializedPropertyAccessException(new String(data, charset).intern());
             throw null;
         }
 
@@ -194,7 +196,7 @@ public final class InitializeSdkCoroutine extends s7.g
             byte[] data = {};
             decode(data, new byte[]{});
             Charset charset = StandardCharsets.UTF_8;
-            B7.i_2.k(new String(data, charset).intern());
+            Intrinsics.throwUninitializedPropertyAccessException(new String(data, charset).intern());
             throw null;
         }
 
@@ -296,9 +298,9 @@ public final class InitializeSdkCoroutine extends s7.g
         holder.registry = registry;
 
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        N7.A_2.v(scope, dispatcher, null, new ConfigSyncTask(context, holder, config, null, 3), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConfigSyncTask(context, holder, config, null, 3));
         options.getClass();
-        N7.A_2.v(scope, dispatcher, null, new InitTask(holder, context, null, 15), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new InitTask(holder, context, null, 15));
         return kotlin.Unit.INSTANCE;
     }
 }

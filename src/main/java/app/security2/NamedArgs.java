@@ -4,6 +4,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.bits.BitOps;
 import app.mba.Blend;
 import app.mix.Merge;
@@ -17,7 +19,7 @@ public final class NamedArgs {
         byte[] data = {};
         decode(data, new byte[]{});
         Charset charset = StandardCharsets.UTF_8;
-        B7.i_2.e(tag, new String(data, charset).intern());
+        Intrinsics.checkNotNullParameter(tag, new String(data, charset).intern());
         this.label = tag;
         this.values = values;
     }
@@ -187,13 +189,13 @@ public final class NamedArgs {
         decode(data, new byte[]{});
         Charset charset = StandardCharsets.UTF_8;
 
-        B7.i_2.c(o, new String(data, charset).intern());
+        Intrinsics.checkNotNull(o, new String(data, charset).intern());
 
         NamedArgs other = (NamedArgs) o;
 
         String[] actualValues = other.values;
 
-        if (!B7.i_2.a(label, other.label))
+        if (!Intrinsics.areEqual(label, other.label))
             return false;
 
         String[] values = this.values;

@@ -18,6 +18,7 @@ import app.tasks2.PackageScanTask;
 import app.security.StringUtils;
 import util.CollectionUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,10 +41,10 @@ public final class PackageVerifier extends BaseVerifier {
         byte[] contextMessage = {};
         decode(contextMessage, new byte[]{});
         Charset charset = StandardCharsets.UTF_8;
-        B7.i_2.e(contextHolder, new String(contextMessage, charset).intern());
+        Intrinsics.checkNotNullParameter(contextHolder, new String(contextMessage, charset).intern());
         byte[] listenerMessage = {};
         decode(listenerMessage, new byte[]{});
-        B7.i_2.e(listenerHolder, new String(listenerMessage, charset).intern());
+        Intrinsics.checkNotNullParameter(listenerHolder, new String(listenerMessage, charset).intern());
         this.settings = verifierSettings;
     }
 
@@ -211,7 +212,7 @@ public final class PackageVerifier extends BaseVerifier {
         byte[] contextMessage = {};
         decode(contextMessage, new byte[]{});
         Charset charset = StandardCharsets.UTF_8;
-        B7.i_2.e(context, new String(contextMessage, charset).intern());
+        Intrinsics.checkNotNullParameter(context, new String(contextMessage, charset).intern());
         if (this.appOps == null) {
             byte[] serviceName = {};
             decode(serviceName, new byte[]{});
@@ -248,7 +249,7 @@ public final class PackageVerifier extends BaseVerifier {
         BroadcastSender broadcastSender = (BroadcastSender) this.sender;
         byte[] actionMessage = {};
         BroadcastSender.decode(actionMessage, new byte[]{});
-        B7.i_2.e(action, new String(actionMessage, charset).intern());
+        Intrinsics.checkNotNullParameter(action, new String(actionMessage, charset).intern());
         byte[] unusedLabel = {};
         BroadcastSender.decode(unusedLabel, new byte[]{});
         new String(unusedLabel, charset).intern();
@@ -277,7 +278,7 @@ public final class PackageVerifier extends BaseVerifier {
         Object result = AppOpsManager.class.getMethod(methodName, parameterTypes).invoke(this.appOps, 66, applicationInfo.uid, packageName);
         byte[] resultMessage = {};
         decode(resultMessage, new byte[]{});
-        B7.i_2.c(result, new String(resultMessage, charset).intern());
+        Intrinsics.checkNotNull(result, new String(resultMessage, charset).intern());
         return (Integer) result;
     }
 
@@ -340,7 +341,7 @@ public final class PackageVerifier extends BaseVerifier {
                         byte[] digest = messageDigest.digest();
                         byte[] digestMessage = {};
                         decode(digestMessage, new byte[]{});
-                        B7.i_2.d(digest, new String(digestMessage, charset).intern());
+                        Intrinsics.checkNotNullExpressionValue(digest, new String(digestMessage, charset).intern());
                         hexDigest = CollectionUtils.joinToString(digest, "", new ByteFormatter(0), 30);
                     } catch (Exception ignored) {
                     }
@@ -393,7 +394,7 @@ public final class PackageVerifier extends BaseVerifier {
             byte[] nameMessage = {};
             decode(nameMessage, new byte[]{});
             Charset charset = StandardCharsets.UTF_8;
-            B7.i_2.d(packageName, new String(nameMessage, charset).intern());
+            Intrinsics.checkNotNullExpressionValue(packageName, new String(nameMessage, charset).intern());
             String installer;
             try {
                 if (Build.VERSION.SDK_INT < 30) {
@@ -419,7 +420,7 @@ public final class PackageVerifier extends BaseVerifier {
             byte[] unknownInstaller = {};
             decode(unknownInstaller, new byte[]{});
             boolean untrusted;
-            if (!B7.i_2.a(installer, new String(unknownInstaller, charset).intern())) {
+            if (!Intrinsics.areEqual(installer, new String(unknownInstaller, charset).intern())) {
                 boolean listed;
                 if (verifierSettings != null) {
                     String[] installers = ((PolicyConfig) verifierSettings.config).trustedInstallers;
@@ -449,7 +450,7 @@ public final class PackageVerifier extends BaseVerifier {
         if (verifierSettings != null && (groups = ((PolicyConfig) verifierSettings.config).permissionGroups) != null) {
             permissionGroups = new ArrayList<>(groups.length);
             for (String[] group : groups) {
-                B7.i_2.b(group);
+                Intrinsics.checkNotNull(group);
                 permissionGroups.add(CollectionUtils.asList(group));
             }
         } else {
@@ -495,7 +496,7 @@ public final class PackageVerifier extends BaseVerifier {
                                     String packageName = packageInfo.packageName;
                                     byte[] nameMessage = {};
                                     decode(nameMessage, new byte[]{});
-                                    B7.i_2.d(packageName, new String(nameMessage, charset).intern());
+                                    Intrinsics.checkNotNullExpressionValue(packageName, new String(nameMessage, charset).intern());
                                     mode = checkOp(groupAppInfo, packageName);
                                 }
                                 // 0 = MODE_ALLOWED

@@ -1,6 +1,6 @@
 package rum.attributes;
 
-import B7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class EnrichedJsonContainer {
     public final JSONObject enrichedJson;
 
     public EnrichedJsonContainer(List<String> overriddenAttributes, JSONObject enrichedJson) {
-        i_2.e(overriddenAttributes, "overriddenAttributes");
+        Intrinsics.checkNotNullParameter(overriddenAttributes, "overriddenAttributes");
         this.enrichedJson = enrichedJson;
         this.overriddenAttributes = overriddenAttributes;
     }
@@ -29,7 +29,7 @@ public final class EnrichedJsonContainer {
         EnrichedJsonContainer enrichedJsonContainer = (EnrichedJsonContainer) obj;
         // JSONObject does not override equals, so two containers with identical JSON content but
         // different objects compare unequal.
-        return i_2.a(this.enrichedJson, enrichedJsonContainer.enrichedJson) && i_2.a(this.overriddenAttributes, enrichedJsonContainer.overriddenAttributes);
+        return Intrinsics.areEqual(this.enrichedJson, enrichedJsonContainer.enrichedJson) && Intrinsics.areEqual(this.overriddenAttributes, enrichedJsonContainer.overriddenAttributes);
     }
 
     public int hashCode() {

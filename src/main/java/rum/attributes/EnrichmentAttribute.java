@@ -1,6 +1,6 @@
 package rum.attributes;
 
-import B7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnrichmentAttribute {
     public final String key;
@@ -22,7 +22,7 @@ public final class EnrichmentAttribute {
             return false;
         }
         EnrichmentAttribute enrichmentAttribute = (EnrichmentAttribute) obj;
-        return i_2.a(this.key, enrichmentAttribute.key) && i_2.a(this.value, enrichmentAttribute.value);
+        return Intrinsics.areEqual(this.key, enrichmentAttribute.key) && Intrinsics.areEqual(this.value, enrichmentAttribute.value);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package rum.attributes;
 
-import B7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.collections.AttributesBuilder;
 import app.security2.AttributeSchema;
@@ -18,7 +18,7 @@ public final class RumContextAttributesProvider implements AttributesProvider {
 
     public RumContextAttributesProvider(String str) {
         this.type = 0;
-        i_2.e(str, "applicationId");
+        Intrinsics.checkNotNullParameter(str, "applicationId");
         this.source = str;
     }
 
@@ -57,13 +57,13 @@ public final class RumContextAttributesProvider implements AttributesProvider {
 
     public RumContextAttributesProvider(EventContext eventContext) {
         this.type = 1;
-        i_2.e(eventContext, "sessionInformationMetrics");
+        Intrinsics.checkNotNullParameter(eventContext, "sessionInformationMetrics");
         this.source = eventContext;
     }
 
     public RumContextAttributesProvider(ViewContext viewContext) {
         this.type = 2;
-        i_2.e(viewContext, "viewContext");
+        Intrinsics.checkNotNullParameter(viewContext, "viewContext");
         this.source = viewContext;
     }
 }

@@ -131,24 +131,24 @@ class StoreTest {
 
     @Test
     fun multiSupplierOpensHelpersAndDatabasesAndCompilesQueries() = runBlocking {
-        val helper = MultiSupplier(1, DatabaseConfig(context, "kept.db", Schema, true, false, true)).compute() as DatabaseHelper
+        val helper = MultiSupplier(1, DatabaseConfig(context, "kept.db", Schema, true, false, true)).invoke() as DatabaseHelper
         assertTrue(helper.writableDatabase.path.startsWith(context.noBackupFilesDir.path))
         assertTrue(helper.writableDatabase.isWriteAheadLoggingEnabled)
-        val memory = MultiSupplier(11, DatabaseFactory()).compute() as SQLiteDatabase
+        val memory = MultiSupplier(11, DatabaseFactory()).invoke() as SQLiteDatabase
         assertEquals(":memory:", memory.path)
-        assertEquals(false, MultiSupplier(9, Fetcher(helper.writableDatabase)).compute())
+        assertEquals(false, MultiSupplier(9, Fetcher(helper.writableDatabase)).invoke())
         helper.writableDatabase.beginTransaction()
-        assertEquals(true, MultiSupplier(9, Fetcher(helper.writableDatabase)).compute())
+        assertEquals(true, MultiSupplier(9, Fetcher(helper.writableDatabase)).invoke())
         helper.writableDatabase.endTransaction()
-        val statement = withContext(Dispatchers.IO) { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT count(*) FROM t")).compute() }
+        val statement = withContext(Dispatchers.IO) { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT count(*) FROM t")).invoke() }
         assertEquals(0L, (statement as android.database.sqlite.SQLiteStatement).simpleQueryForLong())
-        assertTrue(runCatching { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT 1")).compute() }.isFailure)
+        assertTrue(runCatching { MultiSupplier(10, Query(LocalDatabase(helper), "SELECT 1")).invoke() }.isFailure)
     }
 
     @Test
     fun reflectiveLookupsGiveAMethodOrNull() {
-        assertEquals("getThreadSession", (ObjectFactory(1).compute() as java.lang.reflect.Method).name)
-        val begin = ObjectFactory(2).compute() as java.lang.reflect.Method
+        assertEquals("getThreadSession", (ObjectFactory(1).invoke() as java.lang.reflect.Method).name)
+        val begin = ObjectFactory(2).invoke() as java.lang.reflect.Method
         assertEquals(listOf("beginTransaction", "SQLiteSession"), listOf(begin.name, begin.declaringClass.simpleName))
     }
 

@@ -113,14 +113,14 @@ class WorkSchedulerTest {
         val stored = work.enqueue(setOf("t"))
         assertTrue(scheduled(stored.id.toString()) > 0)
         val again = workmanager.WorkContinuation(work.helper, listOf(stored.id.toString()), emptyList())
-        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, again).compute() }.isFailure)
+        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, again).invoke() }.isFailure)
         assertEquals(1, work.getWorkInfosByTag("t").get().size)
         val parent = workmanager.WorkContinuation(work.helper, listOf("p"), emptyList())
         val cyclic = workmanager.WorkContinuation(work.helper, listOf("p"), listOf(parent))
-        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, cyclic).compute() }.exceptionOrNull() is IllegalStateException)
+        assertTrue(runCatching { app.share.plugin.MultiSupplier(2, cyclic).invoke() }.exceptionOrNull() is IllegalStateException)
         val first = workmanager.WorkContinuation(work.helper, listOf(java.util.UUID.randomUUID().toString()), emptyList())
         val child = workmanager.WorkContinuation(work.helper, listOf(java.util.UUID.randomUUID().toString()), listOf(first))
-        app.share.plugin.MultiSupplier(2, child).compute()
+        app.share.plugin.MultiSupplier(2, child).invoke()
         assertEquals(listOf(0, 4), listOf(first, child).map { state(it.ids.single()) })
     }
 
@@ -132,7 +132,7 @@ class WorkSchedulerTest {
         fun job(id: Int, service: String) = android.app.job.JobInfo.Builder(id, android.content.ComponentName(context, service)).build()
         scheduler.schedule(job(1, "androidx.work.impl.background.systemjob.SystemJobService"))
         scheduler.schedule(job(2, com.bbflight.background_downloader.UIDTJobService::class.java.name))
-        app.share.plugin.MultiSupplier(3, work.helper).compute()
+        app.share.plugin.MultiSupplier(3, work.helper).invoke()
         assertTrue(scheduled(stored.id.toString()) > 0)
         assertEquals(listOf(2), scheduler.allPendingJobs.map { it.id })
     }

@@ -63,7 +63,8 @@ import app.security2.RequestHandler;
 
 import config.ConfigPublisher;
 
-import base.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
 
 import app.download2.SessionConfiguration;
@@ -154,7 +155,6 @@ import collections.EmptyList;
 import collections.ListSorting;
 import collections.MapBuilders;
 
-import functions.Supplier;
 
 import interceptors.GsonUtil;
 
@@ -180,9 +180,8 @@ import rules.KeyRule;
 
 import checks.ValidationChain;
 
-import sequences.ItemSequence;
-import sequences.SequenceFactory;
-import sequences.SingleUseSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import registry.SessionRegistry;
 
@@ -358,15 +357,15 @@ public final class EventDispatcher {
         builder4.factory = handlerFactory;
         builder4.eventSender = eventSender;
         HandlerProvider lazyProvider = new HandlerProvider(builder4, 0);
-        builder4.handlerProvider = new Lazy(lazyProvider);
+        builder4.handlerProvider = LazyKt.lazy(lazyProvider);
         HandlerType touchType = HandlerType.TOUCH;
         HandlerProvider touchProvider = new HandlerProvider(builder4, 1);
         builder4.handlers = MapBuilders.mapOf(new Pair(touchType, touchProvider));
         HandlerType handler = HandlerType.TOUCH;
         // The TOUCH provider is invoked eagerly, so a missing handler fails construction with
         // IllegalArgumentException rather than later.
-        Supplier handlerSupplier = (Supplier) ((Map) builder4.handlers).get(handler);
-        if (handlerSupplier == null || (InteractionHandler) handlerSupplier.compute() == null) {
+        Function0 handlerSupplier = (Function0) ((Map) builder4.handlers).get(handler);
+        if (handlerSupplier == null || (InteractionHandler) handlerSupplier.invoke() == null) {
             String message = "Unknown handler type: " + handler;
             throw new IllegalArgumentException(message);
         }
@@ -408,7 +407,7 @@ public final class EventDispatcher {
             // Bit 0x10 replaces additionalEventAttrs with a provider built from this dispatcher.
             // dispatchInSession passes 48 (0x30), which has this bit set, so its null argument is
             // never invoked.
-            Supplier attributesProvider = (flags & 0x10) != 0 ? new MultiSupplier(7, eventDispatcher) : additionalEventAttrs;
+            Function0 attributesProvider = (flags & 0x10) != 0 ? new MultiSupplier(7, eventDispatcher) : additionalEventAttrs;
             CaptureSettings settings = ((EventSender) eventDispatcher.listenersOrEventSender).settings;
             SessionConfiguration sessionConfiguration = (SessionConfiguration) ((ConfigurationHolder) eventDispatcher.sessionManagerOrConfigHolder).sessionConfiguration;
             // Capture must be on and the session configuration must be an
@@ -416,7 +415,7 @@ public final class EventDispatcher {
             // logged, at the end.
             if (settings.captureEnabled && sessionConfiguration instanceof OrxSessionConfigurationImpl && !((OrxSessionConfigurationImpl) sessionConfiguration).captureDisabled) {
                 MutableListBuilder enrichmentSources = CollectionFactory.newListBuilder();
-                enrichmentSources.addAll((Collection) attributesProvider.compute());
+                enrichmentSources.addAll((Collection) attributesProvider.invoke());
                 enrichmentSources.addAll(noAttributes);
                 ViewContext statisticsAttributes = ((SessionStatistics) eventDispatcher.processorOrStatistics).attributes;
                 if (statisticsAttributes != null) {
@@ -612,9 +611,9 @@ public final class EventDispatcher {
                     overriddenAfter.addAll(removed);
                     Iterator<String> modifiedKeys = modified.keys();
                     Intrinsics.checkNotNullExpressionValue(modifiedKeys, "keys(...)");
-                    ItemSequence keySequence = SequenceFactory.fromIterator(modifiedKeys);
+                    Sequence keySequence = SequencesKt.asSequence(modifiedKeys);
                     ArrayList sortedKeys = new ArrayList<>();
-                    for (Iterator keyIterator = ((SingleUseSequence) keySequence).iterator(); keyIterator.hasNext();) {
+                    for (Iterator keyIterator = keySequence.iterator(); keyIterator.hasNext();) {
                         Object key = keyIterator.next();
                         sortedKeys.add(key);
                     }
@@ -803,7 +802,7 @@ public final class EventDispatcher {
                     // int. For example, 8 KB gives 8192 bytes.
                     long maxEventSize = settings.maxEventSizeKb * 1024L;
                     if (length <= maxEventSize) {
-                        sink.i(length, rumEventString);
+                        sink.invoke(length, rumEventString);
                         return;
                     }
                     Logger.debug("dtxDispatchingEvents",
@@ -845,7 +844,7 @@ public final class EventDispatcher {
                 // An event that already fits is sent unchanged. Only oversized ones lose part of
                 // their stack trace.
                 if (eventLength <= maxPayload) {
-                    sink.i(eventLength, rumEventString);
+                    sink.invoke(eventLength, rumEventString);
                     return;
                 }
                 String stackTrace = finalEvent.getString("exception.stack_trace");
@@ -894,7 +893,7 @@ public final class EventDispatcher {
                 Intrinsics.checkNotNullExpressionValue(trimmedEvent, "toString(...)");
                 byte[] bytes5 = trimmedEvent.getBytes(utf8);
                 Intrinsics.checkNotNullExpressionValue(bytes5, "getBytes(...)");
-                sink.i(bytes5.length, trimmedEvent);
+                sink.invoke(bytes5.length, trimmedEvent);
                 return;
             }
             Logger.debug("dtxDispatchingEvents", "event not dispatched because capture is off: " + settings);

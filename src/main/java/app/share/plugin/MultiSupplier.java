@@ -1,9 +1,9 @@
 package app.share.plugin;
 
-import functions.Supplier;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
-import intrinsics.Verdict;
 
 import sqlite.DatabaseConfig;
 import sqlite.DatabaseHelper;
@@ -64,10 +64,10 @@ import jobs.JobSchedulerHelper;
 import database.DatabaseFactory;
 
 // Runs one of several deferred computations, chosen by id.
-public final class MultiSupplier implements Supplier {
+public final class MultiSupplier implements Function0<Object> {
 
     /**
-     * Selects the branch that compute() runs; any value outside 0 to 10 falls through to the
+     * Selects the branch that invoke() runs; any value outside 0 to 10 falls through to the
      * default branch.
      */
     public final int id;
@@ -83,8 +83,8 @@ public final class MultiSupplier implements Supplier {
         this.negotiationDSL = inNegotiationDSL_;
     }
 
-    @Override // functions.Supplier
-    public final Object compute() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         Object negotiationDSL = this.negotiationDSL;
         boolean found = true;
         switch (this.id) {
@@ -192,10 +192,10 @@ public final class MultiSupplier implements Supplier {
             }
             // The wrapped supplier's result is discarded and Unit is returned instead.
             case 5:
-                ((Supplier) negotiationDSL).compute();
+                ((Function0) negotiationDSL).invoke();
                 return Unit.INSTANCE;
             case 6:
-                return Verdict.merge((Object[]) negotiationDSL);
+                return ArraysKt.toList((Object[]) negotiationDSL);
             case 7: {
                 MetricsCache metricsCache = ((EventDispatcher) negotiationDSL).sessionInfoProvider.metricsCache;
                 // Fails fast if the tracker has no metrics cache; case 8 receives the cache

@@ -10,7 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import descriptors.SerialDescriptorBuilder;
 import descriptors.SerialKind;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import serializers.ActionSegment;
 import serializers.ContainerSerializer;
@@ -50,7 +50,7 @@ import kotlin.Lazy;
 
 import collections.CollectionUtils;
 
-public final class ObjectFactory implements Supplier {
+public final class ObjectFactory implements Function0<Object> {
 
     public final int id;
 
@@ -58,8 +58,8 @@ public final class ObjectFactory implements Supplier {
         this.id = i;
     }
 
-    @Override // functions.Supplier
-    public final Object compute() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.id) {
             case 0:
                 return 33554432;

@@ -54,7 +54,7 @@ class ShareTest {
         assertTrue(plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
         assertTrue(plugin.resultHandler.onActivityResult(Session.REQUEST_CODE, Activity.RESULT_OK, null))
         assertEquals(listOf<Any?>("pkg/pkg.Target"), replies)
-        assertEquals(PendingIntent.FLAG_MUTABLE, ObjectFactory(0).compute())
+        assertEquals(PendingIntent.FLAG_MUTABLE, ObjectFactory(0).invoke())
         messenger.call(SharePlusPlugin.CHANNEL, Payload("share", mapOf("text" to "hi"))) { replies.add(it) }
         assertEquals(listOf<Any?>("pkg/pkg.Target", null), replies)
     }
@@ -73,35 +73,35 @@ class ShareTest {
     @Test
     fun providerAuthorityFromTheActivityOrTheContext() {
         val context = RuntimeEnvironment.getApplication()
-        assertEquals("app.main.flutter.share_provider", MultiSupplier(0, Session(context, null, ShareResultHandler())).compute())
+        assertEquals("app.main.flutter.share_provider", MultiSupplier(0, Session(context, null, ShareResultHandler())).invoke())
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        assertEquals(activity.packageName + ".flutter.share_provider", MultiSupplier(0, Session(context, activity, ShareResultHandler())).compute())
+        assertEquals(activity.packageName + ".flutter.share_provider", MultiSupplier(0, Session(context, activity, ShareResultHandler())).invoke())
     }
 
     @Test
     fun descriptorHashUnitDescriptorAndEmptyList() {
-        val unit = ObjectFactory(5).compute() as SerialDescriptorBuilder
+        val unit = ObjectFactory(5).invoke() as SerialDescriptorBuilder
         assertEquals("kotlin.Unit", unit.serialName)
         assertEquals(SerialKind.OBJECT, unit.kind)
         val other = SerialDescriptorBuilder("other", SerialKind.OBJECT, 0, emptyList<Any>(), ClassDescriptorBuilder("other"))
-        assertNotEquals(MultiSupplier(4, unit).compute(), MultiSupplier(4, other).compute())
-        assertEquals(emptyList<Any>(), ObjectFactory(6).compute())
+        assertNotEquals(MultiSupplier(4, unit).invoke(), MultiSupplier(4, other).invoke())
+        assertEquals(emptyList<Any>(), ObjectFactory(6).invoke())
     }
 
     @Suppress("UNCHECKED_CAST")
     @Test
     fun childContainerEnumAndDownloaderSerializers() {
-        val list = ObjectFactory(10).compute() as KSerializer<List<String>>
+        val list = ObjectFactory(10).invoke() as KSerializer<List<String>>
         assertEquals("[\"a\",\"b\"]", Json.encodeToString(list, listOf("a", "b")))
-        val set = ObjectFactory(16).compute() as KSerializer<Set<String>>
+        val set = ObjectFactory(16).invoke() as KSerializer<Set<String>>
         assertEquals(setOf("x"), Json.decodeFromString(set, "[\"x\"]"))
-        val status = ObjectFactory(21).compute() as KSerializer<Enum<*>>
+        val status = ObjectFactory(21).invoke() as KSerializer<Enum<*>>
         assertEquals("\"paused\"", Json.encodeToString(status, TaskState.paused))
-        assertEquals(Updates.progress, Json.decodeFromString((ObjectFactory(24).compute() as KSerializer<Enum<*>>), "\"progress\""))
+        assertEquals(Updates.progress, Json.decodeFromString((ObjectFactory(24).invoke() as KSerializer<Enum<*>>), "\"progress\""))
         assertTrue(runCatching { Json.decodeFromString(status, "\"lost\"") }.exceptionOrNull() is SerializationException)
         assertTrue(runCatching { Json.encodeToString(status, Updates.progress) }.exceptionOrNull() is SerializationException)
-        assertEquals(TaskState.serializer(), ObjectFactory(15).compute())
-        assertTrue(ObjectFactory(19).compute() is KSerializer<*> && ObjectFactory(20).compute() is KSerializer<*>)
+        assertEquals(TaskState.serializer(), ObjectFactory(15).invoke())
+        assertTrue(ObjectFactory(19).invoke() is KSerializer<*> && ObjectFactory(20).invoke() is KSerializer<*>)
     }
 
     @OptIn(ExperimentalSerializationApi::class)
@@ -125,13 +125,13 @@ class ShareTest {
     @Test
     fun otherLazyValues() {
         var ran = false
-        assertEquals(Unit, MultiSupplier(5, functions.Supplier { ran = true; null }).compute())
+        assertEquals(Unit, MultiSupplier(5, { ran = true; null }).invoke())
         assertTrue(ran)
-        assertEquals(listOf("v1", "v2"), MultiSupplier(6, arrayOf<Any>("v1", "v2")).compute())
-        assertTrue(ObjectFactory(3).compute() is CacheMap && ObjectFactory(4).compute() is CacheMap)
-        assertEquals(1, (ObjectFactory(7).compute() as Counter).kind)
-        assertEquals(1, (ObjectFactory(9).compute() as TimeSource).kind)
-        assertEquals(Unit, ObjectFactory(25).compute())
-        assertEquals(true, ObjectFactory(99).compute())
+        assertEquals(listOf("v1", "v2"), MultiSupplier(6, arrayOf<Any>("v1", "v2")).invoke())
+        assertTrue(ObjectFactory(3).invoke() is CacheMap && ObjectFactory(4).invoke() is CacheMap)
+        assertEquals(1, (ObjectFactory(7).invoke() as Counter).kind)
+        assertEquals(1, (ObjectFactory(9).invoke() as TimeSource).kind)
+        assertEquals(Unit, ObjectFactory(25).invoke())
+        assertEquals(true, ObjectFactory(99).invoke())
     }
 }
