@@ -1,17 +1,12 @@
-// Stand-in for the agent library's result and JSON helpers.
+// Stand-in for the agent library's JSON merge helper.
 package util;
 
 import java.util.Collection;
 import java.util.Iterator;
-import kotlin.ResultKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ResultUtil {
-    public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
     /** Copies each key of the source into the target, except the keys in the collection. */
     public static void mergeInto(JSONObject target, JSONObject source, Collection skipped) throws JSONException {
         for (Iterator<String> keys = source.keys(); keys.hasNext();) {

@@ -7,12 +7,12 @@ import java.util.Collection;
 import java.util.List;
 import rules.KeyRule;
 import rum.attributes.EnrichmentAttribute;
-import text.TextPattern;
+import kotlin.text.Regex;
 
 public final class AttributeRules {
     /** Enrichment keys whose overriding by the event is reported in overridden_fields. */
     public static final Collection<String> reportedOverrideKeys = AgentDefaults.REPORTED_OVERRIDE_KEYS;
-    public static final TextPattern keyPattern = new TextPattern("[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)*");
+    public static final Regex keyPattern = new Regex("[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)*");
     public static final KeyRule sessionPropertyKeys = new KeyRule(attribute -> attribute.key.startsWith("session_properties."));
     public static final KeyRule eventPropertyKeys = new KeyRule(attribute -> attribute.key.startsWith("event_properties."));
     public static final KeyRule extraAllowedKeys = new KeyRule(attribute -> attribute.key.startsWith("view."));

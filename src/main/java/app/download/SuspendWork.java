@@ -6,8 +6,7 @@ import app.tasks.SelectorFunction;
 import app.tasks.SuspendTask;
 import java.util.function.Consumer;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
 import communication.CommEvent;
 import communication.CommSettings;
 import communication.DisableAction;
@@ -21,6 +20,9 @@ import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 import coroutines.FailedState;
 import coroutines.IncompleteState;
 import coroutines.JobBase;
@@ -220,7 +222,7 @@ public final class SuspendWork extends SuspendLambda implements Function2<Object
                     ResultKt.throwOnFailure(obj);
                     MutablePrefs mutablePrefs = (MutablePrefs) this.scope;
                     Iterable keySet = mutablePrefs.asMap().keySet();
-                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(keySet, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(keySet, 10));
                     Iterator it = keySet.iterator();
                     while (it.hasNext()) {
                         arrayList.add(((PrefKey) it.next()).name);
@@ -267,7 +269,7 @@ public final class SuspendWork extends SuspendLambda implements Function2<Object
                     mutablePrefs3.set(ConfigKeys.CAPTURE_KEY, serverConfig.capture);
                     // The set is stored as one comma-joined string, with each element mapped
                     // through SelectorFunction first; e.g. two elements become "x,y".
-                    mutablePrefs3.set(ConfigKeys.USER_INTERACTION_CAPTURE_KEY, SetUtils.join((Iterable) serverConfig.userInteractionCapture, ",", null, null, new SelectorFunction(14), 30));
+                    mutablePrefs3.set(ConfigKeys.USER_INTERACTION_CAPTURE_KEY, CollectionsKt.joinToString((Iterable) serverConfig.userInteractionCapture, ",", "", "", -1, "...", new SelectorFunction(14)));
                     mutablePrefs3.set(ConfigKeys.TRACESTATE_KEY_PREFIX_KEY, serverConfig.tracestateKeyPrefix);
                     return Unit.INSTANCE;
                 case 4:
@@ -411,20 +413,16 @@ public final class SuspendWork extends SuspendLambda implements Function2<Object
                     Intrinsics.checkNotNull(element);
                     ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                     Object result = interceptor;
-                    CompletableDeferred job = CoroutineUtils.newJob();
+                    CompletableDeferred job = CompletableDeferredKt.CompletableDeferred((Job) null);
                     CoroutineStart startMode = CoroutineStart.UNDISPATCHED;
                     SuspendLambda block = (SuspendLambda) this.payload;
                     DownloadBlock downloadBlock = new DownloadBlock(job, (Function2) block, null);
-                    CoroutineUtils.launch(GlobalScope.INSTANCE, interceptor, startMode, downloadBlock);
-                    // Repeats only when runWith is interrupted. Any other outcome returns
-                    // runWith's value directly.
+                    BuildersKt.launch(GlobalScope.INSTANCE, interceptor, startMode, downloadBlock);
+                    // Repeats only when runBlocking is interrupted. Any other outcome returns
+                    // runBlocking's value directly.
                     while (!job.isCompleted()) {
                         try {
-                            // lets the checked InterruptedException be caught below
-                            if (false) {
-                                throw (InterruptedException) null;
-                            }
-                            result = CoroutineUtils.runWith(interceptor, new SuspendTask(job, null, 12));
+                            result = BuildersKt.runBlocking(interceptor, new SuspendTask(job, null, 12));
                         } catch (InterruptedException unused) {
                             continue;
                         }

@@ -10,7 +10,7 @@ import app.session.EventContext;
 
 import java.util.List;
 
-import app.security2.CollectionFactory;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
@@ -26,7 +26,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import metrics.MetricsCache;
 
-import util.ResultUtil;
+import kotlin.ResultKt;
 
 public final class SendEventCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final long data;
@@ -56,8 +56,8 @@ public final class SendEventCoroutine extends SuspendLambda implements Function1
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtil.throwOnFailure(obj);
-        List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.value));
+        ResultKt.throwOnFailure(obj);
+        List toplist = CollectionsKt.listOf(new RumContextAttributesProvider(this.value));
         // Unlike SessionEndCoroutine, this passes a MultiSupplier built from the telemetry
         // settings, with flag 32. The context is wrapped as a one-element provider list.
         EventDispatcher.enrichAndDispatch(this.manager, this.type, this.data, toplist, new MultiSupplier(8, this.logger), 32);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.security2.CollectionFactory;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
@@ -33,6 +33,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import timing.SessionTimer;
 
 import util.ResultUtil;
+import kotlin.ResultKt;
 
 public final class SessionEndCoroutine extends SuspendLambda implements Function1<Object, Object> {
     // 0 and 1 dispatch the event with different flags, 2 finishes the session timing first
@@ -96,18 +97,18 @@ public final class SessionEndCoroutine extends SuspendLambda implements Function
         switch (this.label) {
 	        case 0 -> {
 		        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-		        ResultUtil.throwOnFailure(obj);
+		        ResultKt.throwOnFailure(obj);
 		        Object dispatcher = this.owner;
-		        List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.startTime));
+		        List toplist = CollectionsKt.listOf(new RumContextAttributesProvider(this.startTime));
 		        // Differs from case 1 only in the flag value passed, 48 here and 16 there.
 		        EventDispatcher.enrichAndDispatch((EventDispatcher) dispatcher, this.event, this.timestamp, toplist, null, 48);
 		        return Unit.INSTANCE;
 	        }
             case 1 -> {
                 CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtil.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Object dispatcher = this.owner;
-                List toplist = CollectionFactory.listOf(new RumContextAttributesProvider(this.startTime));
+                List toplist = CollectionsKt.listOf(new RumContextAttributesProvider(this.startTime));
                 EventDispatcher.enrichAndDispatch((EventDispatcher) dispatcher, this.event, this.timestamp, toplist, null, 16);
                 return Unit.INSTANCE;
             }
@@ -115,7 +116,7 @@ public final class SessionEndCoroutine extends SuspendLambda implements Function
             default -> {
                 try {
                     CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    ResultUtil.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     SessionTimer sessionTimer = (SessionTimer) this.owner;
                     TimingEntry currentTiming = (TimingEntry) ((AtomicReference) ((TimingHolder) sessionTimer.timingHolder).value).get();
                     JSONObject finishAndBuild;

@@ -45,6 +45,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import monitoring.Registration;
 import app.security2.TimeSource;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlinx.serialization.SerializationException;
@@ -447,8 +449,8 @@ public final class SecurityCheckTask implements Function0<Object> {
                         StringTable.decode(bArr27, new byte[0]);
                         Intrinsics.checkNotNullExpressionValue(packageName, new String(bArr27, StandardCharsets.UTF_8).intern());
                         F7.d_2 keySource = F7.e_2.m;
-                        byte bE0 = n7.i_2.e0(keySource.a());
-                        byte bE02 = n7.i_2.e0(keySource.a());
+                        byte bE0 = ArraysKt.first(keySource.a());
+                        byte bE02 = ArraysKt.first(keySource.a());
                         byte[] bArrP = Natives.a.p(packageName, bE0, bE02);
                         byte[] bArr28 = {};
                         StringTable.decode(bArr28, new byte[0]);
@@ -467,8 +469,8 @@ public final class SecurityCheckTask implements Function0<Object> {
                                 arrayList2.add(Byte.valueOf((byte) (bArrP[i3] ^ bE02)));
                                 i3++;
                             }
-                            bArrP0 = n7.k_2.p0(n7.k_2.c0(arrayList2));
-                            byte bByteValue = ((Number) n7.k_2.i0(arrayList2)).byteValue();
+                            bArrP0 = CollectionsKt.toByteArray(CollectionsKt.dropLast(arrayList2, 1));
+                            byte bByteValue = ((Number) CollectionsKt.last(arrayList2)).byteValue();
                             if (bArrP.length != 1) {
                                 int length2 = bArrP0.length;
                                 int i4 = 0;

@@ -3,7 +3,7 @@ package app.security2;
 import kotlin.jvm.functions.Function1;
 
 /** Kind 0 formats a byte as two lower-case hex digits. */
-public final class ByteFormatter implements Function1<Object, Object> {
+public final class ByteFormatter implements Function1<Byte, String> {
     public final int kind;
 
     public ByteFormatter(int kind) {
@@ -11,7 +11,7 @@ public final class ByteFormatter implements Function1<Object, Object> {
     }
 
     @Override
-    public Object invoke(Object value) {
-        return String.format("%02x", (Byte) value);
+    public String invoke(Byte value) {
+        return String.format("%02x", value);
     }
 }

@@ -16,7 +16,7 @@ import math.MathUtil;
 import app.policy.PolicyConfig;
 import app.tasks2.PackageScanTask;
 import app.security.StringUtils;
-import util.CollectionUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -287,7 +287,7 @@ public final class PackageVerifier extends BaseVerifier {
         String[] trustedPackages;
         List trustedPackageList;
         if (verifierSettings != null && (trustedPackages = ((PolicyConfig) verifierSettings.config).trustedPackages) != null) {
-            trustedPackageList = CollectionUtils.asList(trustedPackages);
+            trustedPackageList = ArraysKt.asList(trustedPackages);
         } else {
             trustedPackageList = null;
         }
@@ -304,7 +304,7 @@ public final class PackageVerifier extends BaseVerifier {
         List trustedSources;
         if (verifierSettings != null) {
             String[] sources = ((PolicyConfig) verifierSettings.config).trustedSources;
-            trustedSources = sources != null ? CollectionUtils.asList(sources) : null;
+            trustedSources = sources != null ? ArraysKt.asList(sources) : null;
         } else {
             trustedSources = null;
         }
@@ -342,7 +342,7 @@ public final class PackageVerifier extends BaseVerifier {
                         byte[] digestMessage = {};
                         decode(digestMessage, new byte[]{});
                         Intrinsics.checkNotNullExpressionValue(digest, new String(digestMessage, charset).intern());
-                        hexDigest = CollectionUtils.joinToString(digest, "", new ByteFormatter(0), 30);
+                        hexDigest = ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(0));
                     } catch (Exception ignored) {
                     }
                     if (CollectionsKt.contains(trustedSources, hexDigest)) {
@@ -424,7 +424,7 @@ public final class PackageVerifier extends BaseVerifier {
                 boolean listed;
                 if (verifierSettings != null) {
                     String[] installers = ((PolicyConfig) verifierSettings.config).trustedInstallers;
-                    List installerList = installers != null ? CollectionUtils.asList(installers) : null;
+                    List installerList = installers != null ? ArraysKt.asList(installers) : null;
                     listed = installerList != null && CollectionsKt.contains(installerList, installer);
                 } else {
                     listed = false;
@@ -451,7 +451,7 @@ public final class PackageVerifier extends BaseVerifier {
             permissionGroups = new ArrayList<>(groups.length);
             for (String[] group : groups) {
                 Intrinsics.checkNotNull(group);
-                permissionGroups.add(CollectionUtils.asList(group));
+                permissionGroups.add(ArraysKt.asList(group));
             }
         } else {
             permissionGroups = null;
@@ -477,7 +477,7 @@ public final class PackageVerifier extends BaseVerifier {
                     byte[] requestedName = {};
                     decode(requestedName, new byte[]{});
                     Charset charset = StandardCharsets.UTF_8;
-                    if (CollectionUtils.contains(requestedPermissions, new String(requestedName, charset).intern()) && !group.isEmpty()) {
+                    if (ArraysKt.contains(requestedPermissions, new String(requestedName, charset).intern()) && !group.isEmpty()) {
                         byte[] groupPermission = {};
                         decode(groupPermission, new byte[]{});
                         if (group.contains(new String(groupPermission, charset).intern())) {

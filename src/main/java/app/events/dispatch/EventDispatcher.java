@@ -7,7 +7,6 @@ import app.security.check.EventBatchWriter;
 import kotlin.jvm.internal.Intrinsics;
 
 import coroutines.CoroutineUtils;
-import coroutines.DispatcherRegistry;
 
 import database.DownloadHelper;
 
@@ -17,8 +16,11 @@ import reporting.BeaconEndpoint;
 import reporting.EventStore;
 import reporting.ReportBuilder;
 
-import scheduling.DefaultDispatcher;
-import scheduling.IoDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import telemetry.settings.CaptureSettings;
 import telemetry.settings.EventSender;
@@ -56,7 +58,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.security2.CollectionFactory;
 import app.security2.ConfigSchema;
 import app.security2.HttpRequest;
 import app.security2.RequestHandler;
@@ -112,8 +113,7 @@ import communication.QueueWorker;
 
 import kotlin.text.Charsets;
 import app.security.StringUtils;
-import text.TextPattern;
-import text.TextUtil;
+import kotlin.text.StringsKt;
 
 import throttling.DeviceInfoSource;
 import app.tasks.EventThrottler;
@@ -149,11 +149,9 @@ import interaction.HandlerProvider;
 import interaction.HandlerType;
 import interaction.InteractionHandler;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListSorting;
-import collections.MapBuilders;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 
 import interceptors.GsonUtil;
@@ -162,7 +160,6 @@ import logging.Logger;
 
 import app.share.plugin.MultiSupplier;
 
-import builders.MutableListBuilder;
 
 import rum.attributes.EnrichmentAttribute;
 import rum.attributes.RumContextAttributesProvider;
@@ -206,8 +203,7 @@ public final class EventDispatcher {
     public final Object observerOrModifiers;
 
     public EventDispatcher(AgentConfig agentConfig, TimeSource timeSource, DownloaderSettings connectionType, Application application, ContextHolder contextHolder, ConfigPublisher configurationPublisher) {
-        DefaultDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-        scope = CoroutineUtils.createScope(IoDispatcher.instance);
+        scope = CoroutineUtils.createScope(Dispatchers.getIO());
         LocalStorage localStorage = new LocalStorage(application, scope);
         storageOrConfig = localStorage;
         DeviceHelper deviceHelper = new DeviceHelper(application, scope);
@@ -360,7 +356,7 @@ public final class EventDispatcher {
         builder4.handlerProvider = LazyKt.lazy(lazyProvider);
         HandlerType touchType = HandlerType.TOUCH;
         HandlerProvider touchProvider = new HandlerProvider(builder4, 1);
-        builder4.handlers = MapBuilders.mapOf(new Pair(touchType, touchProvider));
+        builder4.handlers = MapsKt.mapOf(new Pair(touchType, touchProvider));
         HandlerType handler = HandlerType.TOUCH;
         // The TOUCH provider is invoked eagerly, so a missing handler fails construction with
         // IllegalArgumentException rather than later.
@@ -377,7 +373,7 @@ public final class EventDispatcher {
     public static final void shutdown(EventDispatcher eventDispatcher) {
         AgentCommunication communication = (AgentCommunication) eventDispatcher.communicationOrStore;
         // Communication is marked terminated right after the task is launched.
-        CoroutineUtils.launch(communication.scope, null, null, new CommunicationTask(communication, null, 1), 3);
+        BuildersKt.launch(communication.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CommunicationTask(communication, null, 1));
         communication.state = CommunicationState.terminated;
         Logger.debug("dtxCommunication", "terminated agent communication");
         LocalStorage localStorage = (LocalStorage) eventDispatcher.storageOrConfig;
@@ -398,12 +394,12 @@ public final class EventDispatcher {
             ((VerifierSettings) closeGuard.closeAction).invoke();
         }
         // The scope is cancelled last, after the database has been closed.
-        CoroutineUtils.cancel(eventDispatcher.scope);
+        CoroutineScopeKt.cancel(eventDispatcher.scope, null);
     }
 
     public static void enrichAndDispatch(EventDispatcher eventDispatcher, JSONObject json, long startTime, List sessionAttributes, MultiSupplier additionalEventAttrs, int flags) {
         try {
-            EmptyList noAttributes = EmptyList.instance;
+            List noAttributes = CollectionsKt.emptyList();
             // Bit 0x10 replaces additionalEventAttrs with a provider built from this dispatcher.
             // dispatchInSession passes 48 (0x30), which has this bit set, so its null argument is
             // never invoked.
@@ -414,20 +410,20 @@ public final class EventDispatcher {
             // OrxSessionConfigurationImpl without capture disabled. Otherwise the event is only
             // logged, at the end.
             if (settings.captureEnabled && sessionConfiguration instanceof OrxSessionConfigurationImpl && !((OrxSessionConfigurationImpl) sessionConfiguration).captureDisabled) {
-                MutableListBuilder enrichmentSources = CollectionFactory.newListBuilder();
+                List enrichmentSources = CollectionsKt.createListBuilder();
                 enrichmentSources.addAll((Collection) attributesProvider.invoke());
                 enrichmentSources.addAll(noAttributes);
                 ViewContext statisticsAttributes = ((SessionStatistics) eventDispatcher.processorOrStatistics).attributes;
                 if (statisticsAttributes != null) {
                     enrichmentSources.add(new RumContextAttributesProvider(statisticsAttributes));
                 }
-                MutableListBuilder builtSources = CollectionFactory.build(enrichmentSources);
+                List builtSources = CollectionsKt.build(enrichmentSources);
                 AttributeMap enrichmentAttributes = new AttributeMap(builtSources);
-                MutableListBuilder protectedSources = CollectionFactory.newListBuilder();
+                List protectedSources = CollectionsKt.createListBuilder();
                 String applicationId = ((AgentConfig) eventDispatcher.storageOrConfig).applicationId;
                 protectedSources.add(new RumContextAttributesProvider(applicationId));
                 protectedSources.addAll(sessionAttributes);
-                MutableListBuilder builtProtected = CollectionFactory.build(protectedSources);
+                List builtProtected = CollectionsKt.build(protectedSources);
                 AttributeMap protectedAttributes = new AttributeMap(builtProtected);
                 ConcurrentLinkedQueue eventModifiers = (ConcurrentLinkedQueue) eventDispatcher.observerOrModifiers;
                 Intrinsics.checkNotNullParameter(json, "rumEvent");
@@ -517,7 +513,6 @@ public final class EventDispatcher {
                     enriched.put(key, value.value);
                 }
                 EnrichedJsonContainer enrichedEvent = new EnrichedJsonContainer(overridden, enriched);
-                TextPattern keyPattern = AttributeRules.keyPattern;
                 // Strings longer than 5000 chars are cut to 5000. exception.stack_trace is exempt
                 // because it is later trimmed by byte size instead.
                 Iterator<String> iterator = enriched.keys();
@@ -534,7 +529,7 @@ public final class EventDispatcher {
                                     StringBuilders.concat("sanitation: value of key '", key,
                                     "' is too long and thus is trimmed; original length: ").append(text.length())
                                     .append("; ").toString());
-                            enriched.put(key, TextUtil.take(5000, text));
+                            enriched.put(key, StringsKt.take(text, 5000));
                         }
                     }
                 }
@@ -559,7 +554,7 @@ public final class EventDispatcher {
                         }
                     }
                     boolean sessionProperties = JsonUtils.isTrue("characteristics.has_session_properties", event);
-                    ArrayList overriddenAfter = CollectionUtils.toMutableList(enrichedEvent.overriddenAttributes);
+                    List overriddenAfter = CollectionsKt.toMutableList(enrichedEvent.overriddenAttributes);
                     ArrayList droppedKeys = new ArrayList<>();
                     ArrayList droppedCustomKeys = new ArrayList<>();
                     // The event's session-properties flag, read before merging, decides which
@@ -619,7 +614,7 @@ public final class EventDispatcher {
                     }
                     // Keys are sorted so that which additions pass the 50-key limit does not
                     // depend on JSON key order.
-                    ListSorting.sort(sortedKeys);
+                    CollectionsKt.sort(sortedKeys);
                     int keyCount = sortedKeys.size();
                     int keyIndex = 0;
                     int added = 0;
@@ -725,7 +720,7 @@ public final class EventDispatcher {
                             "protected attribute integration: encountered key 'dt.support.api.overridden_fields' which is protected and will be removed");
                 }
                 if (!overriddenAttributes.isEmpty()) {
-                    int capacity = CollectionUtils.sizeOrDefault(overriddenAttributes, 10);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(overriddenAttributes, 10);
                     ArrayList overriddenKeys = new ArrayList<>(capacity);
                     Iterator overriddenIterator = overriddenAttributes.iterator();
                     while (overriddenIterator.hasNext()) {
@@ -825,7 +820,7 @@ public final class EventDispatcher {
                     // The 5000 limit counts chars, not bytes. Byte limits are enforced only
                     // through the stack trace.
                     if (message.length() > 5000) {
-                        finalEvent.put("exception.message", TextUtil.take(5000, message));
+                        finalEvent.put("exception.message", StringsKt.take(message, 5000));
                         Logger.debug("dtxDispatchingEvents", "trimmed exception message to 5000 characters");
                     }
                 }
@@ -856,7 +851,7 @@ public final class EventDispatcher {
                 // maxPayload) is cut from the end. For example, with a 70000-byte event,
                 // maxPayload 65497 and a 10000-byte stack trace, the overflow is 4503 and 5497
                 // bytes are kept.
-                byte[] trimmedBytes = ArrayUtils.copyOfRange(bytes3, 0, stackTraceLength - (eventLength - maxPayload));
+                byte[] trimmedBytes = ArraysKt.copyOfRange(bytes3, 0, stackTraceLength - (eventLength - maxPayload));
                 String decoded = new String(trimmedBytes, charset);
                 int last = decoded.length() - 1;
                 CharSequence sequence;
@@ -961,7 +956,7 @@ public final class EventDispatcher {
             }
             // start_time must be present. getLong throws otherwise, and the exception is rethrown
             // unchanged.
-            enrichAndDispatch(this, eventJSON, eventJSON.getLong("start_time"), CollectionFactory.listOf(new RumContextAttributesProvider(sessionMetricsOrNull)), null, 48);
+            enrichAndDispatch(this, eventJSON, eventJSON.getLong("start_time"), CollectionsKt.listOf(new RumContextAttributesProvider(sessionMetricsOrNull)), null, 48);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

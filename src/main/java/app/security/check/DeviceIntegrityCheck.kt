@@ -446,8 +446,8 @@ class DeviceIntegrityCheck(
         }
         checker.i.record(N0_2.r, trusted)
         val random = F7.e_2.m
-        val key = n7.i_2.e0(random.a())
-        val mask = n7.i_2.e0(random.a())
+        val key = random.a().first()
+        val mask = random.a().first()
         val nativeResult = Natives.a.i(context, BaseVerifier.maskForNative(prefixes, key, mask), key, mask)
         val tagBytes = byteArrayOf()
         W0_2.v(tagBytes, byteArrayOf())
@@ -973,8 +973,8 @@ class DeviceIntegrityCheck(
                 val identityIssue = packageIssue or signatureIssue
 
                 val random = F7.e_2.m
-                val packageKey = n7.i_2.e0(random.a())
-                val packageMask = n7.i_2.e0(random.a())
+                val packageKey = random.a().first()
+                val packageMask = random.a().first()
                 val encodedPackages = BaseVerifier.maskForNative(config.e as Array<String>, packageKey, packageMask)
                 val natives = Natives.a
                 val packageResult = natives.h(context, encodedPackages, packageKey, packageMask)
@@ -991,8 +991,8 @@ class DeviceIntegrityCheck(
                     nativePackageIssue = false
                 }
 
-                var checksumKey = n7.i_2.e0(random.a())
-                val signatureMask = n7.i_2.e0(random.a())
+                var checksumKey = random.a().first()
+                val signatureMask = random.a().first()
                 val signatureResult = natives.j(
                     context,
                     BaseVerifier.maskForNative(config.d as Array<String>, checksumKey, signatureMask),
@@ -1012,8 +1012,8 @@ class DeviceIntegrityCheck(
                     for (value in signatureResult) {
                         unmasked.add((value.toInt() xor signatureMask.toInt()).toByte())
                     }
-                    certificateBytes = n7.k_2.p0(n7.k_2.c0(unmasked))
-                    val checksum = (n7.k_2.i0(unmasked) as Number).toByte()
+                    certificateBytes = unmasked.dropLast(1).toByteArray()
+                    val checksum = unmasked.last()
                     if (signatureResult.size != 1) {
                         for (value in certificateBytes) {
                             checksumKey = (checksumKey.toInt() xor value.toInt()).toByte()

@@ -2,7 +2,7 @@ package app.share.plugin;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.Strings;
+import kotlin.text.StringsKt;
 
 import builders.ClassDescriptorBuilder;
 
@@ -48,7 +48,7 @@ import sqlite.ReflectionHolder;
 
 import kotlin.Lazy;
 
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
 
 public final class ObjectFactory implements Function0<Object> {
 
@@ -115,7 +115,7 @@ public final class ObjectFactory implements Function0<Object> {
                 SerialKind kind = SerialKind.OBJECT;
                 // A Unit descriptor has no type parameters.
                 SerialDescriptor[] typeParameters = new SerialDescriptor[0];
-                if (Strings.isBlank("kotlin.Unit")) {
+                if (StringsKt.isBlank("kotlin.Unit")) {
                     throw new IllegalArgumentException("Blank serial names are prohibited");
                 }
                 if (kind.equals(SerialKind.CLASS)) {
@@ -123,7 +123,7 @@ public final class ObjectFactory implements Function0<Object> {
                 }
                 ClassDescriptorBuilder builder = new ClassDescriptorBuilder("kotlin.Unit");
                 // The element count comes from the freshly built, unused builder's elementNames.
-                return new SerialDescriptorBuilder("kotlin.Unit", kind, ((ArrayList) builder.elementNames).size(), CollectionUtils.toList(typeParameters), builder);
+                return new SerialDescriptorBuilder("kotlin.Unit", kind, ((ArrayList) builder.elementNames).size(), ArraysKt.toList(typeParameters), builder);
             }
             case 6:
                 // Yields an empty list.
