@@ -5,8 +5,8 @@ import java.net.URL
 
 object a_2 {
     @JvmStatic
-    fun C(url: String): app.dynatrace.bridge.l0_2 {
+    fun C(url: String): app.dynatrace.bridge.ParsedUrl {
         val parsed = URL(url)
-        return app.dynatrace.bridge.l0_2(URL(parsed.protocol, parsed.host, parsed.port, parsed.path).toString())
+        return app.dynatrace.bridge.ParsedUrl(URL(parsed.protocol, parsed.host, parsed.port, parsed.path).toString())
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the serialization library's naming-strategy check of a descriptor.
 package d8;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.json.Json;
+
 public final class j {
-    public static void h(Z7.d_2 descriptor, c8.b_2 json) {
-        // the stand-in Json has no naming strategy to check
+    public static void h(SerialDescriptor descriptor, Json json) {
+        // the configurations made here have no naming strategy to check
     }
 }

@@ -16,7 +16,7 @@ class d_2(
 
     /** Whether the data-collection level allows a feature. */
     interface Collection {
-        fun a(feature: app.dynatrace.bridge.P): Boolean
+        fun a(feature: app.dynatrace.bridge.DataCollectionFeature): Boolean
     }
 }
 

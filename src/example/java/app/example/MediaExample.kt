@@ -68,7 +68,7 @@ object MediaExample {
         val container = object : W4.F_2 {
             override fun a(type: Class<*>): Any? = context
         }
-        println("library-version components: " + listOf(7, 8, 9, 10).map { (DeviceIntegrityCheck(2, "value", app.dynatrace.bridge.c0_2(it)).g(container) as C5.a_2).version })
+        println("library-version components: " + listOf(7, 8, 9, 10).map { (DeviceIntegrityCheck(2, "value", app.dynatrace.bridge.LibraryVersionExtractor(it)).g(container) as C5.a_2).version })
         println("traced component: " + DeviceIntegrityCheck(0, "made", i5.b_2(object : i5.e_2 {
             override fun g(container: W4.F_2) = "component"
         })).g(container))

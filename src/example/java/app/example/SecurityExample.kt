@@ -64,7 +64,7 @@ object SecurityExample {
         app.security.SecurityCheckTask(12, monitoring.Registration(context, connectivity), callback).invoke()
         println("threat receiver unregistered; network callbacks left: " + shadowOf(connectivity).networkCallbacks.size)
         fun device(kind: Int, owner: Any) = app.security.check.DeviceIntegrityCheck(kind, owner, context).run().first
-        val debug = app.security2.T_2(holder.contextHolder, holder.sender)
+        val debug = app.security2.DebuggerCheck(holder.contextHolder, holder.sender)
         println("VPN check, clean: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, clean: " + device(15, debug)
             + "; secure settings, clean: " + device(16, app.security2.W_2(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.X_2(holder.contextHolder, holder.sender)))
         val manager = context.getSystemService(android.net.ConnectivityManager::class.java)!!
@@ -80,7 +80,7 @@ object SecurityExample {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, normal)
         context.applicationInfo.flags = flags
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 0)
-        val source = app.security2.W0_2(holder.contextHolder, app.storage.ResultStore(), holder.sender, app.security2.CheckConfig().apply { b = "com.store.app"; f = arrayOf("com.store.") })
+        val source = app.security2.InstallSourceCheck(holder.contextHolder, app.storage.ResultStore(), holder.sender, app.security2.CheckConfig().apply { b = "com.store.app"; f = arrayOf("com.store.") })
         val sourceResult = app.security.check.DeviceIntegrityCheck(20, source, context).run()
         println("install-source check: trusted " + sourceResult.first + ", no native finding " + sourceResult.second + ", stored " + source.i.results)
         fun parts(result: app.security2.CheckResult) = "${result.first}/${result.second}/${result.third}"
@@ -105,7 +105,7 @@ object SecurityExample {
         println("root/emulator/hook check, emulator with a root manager: " + parts(app.security.check.DeviceIntegrityCheck(18, root, context).run()) + " " + root.findings)
         build.forEach { (field, value) -> org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, field, value) }
         shadowOf(context.packageManager).deletePackage("com.topjohnwu.magisk")
-        val adb = app.security2.P0_2(holder.contextHolder, holder.sender)
+        val adb = app.security2.UsbDebuggingCheck(holder.contextHolder, holder.sender)
         println("USB debugging check, clean: " + device(19, adb))
         android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
         println("USB debugging check, on: " + device(19, adb) + " " + adb.findings)

@@ -14,6 +14,7 @@ import dev.fluttercommunity.plus.share.SharePlusPlugin
 import embedding.EngineBinding
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import messaging.Messenger
@@ -23,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 /** The share plugin (the example plays the Dart side and the host) and the serialization and lazy-value internals. */
 object ShareExample {
     @OptIn(ExperimentalSerializationApi::class)
+    @Serializable
+    class Aliased(val plain: Int, @JsonNames("alias") val other: Int)
+
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val messenger = Messenger()
@@ -41,13 +45,7 @@ object ShareExample {
         @Suppress("UNCHECKED_CAST")
         println("TaskStatus serializer: " + Json.encodeToString(ObjectFactory(21).invoke() as KSerializer<Enum<*>>, TaskState.complete)
             + ", string list: " + Json.encodeToString(ObjectFactory(10).invoke() as KSerializer<List<String>>, listOf("a")))
-        val descriptor = object : Z7.d_2 {
-            override fun d() = 2
-            override fun i(index: Int): Iterable<*> = if (index == 1) listOf(JsonNames("alias")) else emptyList<Any>()
-            override fun c(): Any = "class"
-            override fun e(index: Int) = "field$index"
-        }
-        println("alternative JSON names: " + SecurityCheckTask(3, descriptor, c8.b_2(Json)).invoke())
+        println("alternative JSON names: " + SecurityCheckTask(3, Aliased.serializer().descriptor, Json).invoke())
         println("lazy values: " + listOf(MultiSupplier(6, arrayOf<Any>("v")).invoke(), ObjectFactory(3).invoke(), ObjectFactory(7).invoke(),
             ObjectFactory(8).invoke(), ObjectFactory(25).invoke(), ObjectFactory(42).invoke()))
     }

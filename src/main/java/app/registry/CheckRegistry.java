@@ -16,7 +16,7 @@ import app.security2.GpuCheck;
 import app.security2.IntegrityCheck;
 import app.security2.NetworkCheck;
 import app.security2.OverlayCheck;
-import app.security2.P0_2;
+import app.security2.UsbDebuggingCheck;
 import app.security2.PackageVerifier;
 import app.security2.PropertyCheck;
 import app.security2.RegexCheck;
@@ -24,9 +24,9 @@ import app.security2.SeLinuxCheck;
 import app.security2.SecureSettingsCheck;
 import app.security2.SensorCheck;
 import app.security2.StringTable;
-import app.security2.T_2;
+import app.security2.DebuggerCheck;
 import app.security2.TimeCheck;
-import app.security2.W0_2;
+import app.security2.InstallSourceCheck;
 import app.security2.W_2;
 import app.security2.X0_2;
 import app.security2.X_2;
@@ -49,7 +49,7 @@ public final class CheckRegistry {
     public DeviceStateCheck deviceStateCheck;
     public PropertyCheck propertyCheck;
     public FridaCheck fridaCheck;
-    public T_2 debugCheck;
+    public DebuggerCheck debugCheck;
     public OverlayCheck overlayCheck;
     public IntegrityCheck integrityCheck;
     public SeLinuxCheck seLinuxCheck;
@@ -65,8 +65,8 @@ public final class CheckRegistry {
     public W_2 secureSettingCheck;
     public X_2 secureSettingCheck2;
     public x0_2 rootCheck;
-    public P0_2 usbDebuggingCheck;
-    public W0_2 installSourceCheck;
+    public UsbDebuggingCheck usbDebuggingCheck;
+    public InstallSourceCheck installSourceCheck;
     public X0_2 identityCheck;
 
     /** The device checks of kinds 13 to 20, from the registry's context holder and threat sender. */
@@ -75,8 +75,8 @@ public final class CheckRegistry {
         secureSettingCheck = new W_2(contextHolder, sender);
         secureSettingCheck2 = new X_2(contextHolder, sender);
         rootCheck = new x0_2(contextHolder, sender);
-        usbDebuggingCheck = new P0_2(contextHolder, sender);
-        installSourceCheck = new W0_2(contextHolder, store, sender, config);
+        usbDebuggingCheck = new UsbDebuggingCheck(contextHolder, sender);
+        installSourceCheck = new InstallSourceCheck(contextHolder, store, sender, config);
         identityCheck = new X0_2(contextHolder, store, sender, config);
     }
 

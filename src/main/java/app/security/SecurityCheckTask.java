@@ -50,6 +50,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonNames;
 import runtime.DatabaseCalls;
 import workmanager.WorkEnqueuer;
@@ -106,14 +109,14 @@ public final class SecurityCheckTask implements Function0<Object> {
                 return Unit.INSTANCE;
 
             case 3:
-                Z7.d_2 descriptor = (Z7.d_2) this.target;
-                c8.b_2 jsonHelper = (c8.b_2) this.argument;
+                SerialDescriptor descriptor = (SerialDescriptor) this.target;
+                Json jsonHelper = (Json) this.argument;
                 Map linkedHashMap = new LinkedHashMap();
-                jsonHelper.a.getClass();
+                jsonHelper.getConfiguration().getClass();
                 d8.j.h(descriptor, jsonHelper);
-                int iD = descriptor.d();
+                int iD = descriptor.getElementsCount();
                 for (int i = 0; i < iD; i++) {
-                    Iterable iterableI = descriptor.i(i);
+                    Iterable iterableI = descriptor.getElementAnnotations(i);
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : iterableI) {
                         if (obj instanceof JsonNames) {
@@ -125,9 +128,9 @@ public final class SecurityCheckTask implements Function0<Object> {
                         String[] names = jsonNames.names();
                         if (names != null) {
                             for (String str : names) {
-                                String str2 = Intrinsics.areEqual(descriptor.c(), Z7.f_2.s) ? "enum value" : "property";
+                                String str2 = Intrinsics.areEqual(descriptor.getKind(), SerialKind.ENUM.INSTANCE) ? "enum value" : "property";
                                 if (linkedHashMap.containsKey(str)) {
-                                    String string = "The suggested name '" + str + "' for " + str2 + ' ' + descriptor.e(i) + " is already one of the names for " + str2 + ' ' + descriptor.e(((Number) MapsKt.getValue(linkedHashMap, str)).intValue()) + " in " + descriptor;
+                                    String string = "The suggested name '" + str + "' for " + str2 + ' ' + descriptor.getElementName(i) + " is already one of the names for " + str2 + ' ' + descriptor.getElementName(((Number) MapsKt.getValue(linkedHashMap, str)).intValue()) + " in " + descriptor;
                                     Intrinsics.checkNotNullParameter(string, "message");
                                     throw new SerializationException(string);
                                 }

@@ -240,7 +240,7 @@ public final class InitializeSdkCoroutine extends kotlin.coroutines.jvm.internal
 
         registry.propertyCheck = new PropertyCheck(ctxHolder2, sender, appContext, sourceOptions);
         registry.fridaCheck = new FridaCheck(appContext, store, sender);
-        registry.debugCheck = new T_2(ctxHolder2, sender);
+        registry.debugCheck = new DebuggerCheck(ctxHolder2, sender);
         if (keyguardWrapper != null) {
             registry.overlayCheck = new OverlayCheck(keyguardWrapper, store, sender);
         }

@@ -30,12 +30,12 @@ public final class X0_2 extends BaseVerifier {
     }
 
     /** The signature's SHA-256 digest in Base64, the form of the configured digests. */
-    public static String v(Signature signature) throws O_2 {
+    public static String v(Signature signature) throws SignatureDigestException {
         try {
             // 2 = Base64.NO_WRAP
             return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()), 2);
         } catch (GeneralSecurityException e) {
-            throw new O_2(e.toString());
+            throw new SignatureDigestException(e.toString());
         }
     }
 
@@ -72,7 +72,7 @@ public final class X0_2 extends BaseVerifier {
             String digest;
             try {
                 digest = v(signer);
-            } catch (O_2 e) {
+            } catch (SignatureDigestException e) {
                 reportDetection("installSigner", e.getMessage());
                 return true;
             }

@@ -1,6 +1,6 @@
 package app.tasks2
 
-import kotlin.jvm.internal.Ref.ObjectRef as s_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import I2.a_2
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -27,6 +27,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.guava.await
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -50,7 +51,7 @@ suspend fun updateForegroundNotification(
     val fgFuture = o0.i_2.g(
         A5.v_2(executor, "setForegroundAsync", g2.p_2(updater, worker.id, foregroundInfo, context, 0), 1)
     )
-    return app.download2.V_2.b(fgFuture)
+    return fgFuture.await()
 }
 
 // Stores the stop reason once it is known and cancels [future]
@@ -226,7 +227,7 @@ suspend fun <T> FlowCollector<T>.observeTables(
         withContext(X1.I_2.s(tracker.a, false), a_2(tracker, null, 11))
     }
     try {
-        tracker.i.a(R7.j(s_2(), this, tableNames, tableIds))
+        tracker.i.a(R7.j(ObjectRef(), this, tableNames, tableIds))
     } catch (e: Throwable) {
         (states.b as ReentrantLock).withLock {
             for (tableId in tableIds) {

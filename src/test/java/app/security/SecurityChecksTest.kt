@@ -108,7 +108,7 @@ class DeviceChecksTest {
 
     @Test
     fun debuggable() {
-        val check = app.security2.T_2(holder, sender)
+        val check = app.security2.DebuggerCheck(holder, sender)
         assertTrue(run(15, check).first)
         context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
         assertFalse(run(15, check).first)
@@ -140,9 +140,9 @@ class DeviceChecksTest {
 
     @Test
     fun usbDebugging() {
-        assertTrue(run(19, app.security2.P0_2(holder, sender)).first)
+        assertTrue(run(19, app.security2.UsbDebuggingCheck(holder, sender)).first)
         android.provider.Settings.Global.putInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 1)
-        assertFalse(run(19, app.security2.P0_2(holder, sender)).first)
+        assertFalse(run(19, app.security2.UsbDebuggingCheck(holder, sender)).first)
     }
 
     @Test

@@ -60,9 +60,9 @@ class SecuritySetupTest {
         app.initializer.ComponentInitializer.instance = null
         org.robolectric.Robolectric.setupContentProvider(app.startup.InitializationProvider::class.java, "app.main.androidx-startup")
         val holder = app.initializer.ComponentInitializer.getInstance(context).initializedComponents[SecurityInitializer::class.java] as SecurityHolder
-        waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("T_2", "X0_2", "")) }
+        waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("DebuggerCheck", "X0_2", "")) }
         val run = holder.registry.checks().map { it.javaClass.simpleName }
-        assertTrue(run.containsAll(listOf("r_2", "W_2", "X_2", "x0_2", "P0_2", "W0_2", "X0_2")))
+        assertTrue(run.containsAll(listOf("r_2", "W_2", "X_2", "x0_2", "UsbDebuggingCheck", "InstallSourceCheck", "X0_2")))
         // Each threat in the history reaches the app's receiver once the main looper delivers it.
         waitFor { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); receiver.received.size >= holder.sender.history.size }
         val flagged = receiver.received.mapNotNull { it.getParcelableArrayListExtra<android.os.Bundle>("") }.single()
@@ -141,7 +141,7 @@ class PackageScanTest {
         val receiver = app.security.check.CheckReceiver()
         monitoring.Registration(context, null).register(receiver)
         val sender = BroadcastSender(context, app.delivery.DeliveryPolicy(), TimeSource(context, false))
-        val check = T_2(app.security.check.ContextHolder(null, null, "app", null), sender)
+        val check = DebuggerCheck(app.security.check.ContextHolder(null, null, "app", null), sender)
         check.scanInstallers(context)
         context.applicationInfo.flags = context.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
         check.scanInstallers(context)
@@ -149,7 +149,7 @@ class PackageScanTest {
         assertEquals(1, check.findings.size)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("{}", "{}"), receiver.received.map { it.getStringExtra("") })
-        assertEquals(listOf("T_2"), sender.history.toList())
+        assertEquals(listOf("DebuggerCheck"), sender.history.toList())
     }
 
     @Test

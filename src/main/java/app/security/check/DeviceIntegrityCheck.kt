@@ -16,8 +16,8 @@ import android.os.Trace
 import android.provider.Settings
 import android.util.Base64
 
-import app.dynatrace.bridge.c0_2
-import app.dynatrace.bridge.l0_2
+import app.dynatrace.bridge.LibraryVersionExtractor
+import app.dynatrace.bridge.ParsedUrl
 
 import com.aheaditec.talsec_security.security.Natives
 import com.google.firebase.FirebaseCommonRegistrar
@@ -38,11 +38,11 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 import app.security2.A0_2
-import app.security2.N0_2
-import app.security2.P0_2
-import app.security2.W0_2
+import app.security2.ResultKey
+import app.security2.UsbDebuggingCheck
+import app.security2.InstallSourceCheck
 import app.security2.X0_2
-import app.security2.f0_2
+import app.security2.CheckBody
 import app.security2.BaseVerifier
 import app.security2.v0_2
 import app.security2.x0_2
@@ -68,17 +68,17 @@ class DeviceIntegrityCheck(
     i4.f_2,
     h0.i_2,
     h0.h_2,
-    f0_2,
-    app.dynatrace.bridge.U {
+    CheckBody,
+    app.dynatrace.bridge.ProcessorReadyListener {
 
     private fun runDebuggerCheck(): app.security2.CheckResult {
-        val checker = owner as app.security2.T_2
+        val checker = owner as app.security2.DebuggerCheck
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
         val attached: Boolean
         if (Debug.isDebuggerConnected()) {
             val message = byteArrayOf()
-            app.security2.T_2.h(message, byteArrayOf())
+            app.security2.DebuggerCheck.h(message, byteArrayOf())
             checker.v(String(message, charset).intern())
             attached = true
         } else {
@@ -88,7 +88,7 @@ class DeviceIntegrityCheck(
         // 2 = ApplicationInfo.FLAG_DEBUGGABLE
         if ((context.applicationInfo.flags and 2) != 0) {
             val message = byteArrayOf()
-            app.security2.T_2.h(message, byteArrayOf())
+            app.security2.DebuggerCheck.h(message, byteArrayOf())
             checker.v(String(message, charset).intern())
             debuggable = true
         } else {
@@ -96,12 +96,12 @@ class DeviceIntegrityCheck(
         }
         val flagged = debuggable or attached
         val prefixBytes = byteArrayOf()
-        app.security2.T_2.h(prefixBytes, byteArrayOf())
+        app.security2.DebuggerCheck.h(prefixBytes, byteArrayOf())
         val prefix = String(prefixBytes, charset).intern()
         var traced = false
         try {
             val pathBytes = byteArrayOf()
-            app.security2.T_2.h(pathBytes, byteArrayOf())
+            app.security2.DebuggerCheck.h(pathBytes, byteArrayOf())
             val path = String(pathBytes, charset).intern()
             val stream = FileInputStream(path)
             val reader = InputStreamReader(stream)
@@ -114,7 +114,7 @@ class DeviceIntegrityCheck(
                 }
                 if (line != null && Integer.decode(line.substring(prefix.length + 1).trim()) > 0) {
                     val message = byteArrayOf()
-                    app.security2.T_2.h(message, byteArrayOf())
+                    app.security2.DebuggerCheck.h(message, byteArrayOf())
                     checker.v(String(message, charset).intern())
                     true
                 } else {
@@ -416,22 +416,22 @@ class DeviceIntegrityCheck(
     }
 
     private fun runSourceCheck(): app.security2.CheckResult {
-        val checker = owner as W0_2
+        val checker = owner as InstallSourceCheck
         val context = argument as Context
         val config = checker.k
         var source = config.b as String?
         val prefixes = config.f as Array<String>
         if (source == null) {
             val fallbackBytes = byteArrayOf()
-            W0_2.v(fallbackBytes, byteArrayOf())
+            InstallSourceCheck.v(fallbackBytes, byteArrayOf())
             source = String(fallbackBytes, StandardCharsets.UTF_8).intern()
         }
         val charset = StandardCharsets.UTF_8
         val firstPrefixBytes = byteArrayOf()
-        W0_2.v(firstPrefixBytes, byteArrayOf())
+        InstallSourceCheck.v(firstPrefixBytes, byteArrayOf())
         val startsWithFirst = source.startsWith(String(firstPrefixBytes, charset).intern())
         val secondPrefixBytes = byteArrayOf()
-        W0_2.v(secondPrefixBytes, byteArrayOf())
+        InstallSourceCheck.v(secondPrefixBytes, byteArrayOf())
         val startsWithSecond = source.startsWith(String(secondPrefixBytes, charset).intern())
         var clean = false
         var listed = false
@@ -441,20 +441,20 @@ class DeviceIntegrityCheck(
         val trusted = startsWithSecond || startsWithFirst || listed
         if (!trusted) {
             val keyBytes = byteArrayOf()
-            W0_2.v(keyBytes, byteArrayOf())
+            InstallSourceCheck.v(keyBytes, byteArrayOf())
             checker.reportDetection(String(keyBytes, charset).intern(), source)
         }
-        checker.i.record(N0_2.r, trusted)
+        checker.i.record(ResultKey.r, trusted)
         val random = F7.e_2.m
         val key = random.a().first()
         val mask = random.a().first()
         val nativeResult = Natives.a.i(context, BaseVerifier.maskForNative(prefixes, key, mask), key, mask)
         val tagBytes = byteArrayOf()
-        W0_2.v(tagBytes, byteArrayOf())
+        InstallSourceCheck.v(tagBytes, byteArrayOf())
         val found = checker.readNativeReply(nativeResult, key, mask, String(tagBytes, charset).intern())
         if (found != null) {
             val keyBytes = byteArrayOf()
-            W0_2.v(keyBytes, byteArrayOf())
+            InstallSourceCheck.v(keyBytes, byteArrayOf())
             checker.reportDetection(String(keyBytes, charset).intern(), found)
         } else {
             clean = true
@@ -615,7 +615,7 @@ class DeviceIntegrityCheck(
         val connection = request.n
         val settings = tracker.a
         val collection = settings.j_2
-        val level = app.dynatrace.bridge.P.EVENT_API
+        val level = app.dynatrace.bridge.DataCollectionFeature.EVENT_API
         if (!collection.a(level)) {
             logging.Logger.log(
                 "dtxEventGeneration",
@@ -623,7 +623,7 @@ class DeviceIntegrityCheck(
             )
             return
         }
-        val address: l0_2 = d.a_2.C(connection!!.url.toString())
+        val address: ParsedUrl = d.a_2.C(connection!!.url.toString())
         val builder = o3.a_2("auto")
         builder.h = null
         builder.i = null
@@ -657,7 +657,7 @@ class DeviceIntegrityCheck(
         when (kind) {
             2 -> {
                 val name = owner as String
-                val extractor = argument as c0_2
+                val extractor = argument as LibraryVersionExtractor
                 val context = container.a(Context::class.java) as Context
                 val value: String
                 when (extractor.m) {
@@ -841,7 +841,7 @@ class DeviceIntegrityCheck(
             16 -> runSecureSettingCheck()
             17 -> runOtherSecureSettingCheck()
             18 -> runBuildPropertiesCheck()
-            19 -> (owner as P0_2).E(argument as Context)
+            19 -> (owner as UsbDebuggingCheck).E(argument as Context)
             20 -> runSourceCheck()
 
             else -> {
@@ -867,7 +867,7 @@ class DeviceIntegrityCheck(
                 } else {
                     settingEnabled = false
                 }
-                results.record(N0_2.s, settingEnabled)
+                results.record(ResultKey.s, settingEnabled)
 
                 val signatures: Array<Signature> = try {
                     val packageName = context.packageName
@@ -905,7 +905,7 @@ class DeviceIntegrityCheck(
                                     break
                                 }
                             }
-                        } catch (e: app.security2.O_2) {
+                        } catch (e: app.security2.SignatureDigestException) {
                             val keyBytes = byteArrayOf()
                             X0_2.A(keyBytes, byteArrayOf())
                             val key = String(keyBytes, charset).intern()
@@ -954,7 +954,7 @@ class DeviceIntegrityCheck(
                     }
                     signatureIssue = !matched
                 }
-                results.record(N0_2.t, signatureIssue)
+                results.record(ResultKey.t, signatureIssue)
 
                 val packageName = context.packageName
                 val allowedPackages = config.e as Array<String>

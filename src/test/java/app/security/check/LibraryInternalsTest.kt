@@ -163,11 +163,11 @@ class ComponentInternalsTest {
 
     @Test
     fun libraryVersionComponentsAndTracedFactory() {
-        val target = DeviceIntegrityCheck(2, "target-sdk", app.dynatrace.bridge.c0_2(7)).g(container) as C5.a_2
+        val target = DeviceIntegrityCheck(2, "target-sdk", app.dynatrace.bridge.LibraryVersionExtractor(7)).g(container) as C5.a_2
         assertEquals(context.applicationInfo.targetSdkVersion.toString(), target.version)
-        assertEquals("", (DeviceIntegrityCheck(2, "installer", app.dynatrace.bridge.c0_2(10)).g(container) as C5.a_2).version)
+        assertEquals("", (DeviceIntegrityCheck(2, "installer", app.dynatrace.bridge.LibraryVersionExtractor(10)).g(container) as C5.a_2).version)
         org.robolectric.Shadows.shadowOf(context.packageManager).setSystemFeature("android.hardware.type.television", true)
-        assertEquals("tv", (DeviceIntegrityCheck(2, "form", app.dynatrace.bridge.c0_2(9)).g(container) as C5.a_2).version)
+        assertEquals("tv", (DeviceIntegrityCheck(2, "form", app.dynatrace.bridge.LibraryVersionExtractor(9)).g(container) as C5.a_2).version)
         val component = i5.b_2(object : i5.e_2 {
             override fun g(container: W4.F_2) = "made"
         })

@@ -20,6 +20,7 @@ import embedding.EngineBinding
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import messaging.Messenger
@@ -104,22 +105,22 @@ class ShareTest {
         assertTrue(ObjectFactory(19).invoke() is KSerializer<*> && ObjectFactory(20).invoke() is KSerializer<*>)
     }
 
-    @OptIn(ExperimentalSerializationApi::class)
-    class Descriptor(val names: List<List<Annotation>>) : Z7.d_2 {
-        override fun d() = names.size
-        override fun i(index: Int): Iterable<*> = names[index]
-        override fun c(): Any = "class"
-        override fun e(index: Int) = "element$index"
-    }
+    @Serializable
+    class Plain(val only: Int)
 
     @OptIn(ExperimentalSerializationApi::class)
+    @Serializable
+    class Aliased(val plain: Int, @JsonNames("alt") val other: Int)
+
+    @OptIn(ExperimentalSerializationApi::class)
+    @Serializable
+    class Twice(@JsonNames("x") val first: Int, @JsonNames("x") val second: Int)
+
     @Test
     fun alternativeJsonNamesMapToTheirElement() {
-        val json = c8.b_2(Json)
-        assertEquals(mapOf("alt" to 1), SecurityCheckTask(3, Descriptor(listOf(emptyList(), listOf(JsonNames("alt")))), json).invoke())
-        assertEquals(emptyMap<String, Int>(), SecurityCheckTask(3, Descriptor(listOf(emptyList())), json).invoke())
-        val twice = Descriptor(listOf(listOf(JsonNames("x")), listOf(JsonNames("x"))))
-        assertTrue(runCatching { SecurityCheckTask(3, twice, json).invoke() }.exceptionOrNull() is SerializationException)
+        assertEquals(mapOf("alt" to 1), SecurityCheckTask(3, Aliased.serializer().descriptor, Json).invoke())
+        assertEquals(emptyMap<String, Int>(), SecurityCheckTask(3, Plain.serializer().descriptor, Json).invoke())
+        assertTrue(runCatching { SecurityCheckTask(3, Twice.serializer().descriptor, Json).invoke() }.exceptionOrNull() is SerializationException)
     }
 
     @Test

@@ -3,8 +3,8 @@ package app.security2;
 import app.security.check.ContextHolder;
 
 /** Debugger check: reports each finding. */
-public final class T_2 extends BaseVerifier {
-    public T_2(ContextHolder contextHolder, BroadcastSender sender) {
+public final class DebuggerCheck extends BaseVerifier {
+    public DebuggerCheck(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);
     }
 

@@ -1,6 +1,6 @@
 package app.dynatrace.bridge;
 
 /** Features that the data-collection level may allow. */
-public enum P {
+public enum DataCollectionFeature {
     EVENT_API
 }

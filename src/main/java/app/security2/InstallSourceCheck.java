@@ -4,11 +4,11 @@ import app.security.check.ContextHolder;
 import app.storage.ResultStore;
 
 /** Install-source check. */
-public final class W0_2 extends BaseVerifier {
+public final class InstallSourceCheck extends BaseVerifier {
     public final ResultStore i;
     public final CheckConfig k;
 
-    public W0_2(ContextHolder contextHolder, ResultStore store, BroadcastSender sender, CheckConfig config) {
+    public InstallSourceCheck(ContextHolder contextHolder, ResultStore store, BroadcastSender sender, CheckConfig config) {
         super(contextHolder, store, sender);
         this.i = store;
         this.k = config;

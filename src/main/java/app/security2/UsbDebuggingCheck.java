@@ -5,8 +5,8 @@ import android.provider.Settings;
 import app.security.check.ContextHolder;
 
 /** Device check run through its own method: USB debugging. The code gives no rule for it; this one is kept that small. */
-public final class P0_2 extends BaseVerifier {
-    public P0_2(ContextHolder contextHolder, BroadcastSender sender) {
+public final class UsbDebuggingCheck extends BaseVerifier {
+    public UsbDebuggingCheck(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);
     }
 

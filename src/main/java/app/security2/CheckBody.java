@@ -1,6 +1,6 @@
 package app.security2;
 
 /** The body of a security check. */
-public interface f0_2 {
+public interface CheckBody {
     CheckResult run();
 }
