@@ -66,7 +66,7 @@ object SecurityExample {
         fun device(kind: Int, owner: Any) = app.security.check.DeviceIntegrityCheck(kind, owner, context).run().first
         val debug = app.security2.DebuggerCheck(holder.contextHolder, holder.sender)
         println("VPN check, clean: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, clean: " + device(15, debug)
-            + "; secure settings, clean: " + device(16, app.security2.W_2(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.X_2(holder.contextHolder, holder.sender)))
+            + "; secure settings, clean: " + device(16, app.security2.SecureSettingCheck(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.OtherSecureSettingCheck(holder.contextHolder, holder.sender)))
         val manager = context.getSystemService(android.net.ConnectivityManager::class.java)!!
         val vpn = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         shadowOf(vpn).addTransportType(android.net.NetworkCapabilities.TRANSPORT_VPN)
@@ -76,7 +76,7 @@ object SecurityExample {
         context.applicationInfo.flags = flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 1)
         println("VPN check, on a VPN: " + device(14, m2.r_2(holder.contextHolder, holder.sender)) + "; debugger check, debuggable: " + device(15, debug) + " " + debug.findings
-            + "; secure settings, set: " + device(16, app.security2.W_2(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.X_2(holder.contextHolder, holder.sender)))
+            + "; secure settings, set: " + device(16, app.security2.SecureSettingCheck(holder.contextHolder, holder.sender)) + " " + device(17, app.security2.OtherSecureSettingCheck(holder.contextHolder, holder.sender)))
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, normal)
         context.applicationInfo.flags = flags
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 0)
@@ -98,10 +98,10 @@ object SecurityExample {
         // the board, bootloader and serial markers are hidden strings, empty here, which every value contains: a clean device has none of the three
         val build = listOf("BOARD", "BOOTLOADER", "SERIAL", "PRODUCT").associateWith { org.robolectric.util.ReflectionHelpers.getStaticField<String>(android.os.Build::class.java, it) }
         for (field in listOf("BOARD", "BOOTLOADER", "SERIAL")) org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, field, null)
-        println("root/emulator/hook check, clean: " + parts(app.security.check.DeviceIntegrityCheck(18, app.security2.x0_2(holder.contextHolder, holder.sender), context).run()))
+        println("root/emulator/hook check, clean: " + parts(app.security.check.DeviceIntegrityCheck(18, app.security2.RootEmulatorHookCheck(holder.contextHolder, holder.sender), context).run()))
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "PRODUCT", "sdk_gphone64_arm64")
         shadowOf(context.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
-        val root = app.security2.x0_2(holder.contextHolder, holder.sender)
+        val root = app.security2.RootEmulatorHookCheck(holder.contextHolder, holder.sender)
         println("root/emulator/hook check, emulator with a root manager: " + parts(app.security.check.DeviceIntegrityCheck(18, root, context).run()) + " " + root.findings)
         build.forEach { (field, value) -> org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, field, value) }
         shadowOf(context.packageManager).deletePackage("com.topjohnwu.magisk")
@@ -114,9 +114,9 @@ object SecurityExample {
         val signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo::class.java)
         shadowOf(signing).setSignatures(arrayOf(signature))
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply { signatures = arrayOf(signature); signingInfo = signing }
-        fun identity(digest: String) = app.security2.X0_2(holder.contextHolder, app.storage.ResultStore(), holder.sender,
+        fun identity(digest: String) = app.security2.AppIdentityCheck(holder.contextHolder, app.storage.ResultStore(), holder.sender,
             app.security2.CheckConfig().apply { d = arrayOf(digest); e = arrayOf(context.packageName) })
-        println("app identity check, the app's own signature: " + parts(app.security.check.DeviceIntegrityCheck(13, identity(app.security2.X0_2.v(signature)), context).run()))
+        println("app identity check, the app's own signature: " + parts(app.security.check.DeviceIntegrityCheck(13, identity(app.security2.AppIdentityCheck.v(signature)), context).run()))
         val foreign = identity("another digest")
         println("app identity check, re-signed: " + parts(app.security.check.DeviceIntegrityCheck(13, foreign, context).run()) + " " + foreign.findings + ", stored " + foreign.i.results)
         val threats = CheckReceiver()

@@ -27,10 +27,10 @@ import app.security2.StringTable;
 import app.security2.DebuggerCheck;
 import app.security2.TimeCheck;
 import app.security2.InstallSourceCheck;
-import app.security2.W_2;
-import app.security2.X0_2;
-import app.security2.X_2;
-import app.security2.x0_2;
+import app.security2.SecureSettingCheck;
+import app.security2.AppIdentityCheck;
+import app.security2.OtherSecureSettingCheck;
+import app.security2.RootEmulatorHookCheck;
 import app.storage.ResultStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,22 +62,22 @@ public final class CheckRegistry {
     public NetworkCheck networkCheck;
     public PackageVerifier packageVerifier;
     public m2.r_2 vpnCheck;
-    public W_2 secureSettingCheck;
-    public X_2 secureSettingCheck2;
-    public x0_2 rootCheck;
+    public SecureSettingCheck secureSettingCheck;
+    public OtherSecureSettingCheck secureSettingCheck2;
+    public RootEmulatorHookCheck rootCheck;
     public UsbDebuggingCheck usbDebuggingCheck;
     public InstallSourceCheck installSourceCheck;
-    public X0_2 identityCheck;
+    public AppIdentityCheck identityCheck;
 
     /** The device checks of kinds 13 to 20, from the registry's context holder and threat sender. */
     public void addDeviceChecks(ResultStore store, CheckConfig config) {
         vpnCheck = new m2.r_2(contextHolder, sender);
-        secureSettingCheck = new W_2(contextHolder, sender);
-        secureSettingCheck2 = new X_2(contextHolder, sender);
-        rootCheck = new x0_2(contextHolder, sender);
+        secureSettingCheck = new SecureSettingCheck(contextHolder, sender);
+        secureSettingCheck2 = new OtherSecureSettingCheck(contextHolder, sender);
+        rootCheck = new RootEmulatorHookCheck(contextHolder, sender);
         usbDebuggingCheck = new UsbDebuggingCheck(contextHolder, sender);
         installSourceCheck = new InstallSourceCheck(contextHolder, store, sender, config);
-        identityCheck = new X0_2(contextHolder, store, sender, config);
+        identityCheck = new AppIdentityCheck(contextHolder, store, sender, config);
     }
 
     /** The registered checks, without the ones the device has no part for. */

@@ -90,8 +90,8 @@ public abstract class BaseVerifier {
         if (kind != 0) {
             return new SecurityCheckTask(kind, this, context);
         }
-        int deviceKind = this instanceof m2.r_2 ? 14 : this instanceof DebuggerCheck ? 15 : this instanceof W_2 ? 16 : this instanceof X_2 ? 17
-                : this instanceof x0_2 ? 18 : this instanceof UsbDebuggingCheck ? 19 : this instanceof InstallSourceCheck ? 20 : this instanceof X0_2 ? 13 : 0;
+        int deviceKind = this instanceof m2.r_2 ? 14 : this instanceof DebuggerCheck ? 15 : this instanceof SecureSettingCheck ? 16 : this instanceof OtherSecureSettingCheck ? 17
+                : this instanceof RootEmulatorHookCheck ? 18 : this instanceof UsbDebuggingCheck ? 19 : this instanceof InstallSourceCheck ? 20 : this instanceof AppIdentityCheck ? 13 : 0;
         return deviceKind == 0 ? null : () -> new DeviceIntegrityCheck(deviceKind, this, context).run();
     }
 

@@ -117,22 +117,22 @@ class DeviceChecksTest {
 
     @Test
     fun secureSettings() {
-        assertTrue(run(16, app.security2.W_2(holder, sender)).first)
-        assertTrue(run(17, app.security2.X_2(holder, sender)).first)
+        assertTrue(run(16, app.security2.SecureSettingCheck(holder, sender)).first)
+        assertTrue(run(17, app.security2.OtherSecureSettingCheck(holder, sender)).first)
         android.provider.Settings.Secure.putInt(context.contentResolver, "", 1)
-        assertFalse(run(16, app.security2.W_2(holder, sender)).first)
-        assertFalse(run(17, app.security2.X_2(holder, sender)).first)
+        assertFalse(run(16, app.security2.SecureSettingCheck(holder, sender)).first)
+        assertFalse(run(17, app.security2.OtherSecureSettingCheck(holder, sender)).first)
     }
 
     @Test
     fun rootEmulatorAndHooks() {
         // the board, bootloader and serial markers are hidden strings, empty here, which every value contains
         for (field in listOf("BOARD", "BOOTLOADER", "SERIAL")) ReflectionHelpers.setStaticField(Build::class.java, field, null)
-        val clean = run(18, app.security2.x0_2(holder, sender))
+        val clean = run(18, app.security2.RootEmulatorHookCheck(holder, sender))
         assertTrue(clean.first && clean.second && clean.third)
         ReflectionHelpers.setStaticField(Build::class.java, "PRODUCT", "sdk_gphone64_arm64")
         shadowOf(context.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
-        val check = app.security2.x0_2(holder, sender)
+        val check = app.security2.RootEmulatorHookCheck(holder, sender)
         val tripped = run(18, check)
         assertFalse(tripped.first || tripped.second)
         assertEquals(2, check.findings.size)
@@ -151,9 +151,9 @@ class DeviceChecksTest {
         val signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo::class.java)
         shadowOf(signing).setSignatures(arrayOf(signature))
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply { signatures = arrayOf(signature); signingInfo = signing }
-        fun check(digest: String) = app.security2.X0_2(holder, app.storage.ResultStore(), sender,
+        fun check(digest: String) = app.security2.AppIdentityCheck(holder, app.storage.ResultStore(), sender,
             app.security2.CheckConfig().apply { d = arrayOf(digest); e = arrayOf(context.packageName) })
-        val clean = check(app.security2.X0_2.v(signature))
+        val clean = check(app.security2.AppIdentityCheck.v(signature))
         val result = run(13, clean)
         assertTrue(result.first && result.second && result.third)
         assertEquals(false, clean.i.results["t"])

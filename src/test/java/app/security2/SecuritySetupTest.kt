@@ -60,9 +60,9 @@ class SecuritySetupTest {
         app.initializer.ComponentInitializer.instance = null
         org.robolectric.Robolectric.setupContentProvider(app.startup.InitializationProvider::class.java, "app.main.androidx-startup")
         val holder = app.initializer.ComponentInitializer.getInstance(context).initializedComponents[SecurityInitializer::class.java] as SecurityHolder
-        waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("DebuggerCheck", "X0_2", "")) }
+        waitFor { holder.registry != null && holder.sender.history.containsAll(listOf("DebuggerCheck", "AppIdentityCheck", "")) }
         val run = holder.registry.checks().map { it.javaClass.simpleName }
-        assertTrue(run.containsAll(listOf("r_2", "W_2", "X_2", "x0_2", "UsbDebuggingCheck", "InstallSourceCheck", "X0_2")))
+        assertTrue(run.containsAll(listOf("r_2", "SecureSettingCheck", "OtherSecureSettingCheck", "RootEmulatorHookCheck", "UsbDebuggingCheck", "InstallSourceCheck", "AppIdentityCheck")))
         // Each threat in the history reaches the app's receiver once the main looper delivers it.
         waitFor { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); receiver.received.size >= holder.sender.history.size }
         val flagged = receiver.received.mapNotNull { it.getParcelableArrayListExtra<android.os.Bundle>("") }.single()

@@ -37,15 +37,15 @@ import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
-import app.security2.A0_2
+import app.security2.PropertyEntry
 import app.security2.ResultKey
 import app.security2.UsbDebuggingCheck
 import app.security2.InstallSourceCheck
-import app.security2.X0_2
+import app.security2.AppIdentityCheck
 import app.security2.CheckBody
 import app.security2.BaseVerifier
-import app.security2.v0_2
-import app.security2.x0_2
+import app.security2.RootEmulatorHookTables
+import app.security2.RootEmulatorHookCheck
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -128,7 +128,7 @@ class DeviceIntegrityCheck(
     }
 
     private fun runSecureSettingCheck(): app.security2.CheckResult {
-        val checker: BaseVerifier = owner as app.security2.W_2
+        val checker: BaseVerifier = owner as app.security2.SecureSettingCheck
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
         var detected = false
@@ -136,17 +136,17 @@ class DeviceIntegrityCheck(
         try {
             val contentResolver = context.contentResolver
             val nameBytes = byteArrayOf()
-            app.security2.W_2.u(nameBytes, byteArrayOf())
+            app.security2.SecureSettingCheck.u(nameBytes, byteArrayOf())
             value = Settings.Secure.getInt(contentResolver, String(nameBytes, charset).intern(), 0)
         } catch (e: Exception) {
             // Setting unavailable: treated as 0.
         }
         if (value == 1) {
             val keyBytes = byteArrayOf()
-            app.security2.W_2.u(keyBytes, byteArrayOf())
+            app.security2.SecureSettingCheck.u(keyBytes, byteArrayOf())
             val key = String(keyBytes, charset).intern()
             val valueBytes = byteArrayOf()
-            app.security2.W_2.u(valueBytes, byteArrayOf())
+            app.security2.SecureSettingCheck.u(valueBytes, byteArrayOf())
             checker.reportDetection(key, String(valueBytes, charset).intern())
             detected = true
         }
@@ -154,7 +154,7 @@ class DeviceIntegrityCheck(
     }
 
     private fun runOtherSecureSettingCheck(): app.security2.CheckResult {
-        val checker: BaseVerifier = owner as app.security2.X_2
+        val checker: BaseVerifier = owner as app.security2.OtherSecureSettingCheck
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
         var detected = false
@@ -162,17 +162,17 @@ class DeviceIntegrityCheck(
         try {
             val contentResolver = context.contentResolver
             val nameBytes = byteArrayOf()
-            app.security2.X_2.u(nameBytes, byteArrayOf())
+            app.security2.OtherSecureSettingCheck.u(nameBytes, byteArrayOf())
             value = Settings.Secure.getInt(contentResolver, String(nameBytes, charset).intern(), 0)
         } catch (e: Exception) {
             // Setting unavailable: treated as 0.
         }
         if (value == 1) {
             val keyBytes = byteArrayOf()
-            app.security2.X_2.u(keyBytes, byteArrayOf())
+            app.security2.OtherSecureSettingCheck.u(keyBytes, byteArrayOf())
             val key = String(keyBytes, charset).intern()
             val valueBytes = byteArrayOf()
-            app.security2.X_2.u(valueBytes, byteArrayOf())
+            app.security2.OtherSecureSettingCheck.u(valueBytes, byteArrayOf())
             checker.reportDetection(key, String(valueBytes, charset).intern())
             detected = true
         }
@@ -180,83 +180,83 @@ class DeviceIntegrityCheck(
     }
 
     private fun runBuildPropertiesCheck(): app.security2.CheckResult {
-        val checker = owner as x0_2
+        val checker = owner as RootEmulatorHookCheck
         val context = argument as Context
         val charset = StandardCharsets.UTF_8
 
         var productMatch = false
-        for (candidate in v0_2.a_3) {
+        for (candidate in RootEmulatorHookTables.a_3) {
             val product = Build.PRODUCT
             if (product != null && product.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 productMatch = true
                 break
             }
         }
         var manufacturerMatch = false
-        for (candidate in v0_2.b) {
+        for (candidate in RootEmulatorHookTables.b) {
             if (Build.MANUFACTURER.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 manufacturerMatch = true
                 break
             }
         }
         var brandMatch = false
-        for (candidate in v0_2.c) {
+        for (candidate in RootEmulatorHookTables.c) {
             if (Build.BRAND.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 brandMatch = true
                 break
             }
         }
         var deviceMatch = false
-        for (candidate in v0_2.f) {
+        for (candidate in RootEmulatorHookTables.f) {
             if (Build.DEVICE.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 deviceMatch = true
                 break
             }
         }
         var modelMatch = false
-        for (candidate in v0_2.g) {
+        for (candidate in RootEmulatorHookTables.g) {
             if (Build.MODEL.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 modelMatch = true
                 break
             }
         }
         var hardwareMatch = false
-        for (candidate in v0_2.h) {
+        for (candidate in RootEmulatorHookTables.h) {
             if (Build.HARDWARE.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 hardwareMatch = true
                 break
             }
         }
         var fingerprintMatch = false
-        for (candidate in v0_2.i) {
+        for (candidate in RootEmulatorHookTables.i) {
             if (Build.FINGERPRINT.contains(candidate)) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 checker.reportDetection(String(keyBytes, charset).intern(), candidate)
                 fingerprintMatch = true
                 break
             }
         }
         var directoryMatch = false
-        for (candidate in v0_2.k) {
+        for (candidate in RootEmulatorHookTables.k) {
             val file = File(candidate)
             try {
                 if (file.exists() && file.isDirectory) {
@@ -264,10 +264,10 @@ class DeviceIntegrityCheck(
                         -2, -16, -100, -21, 42, 59, -79, -68, -70, -22,
                         -109, 35, 117, -29, -22, -83, 118, -127, 53, 20,
                     )
-                    x0_2.w(keyBytes, byteArrayOf())
+                    RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                     val key = String(keyBytes, charset).intern()
                     val valueBytes = byteArrayOf(-122, 64, -106, 51, 100, 59, 44, -25, -89, 113)
-                    x0_2.w(valueBytes, byteArrayOf())
+                    RootEmulatorHookCheck.w(valueBytes, byteArrayOf())
                     checker.reportDetection(key, String(valueBytes, charset).intern())
                     directoryMatch = true
                     break
@@ -283,52 +283,52 @@ class DeviceIntegrityCheck(
         val listMatch: Boolean
         if (!detections.isEmpty()) {
             val detectionKeyBytes = byteArrayOf()
-            x0_2.w(detectionKeyBytes, byteArrayOf())
-            checker.reportDetection(String(detectionKeyBytes, charset).intern(), (detections[0] as A0_2).i)
+            RootEmulatorHookCheck.w(detectionKeyBytes, byteArrayOf())
+            checker.reportDetection(String(detectionKeyBytes, charset).intern(), (detections[0] as PropertyEntry).i)
             val nameBytes = byteArrayOf()
-            x0_2.w(nameBytes, byteArrayOf())
+            RootEmulatorHookCheck.w(nameBytes, byteArrayOf())
             val name = String(nameBytes, charset).intern()
-            val entry = detections[0] as A0_2
+            val entry = detections[0] as PropertyEntry
             val details = JSONObject()
             try {
                 if (entry.a_3 != null) {
                     val fieldKey = byteArrayOf(22, 93, 76, -67, -31, 82, -24)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.a_3)
                 }
                 if (entry.b != null) {
                     val fieldKey = byteArrayOf(111, 68, -117, 52, -91, 40, -35, 102)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.b)
                 }
                 if (entry.c != null) {
                     val fieldKey = byteArrayOf(-63, 83, 13, 106, -26)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.c)
                 }
                 if (entry.d != null) {
                     val fieldKey = byteArrayOf(35, -115, 14, -84, 53, 111)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.d)
                 }
                 if (entry.e != null) {
                     val fieldKey = byteArrayOf(-76, 117, 64, 24, -22, -123)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.e)
                 }
                 if (entry.f != null) {
                     val fieldKey = byteArrayOf(-27, -16, 2, -80, -23)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.f)
                 }
                 if (entry.g != null) {
                     val fieldKey = byteArrayOf(-69, 119, 110, 114, 100, -26, -54)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.g)
                 }
                 if (entry.h != null) {
                     val fieldKey = byteArrayOf(-59, 27, -82, 112, 46, 106, 32, -91, -128)
-                    A0_2.a(fieldKey, byteArrayOf())
+                    PropertyEntry.a(fieldKey, byteArrayOf())
                     details.put(String(fieldKey, charset).intern(), entry.h)
                 }
             } catch (e: JSONException) {
@@ -345,13 +345,13 @@ class DeviceIntegrityCheck(
         if (board != null) {
             val lowered = board.lowercase(Locale.ENGLISH)
             val markerBytes = byteArrayOf()
-            x0_2.w(markerBytes, byteArrayOf())
+            RootEmulatorHookCheck.w(markerBytes, byteArrayOf())
             if (lowered.contains(String(markerBytes, charset).intern())) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
-                x0_2.w(valueBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(valueBytes, byteArrayOf())
                 checker.reportDetection(key, String(valueBytes, charset).intern())
                 boardMatch = true
             }
@@ -361,13 +361,13 @@ class DeviceIntegrityCheck(
         if (bootloader != null) {
             val lowered = bootloader.lowercase(Locale.ENGLISH)
             val markerBytes = byteArrayOf()
-            x0_2.w(markerBytes, byteArrayOf())
+            RootEmulatorHookCheck.w(markerBytes, byteArrayOf())
             if (lowered.contains(String(markerBytes, charset).intern())) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
-                x0_2.w(valueBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(valueBytes, byteArrayOf())
                 checker.reportDetection(key, String(valueBytes, charset).intern())
                 bootloaderMatch = true
             }
@@ -377,13 +377,13 @@ class DeviceIntegrityCheck(
         if (serial != null) {
             val lowered = serial.lowercase(Locale.ENGLISH)
             val markerBytes = byteArrayOf()
-            x0_2.w(markerBytes, byteArrayOf())
+            RootEmulatorHookCheck.w(markerBytes, byteArrayOf())
             if (lowered.contains(String(markerBytes, charset).intern())) {
                 val keyBytes = byteArrayOf()
-                x0_2.w(keyBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(keyBytes, byteArrayOf())
                 val key = String(keyBytes, charset).intern()
                 val valueBytes = byteArrayOf()
-                x0_2.w(valueBytes, byteArrayOf())
+                RootEmulatorHookCheck.w(valueBytes, byteArrayOf())
                 checker.reportDetection(key, String(valueBytes, charset).intern())
                 serialMatch = true
             }
@@ -391,21 +391,21 @@ class DeviceIntegrityCheck(
         val deviceFlag = propertyMatch or listMatch or boardMatch or bootloaderMatch or serialMatch
 
         val firstKeyBytes = byteArrayOf()
-        x0_2.w(firstKeyBytes, byteArrayOf())
+        RootEmulatorHookCheck.w(firstKeyBytes, byteArrayOf())
         val singlePath = arrayOfNulls<String>(1)
         val firstKey = String(firstKeyBytes, charset).intern()
-        val paths = v0_2.d_3
+        val paths = RootEmulatorHookTables.d_3
         val firstTagBytes = byteArrayOf()
-        x0_2.w(firstTagBytes, byteArrayOf())
+        RootEmulatorHookCheck.w(firstTagBytes, byteArrayOf())
         val pathFlag = deviceFlag or checker.v(firstKey, paths, String(firstTagBytes, charset).intern(), false)
         val secondKeyBytes = byteArrayOf()
-        x0_2.w(secondKeyBytes, byteArrayOf())
+        RootEmulatorHookCheck.w(secondKeyBytes, byteArrayOf())
         val secondKey = String(secondKeyBytes, charset).intern()
         val pathBytes = byteArrayOf()
-        x0_2.w(pathBytes, byteArrayOf())
+        RootEmulatorHookCheck.w(pathBytes, byteArrayOf())
         singlePath[0] = String(pathBytes, charset).intern()
         val secondTagBytes = byteArrayOf()
-        x0_2.w(secondTagBytes, byteArrayOf())
+        RootEmulatorHookCheck.w(secondTagBytes, byteArrayOf())
         val rootFlag = pathFlag or
             checker.v(secondKey, singlePath, String(secondTagBytes, charset).intern(), false) or
             checker.G() or checker.A()
@@ -845,7 +845,7 @@ class DeviceIntegrityCheck(
             20 -> runSourceCheck()
 
             else -> {
-                val checker = owner as X0_2
+                val checker = owner as AppIdentityCheck
                 val context = argument as Context
                 val results = checker.i
                 val config = checker.k
@@ -858,7 +858,7 @@ class DeviceIntegrityCheck(
                     try {
                         val contentResolver = context.contentResolver
                         val nameBytes = byteArrayOf()
-                        X0_2.A(nameBytes, byteArrayOf())
+                        AppIdentityCheck.A(nameBytes, byteArrayOf())
                         value = Settings.Secure.getInt(contentResolver, String(nameBytes, charset).intern(), 0)
                     } catch (e: Exception) {
                         // Setting unavailable: treated as 0.
@@ -888,17 +888,17 @@ class DeviceIntegrityCheck(
                 }
                 if (signatures.isEmpty()) {
                     val keyBytes = byteArrayOf()
-                    X0_2.A(keyBytes, byteArrayOf())
+                    AppIdentityCheck.A(keyBytes, byteArrayOf())
                     val key = String(keyBytes, charset).intern()
                     val valueBytes = byteArrayOf()
-                    X0_2.A(valueBytes, byteArrayOf())
+                    AppIdentityCheck.A(valueBytes, byteArrayOf())
                     checker.reportDetection(key, String(valueBytes, charset).intern())
                 } else {
                     var matched = false
                     if (signatures.size == 1) {
                         val signature = signatures[0]
                         try {
-                            val digest = X0_2.v(signature)
+                            val digest = AppIdentityCheck.v(signature)
                             for (allowed in config.d as Array<String>) {
                                 if (allowed == digest) {
                                     matched = true
@@ -907,13 +907,13 @@ class DeviceIntegrityCheck(
                             }
                         } catch (e: app.security2.SignatureDigestException) {
                             val keyBytes = byteArrayOf()
-                            X0_2.A(keyBytes, byteArrayOf())
+                            AppIdentityCheck.A(keyBytes, byteArrayOf())
                             val key = String(keyBytes, charset).intern()
                             val message = e.message
                             val detail: String
                             if (message == null) {
                                 val fallbackBytes = byteArrayOf()
-                                X0_2.A(fallbackBytes, byteArrayOf())
+                                AppIdentityCheck.A(fallbackBytes, byteArrayOf())
                                 detail = String(fallbackBytes, charset).intern()
                             } else {
                                 detail = message
@@ -923,20 +923,20 @@ class DeviceIntegrityCheck(
                         if (!matched) {
                             try {
                                 val digestKeyBytes = byteArrayOf()
-                                X0_2.A(digestKeyBytes, byteArrayOf())
-                                checker.reportDetection(String(digestKeyBytes, charset).intern(), X0_2.v(signatures[0]))
+                                AppIdentityCheck.A(digestKeyBytes, byteArrayOf())
+                                checker.reportDetection(String(digestKeyBytes, charset).intern(), AppIdentityCheck.v(signatures[0]))
                                 val certificateKeyBytes = byteArrayOf()
-                                X0_2.A(certificateKeyBytes, byteArrayOf())
-                                checker.addCertificate(String(certificateKeyBytes, charset).intern(), X0_2.y(signatures[0]))
+                                AppIdentityCheck.A(certificateKeyBytes, byteArrayOf())
+                                checker.addCertificate(String(certificateKeyBytes, charset).intern(), AppIdentityCheck.y(signatures[0]))
                             } catch (e: Exception) {
                                 val keyBytes = byteArrayOf()
-                                X0_2.A(keyBytes, byteArrayOf())
+                                AppIdentityCheck.A(keyBytes, byteArrayOf())
                                 val key = String(keyBytes, charset).intern()
                                 val message = e.message
                                 val detail: String
                                 if (message == null) {
                                     val fallbackBytes = byteArrayOf()
-                                    X0_2.A(fallbackBytes, byteArrayOf())
+                                    AppIdentityCheck.A(fallbackBytes, byteArrayOf())
                                     detail = String(fallbackBytes, charset).intern()
                                 } else {
                                     detail = message
@@ -946,10 +946,10 @@ class DeviceIntegrityCheck(
                         }
                     } else {
                         val keyBytes = byteArrayOf()
-                        X0_2.A(keyBytes, byteArrayOf())
+                        AppIdentityCheck.A(keyBytes, byteArrayOf())
                         val key = String(keyBytes, charset).intern()
                         val valueBytes = byteArrayOf()
-                        X0_2.A(valueBytes, byteArrayOf())
+                        AppIdentityCheck.A(valueBytes, byteArrayOf())
                         checker.reportDetection(key, String(valueBytes, charset).intern())
                     }
                     signatureIssue = !matched
@@ -967,7 +967,7 @@ class DeviceIntegrityCheck(
                 }
                 if (packageIssue) {
                     val keyBytes = byteArrayOf()
-                    X0_2.A(keyBytes, byteArrayOf())
+                    AppIdentityCheck.A(keyBytes, byteArrayOf())
                     checker.reportDetection(String(keyBytes, charset).intern(), context.packageName)
                 }
                 val identityIssue = packageIssue or signatureIssue
@@ -979,12 +979,12 @@ class DeviceIntegrityCheck(
                 val natives = Natives.a
                 val packageResult = natives.h(context, encodedPackages, packageKey, packageMask)
                 val tagBytes = byteArrayOf()
-                X0_2.A(tagBytes, byteArrayOf())
+                AppIdentityCheck.A(tagBytes, byteArrayOf())
                 val foreignPackage = checker.readNativeReply(packageResult, packageKey, packageMask, String(tagBytes, charset).intern())
                 val nativePackageIssue: Boolean
                 if (foreignPackage != null) {
                     val keyBytes = byteArrayOf()
-                    X0_2.A(keyBytes, byteArrayOf())
+                    AppIdentityCheck.A(keyBytes, byteArrayOf())
                     checker.reportDetection(String(keyBytes, charset).intern(), foreignPackage)
                     nativePackageIssue = true
                 } else {
@@ -1000,7 +1000,7 @@ class DeviceIntegrityCheck(
                     signatureMask,
                 )
                 val checkNameBytes = byteArrayOf()
-                X0_2.A(checkNameBytes, byteArrayOf())
+                AppIdentityCheck.A(checkNameBytes, byteArrayOf())
                 val checkName = String(checkNameBytes, charset).intern()
                 var certificateBytes: ByteArray?
                 if (signatureResult == null) {
@@ -1063,12 +1063,12 @@ class DeviceIntegrityCheck(
                     val fingerprint = certificateInfo.first
                     if (fingerprint != null) {
                         val keyBytes = byteArrayOf()
-                        X0_2.A(keyBytes, byteArrayOf())
+                        AppIdentityCheck.A(keyBytes, byteArrayOf())
                         checker.reportDetection(String(keyBytes, charset).intern(), fingerprint as String)
                     }
                     if (certificate != null) {
                         val keyBytes = byteArrayOf()
-                        X0_2.A(keyBytes, byteArrayOf())
+                        AppIdentityCheck.A(keyBytes, byteArrayOf())
                         checker.addCertificate(String(keyBytes, charset).intern(), certificate as X509Certificate)
                     }
                     certificateFound = true
@@ -1081,13 +1081,13 @@ class DeviceIntegrityCheck(
                     if (Build.VERSION.SDK_INT >= 28) checker.B(context) else checker.C(context)
                 } catch (e: PackageManager.NameNotFoundException) {
                     val keyBytes = byteArrayOf()
-                    X0_2.A(keyBytes, byteArrayOf())
+                    AppIdentityCheck.A(keyBytes, byteArrayOf())
                     val key = String(keyBytes, StandardCharsets.UTF_8).intern()
                     val message = e.message
                     val detail: String
                     if (message == null) {
                         val fallbackBytes = byteArrayOf()
-                        X0_2.A(fallbackBytes, byteArrayOf())
+                        AppIdentityCheck.A(fallbackBytes, byteArrayOf())
                         detail = String(fallbackBytes, StandardCharsets.UTF_8).intern()
                     } else {
                         detail = message

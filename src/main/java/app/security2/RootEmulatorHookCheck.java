@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 /** Root, emulator and hook check. */
-public final class x0_2 extends BaseVerifier {
-    public x0_2(ContextHolder contextHolder, BroadcastSender sender) {
+public final class RootEmulatorHookCheck extends BaseVerifier {
+    public RootEmulatorHookCheck(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);
     }
 
@@ -69,13 +69,13 @@ public final class x0_2 extends BaseVerifier {
 
     /** A hooking tool's server on the device. */
     public boolean B() {
-        return v("toolFile", v0_2.toolFiles, "toolFile", false);
+        return v("toolFile", RootEmulatorHookTables.toolFiles, "toolFile", false);
     }
 
     /** A hooking framework's frame on the call stack. */
     public boolean C() {
         for (StackTraceElement frame : new Throwable().getStackTrace()) {
-            for (String name : v0_2.hookClasses) {
+            for (String name : RootEmulatorHookTables.hookClasses) {
                 if (frame.getClassName().startsWith(name)) {
                     reportDetection("hookFrame", frame.getClassName());
                     return true;
@@ -92,9 +92,9 @@ public final class x0_2 extends BaseVerifier {
 
     /** A hooking framework whose classes can be loaded. */
     public boolean z() {
-        for (String name : v0_2.hookClasses) {
+        for (String name : RootEmulatorHookTables.hookClasses) {
             try {
-                Class.forName(name, false, x0_2.class.getClassLoader());
+                Class.forName(name, false, RootEmulatorHookCheck.class.getClassLoader());
                 reportDetection("hookFramework", name);
                 return true;
             } catch (ClassNotFoundException e) {
@@ -106,7 +106,7 @@ public final class x0_2 extends BaseVerifier {
 
     /** A root manager installed on the device. */
     public boolean x(Context context) {
-        for (String name : v0_2.packages) {
+        for (String name : RootEmulatorHookTables.packages) {
             try {
                 context.getPackageManager().getPackageInfo(name, 0);
                 reportDetection("rootManager", name);
@@ -134,7 +134,7 @@ public final class x0_2 extends BaseVerifier {
     private boolean fileHasTool(String path, String key) {
         try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                for (String tool : v0_2.tools) {
+                for (String tool : RootEmulatorHookTables.tools) {
                     if (line.toLowerCase(Locale.ROOT).contains(tool)) {
                         reportDetection(key, line.trim());
                         return true;

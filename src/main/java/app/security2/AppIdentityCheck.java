@@ -15,11 +15,11 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
 /** App-identity check: signature, package name and installer. */
-public final class X0_2 extends BaseVerifier {
+public final class AppIdentityCheck extends BaseVerifier {
     public final ResultStore i;
     public final CheckConfig k;
 
-    public X0_2(ContextHolder contextHolder, ResultStore store, BroadcastSender sender, CheckConfig config) {
+    public AppIdentityCheck(ContextHolder contextHolder, ResultStore store, BroadcastSender sender, CheckConfig config) {
         super(contextHolder, store, sender);
         this.i = store;
         this.k = config;

@@ -3,8 +3,8 @@ package app.security2;
 import app.security.check.ContextHolder;
 
 /** Check of one secure setting. */
-public final class W_2 extends BaseVerifier {
-    public W_2(ContextHolder contextHolder, BroadcastSender sender) {
+public final class SecureSettingCheck extends BaseVerifier {
+    public SecureSettingCheck(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);
     }
 

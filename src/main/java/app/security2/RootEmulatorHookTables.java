@@ -4,7 +4,7 @@ package app.security2;
  * Marker tables of the root, emulator and hook check. The code gives none of them, so each is kept as small
  * as the check needs: a few markers each of emulators, root tools and hooking tools.
  */
-public final class v0_2 {
+public final class RootEmulatorHookTables {
     /** Products, manufacturers, brands, devices, models, hardware and fingerprints of emulators. */
     public static final String[] a_3 = {"sdk_gphone", "vbox86p"};
     public static final String[] b = {"Genymotion"};

@@ -1,7 +1,7 @@
 package app.security2;
 
 /** One detected system property entry: its JSON values and its name. */
-public final class A0_2 {
+public final class PropertyEntry {
     public Object a_3;
     public Object b;
     public Object c;

@@ -3,8 +3,8 @@ package app.security2;
 import app.security.check.ContextHolder;
 
 /** Check of another secure setting. */
-public final class X_2 extends BaseVerifier {
-    public X_2(ContextHolder contextHolder, BroadcastSender sender) {
+public final class OtherSecureSettingCheck extends BaseVerifier {
+    public OtherSecureSettingCheck(ContextHolder contextHolder, BroadcastSender sender) {
         super(contextHolder, sender);
     }
 
