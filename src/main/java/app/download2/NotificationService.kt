@@ -15,7 +15,7 @@ object NotificationService {
 
     fun updateNotification(context: Context, taskUpdate: TaskUpdate) {
         val manager = context.getSystemService(NotificationManager::class.java) ?: return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW))
         }
         val notification = Notification.Builder(context, CHANNEL_ID)

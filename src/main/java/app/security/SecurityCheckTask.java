@@ -321,7 +321,7 @@ public final class SecurityCheckTask implements Function0<Object> {
                         WifiInfo wifiInfo;
                         if (wifiManager != null && (wifiInfo = wifiManager.getConnectionInfo()) != null) {
                             try {
-                                if (Build.VERSION.SDK_INT >= 31) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     z14 = networkCheck.checkConnection(wifiInfo);
                                 } else {
                                     z14 = networkCheck.checkConnectionLegacy(wifiInfo, wifiManager);

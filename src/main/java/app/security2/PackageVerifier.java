@@ -397,7 +397,7 @@ public final class PackageVerifier extends BaseVerifier {
             Intrinsics.checkNotNullExpressionValue(packageName, new String(nameMessage, charset).intern());
             String installer;
             try {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     installer = packageManager.getInstallerPackageName(packageName);
                     if (installer == null) {
                         byte[] fallback = {};
@@ -483,7 +483,7 @@ public final class PackageVerifier extends BaseVerifier {
                         if (group.contains(new String(groupPermission, charset).intern())) {
                             try {
                                 Integer mode;
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     AppOpsManager appOpsManager = this.appOps;
                                     if (appOpsManager == null) {
                                         mode = null;

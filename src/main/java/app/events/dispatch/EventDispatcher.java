@@ -329,7 +329,7 @@ public final class EventDispatcher {
         RequestHandler lifecycleHandler = new RequestHandler(timeSource, application, sessionManager, downloaderPlugin, requestContext, reporterSettings, lifecycleTracker);
         AppStartTracker appStartTracker;
         // API level 29 (Android 10) and later select variant 0, older levels select variant 1.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Holder startHolder = new Holder(14);
             AppStartSource startSource = new AppStartSource(lifecycleHandler, 0);
             appStartTracker = new AppStartTracker(timeSource, startHolder, sessionManager, downloaderPlugin, requestContext, startSource, 0);

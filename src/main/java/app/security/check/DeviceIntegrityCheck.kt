@@ -1078,7 +1078,7 @@ class DeviceIntegrityCheck(
                 val signatureMismatch = nativePackageIssue or certificateFound
 
                 val installIssue: Boolean = try {
-                    if (Build.VERSION.SDK_INT >= 28) checker.B(context) else checker.C(context)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) checker.B(context) else checker.C(context)
                 } catch (e: PackageManager.NameNotFoundException) {
                     val keyBytes = byteArrayOf()
                     AppIdentityCheck.A(keyBytes, byteArrayOf())

@@ -169,7 +169,7 @@ public final class MultiSupplier implements Function0<Object> {
                 String logSafeTag2 = JobSchedulerHelper.tag;
                 // On API 34 and above, all jobs are first cancelled through JobSchedulerAccess,
                 // and then pending jobs are also cancelled one by one by id.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     JobSchedulerAccess.forContext(applicationContext).cancelAll();
                 }
                 JobScheduler servicegetSystemService = (JobScheduler) applicationContext.getSystemService("jobscheduler");

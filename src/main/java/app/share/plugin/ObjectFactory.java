@@ -36,6 +36,7 @@ import codecs.Codec;
 import codecs.Codecs;
 import codecs.CacheMap;
 
+import android.app.PendingIntent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
@@ -62,7 +63,7 @@ public final class ObjectFactory implements Function0<Object> {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return 33554432;
+                return PendingIntent.FLAG_MUTABLE;
             case 1:
                 try {
                     // getThreadSession is not public, hence the reflective lookup and
