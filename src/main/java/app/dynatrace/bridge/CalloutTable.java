@@ -2,7 +2,6 @@ package app.dynatrace.bridge;
 
 import java.util.ArrayList;
 import logging.Logger;
-import text.StringUtil;
 
 /**
  * Delta list: each remainingTime counts from the previous entry, the first from timeout.
@@ -120,10 +119,10 @@ public final class CalloutTable {
    public final String toString() {
       ArrayList entries = this.segments;
       // Timeout, then each delta, each followed by ';', e.g. "10;3;3;2;".
-      String text = StringUtil.concatLong(new StringBuilder(), this.timeout, ";");
+      String text = this.timeout + ";";
 
       for(int i = 0; i < entries.size(); ++i) {
-         text = StringUtil.concatLong(StringUtil.builderOf(text), ((SegmentEntry)entries.get(i)).remainingTime, ";");
+         text = text + ((SegmentEntry)entries.get(i)).remainingTime + ";";
       }
 
       return text;

@@ -5,7 +5,6 @@ import config.ServerConfig;
 import app.security2.HttpRequest;
 import java.util.ArrayList;
 import java.util.Iterator;
-import text.StringUtil;
 
 public final class UrlParamFilter {
    public final AgentContext agentContext = AgentContext.getInstance();
@@ -27,7 +26,7 @@ public final class UrlParamFilter {
          }
       } while(!((String)parts.next()).contains("&pa=0"));
 
-      request.url = StringUtil.concat(new StringBuilder(), (String)request.url, "&nu=1");
+      request.url = request.url + "&nu=1";
       return true;
    }
 

@@ -171,7 +171,6 @@ import validation.AttributeRules;
 import validation.AttributeValidator;
 import validation.MaxLengthValidator;
 
-import strings.StringBuilders;
 
 import rules.KeyRule;
 
@@ -526,9 +525,9 @@ public final class EventDispatcher {
                         String text = (String) value;
                         if (text.length() > 5000) {
                             Logger.debug("dtxEnrichment",
-                                    StringBuilders.concat("sanitation: value of key '", key,
-                                    "' is too long and thus is trimmed; original length: ").append(text.length())
-                                    .append("; ").toString());
+                                    "sanitation: value of key '" + key
+                                    + "' is too long and thus is trimmed; original length: " + text.length()
+                                    + "; ");
                             enriched.put(key, StringsKt.take(text, 5000));
                         }
                     }

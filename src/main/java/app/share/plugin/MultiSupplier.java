@@ -29,7 +29,6 @@ import androidx.work.impl.WorkDatabase;
 
 import serializers.Serializers;
 
-import text.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public final class MultiSupplier implements Function0<Object> {
                 Session capability = (Session) negotiationDSL;
                 Context activity = (Activity) capability.activity;
                 // Falls back to the application context when no activity is attached
-                return StringUtil.concat((activity == null ? (Context) capability.context : activity).getPackageName(), ".flutter.share_provider");
+                return (activity == null ? (Context) capability.context : activity).getPackageName() + ".flutter.share_provider";
             }
             case 1: {
                 DatabaseConfig configuration = (DatabaseConfig) negotiationDSL;
